@@ -1,0 +1,93 @@
+package com.js.adapter;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.js.domain.OrderItem;
+import com.js.enjoyexercise.R;
+import com.js.imagework.ImageFetcher;
+import com.js.imagework.ImageFetcherProvider;
+import com.js.util.TimeFormat;
+import com.js.util.ViewFinder;
+import com.js.view.RoundImageView;
+
+import java.util.List;
+
+/**
+ * List adapter for the members of one circle. The member who matches the circle id gets the pickup
+ * mark.
+ */
+public class CircleInfoAdapter extends BaseAdapter{	
+
+	private Activity activity;
+	private LayoutInflater inflater;
+	private List<OrderItem> items = null;
+	private String circleId;
+	private ImageFetcher imageLoader;
+	public CircleInfoAdapter(Activity activity,List<OrderItem> items) {
+		this.items = items;
+		imageLoader = ImageFetcherProvider.getInstance().getImageFetcher(activity);
+		this.activity=activity;
+	}
+
+	/**
+	 * A circle id set here takes effect only on later binds; a null or empty id shows no mark at
+	 * all.
+	 */
+	public void setCircleId(String circleId) {
+		this.circleId = circleId;
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {	
+		inflater = LayoutInflater.from(parent.getContext());
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.byb_info_item, parent, false);
+		}
+		
+		RoundImageView imageview = (RoundImageView) ViewFinder.findCachedView(convertView, R.id.iv_head_image);
+		TextView textview = (TextView) ViewFinder.findCachedView(convertView, R.id.tv_name);
+		TextView countText = (TextView) ViewFinder.findCachedView(convertView, R.id.tv_level);		
+		TextView time = (TextView) ViewFinder.findCachedView(convertView, R.id.tv_time);
+		
+		View icon = (View) ViewFinder.findCachedView(convertView, R.id.iv_pickup);
+		OrderItem item = (OrderItem) getItem(position); 
+		// The mark is hidden first so a recycled row does not keep it from an earlier member.
+		icon.setVisibility(View.GONE);
+		if(item != null){
+			if(!TextUtils.isEmpty(circleId)&&circleId.equals(item.getRemark())){
+				icon.setVisibility(View.VISIBLE);
+			}
+			// A quantity string is shown as the name. It must be a String, because an int would be
+			// read as a resource id.
+			textview.setText(item.getQuantity());
+			// The creation time is written only when the unit field is non-empty, so a recycled
+			// row can keep an older time.
+			if(!TextUtils.isEmpty(item.getUnit())){
+				time.setText("由我创建于"+TimeFormat.formatHourMinute(item.getUnit()));
+			}
+			imageLoader.loadImage(item.getProductId(), imageview);			
+		}		
+		return convertView;
+	}
+}

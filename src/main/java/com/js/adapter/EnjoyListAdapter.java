@@ -1,0 +1,94 @@
+package com.js.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.js.domain.Article;
+import com.js.enjoyexercise.R;
+import com.js.http.HttpRequestManager;
+import com.js.imagework.ImageFetcher;
+import com.js.imagework.ImageFetcherProvider;
+import com.js.enjoyexercise.ui.LoadingDialog;
+import com.js.util.ViewFinder;
+
+import java.util.List;
+
+/**
+ * Read-only article list. The tag field is both the liked flag and the count text.
+ */
+public class EnjoyListAdapter extends BaseAdapter {
+	
+	private Context context;
+	private List<Article> items = null;
+	private LayoutInflater inflater;
+	private HttpRequestManager filter = new HttpRequestManager();
+	private ImageFetcher imageLoader;
+	private LoadingDialog likeUiCallback = new LoadingDialog();
+	private String http;
+	public EnjoyListAdapter(Context context, List<Article> items,String url) {
+		this.items = items;
+		this.context = context;
+		inflater = LayoutInflater.from(context);
+		imageLoader = ImageFetcherProvider.getInstance().getImageFetcher(context);
+		this.http = url;
+	}
+	private View.OnClickListener clickListener = new EnjoyClickListener(this);
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		inflater = LayoutInflater.from(parent.getContext());
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.enjoy_list_item, parent, false);
+		}
+		ImageView icon = (ImageView) ViewFinder.findCachedView(convertView, R.id.iv_image);
+		ImageView lik = (ImageView) ViewFinder.findCachedView(convertView, R.id.iv_like);
+		TextView count = (TextView) ViewFinder.findCachedView(convertView, R.id.tv_sum);
+		View like = ViewFinder.findCachedView(convertView, R.id.lay_like);
+		TextView name=(TextView) ViewFinder.findCachedView(convertView, R.id.tv_name);
+		// The image and heart icon are cleared before loading so a recycled row does not flash the
+		// old picture.
+		icon.setImageDrawable(null);
+		lik.setImageResource(R.drawable.wys_like_gray);
+		TextView hd = (TextView) ViewFinder.findCachedView(convertView, R.id.tv_hd);
+		TextView kc = (TextView) ViewFinder.findCachedView(convertView, R.id.tv_kc);
+		Article enjoy = (Article) getItem(position);
+		if(enjoy!=null&&!TextUtils.isEmpty(enjoy.getSummary())){
+			imageLoader.loadImage(enjoy.getSummary(), icon);
+		}
+		// A url of "product" or "like" hides the like control for every row.
+		if("product".equals(http)||"like".equals(http)){
+			like.setVisibility(View.GONE);
+		}
+		// No null check from here on, unlike the summary check above: a null article throws.
+		if("true".equals(enjoy.getTag())){
+			lik.setImageResource(R.drawable.wys_like);
+		}
+		name.setText(enjoy.getContent());
+		// The tag field is used as the count text; a null tag shows an empty field.
+		count.setText(enjoy.getTag());
+		hd.setText(enjoy.getLink());
+		kc.setText(enjoy.getAuthor());
+		return convertView;
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.js.adapter;
+
+import com.js.enjoyexercise.ui.LoadingDialog;
+
+/**
+ * Cancel callback for the product list; cancelling does nothing.
+ */
+class ProductFansCallback implements LoadingDialog.CancelCallback{
+	final ProductFansAdapter adapter;
+	ProductFansCallback(ProductFansAdapter adapter){
+		this.adapter = adapter;
+	}
+	@Override
+	public void onCancel() {
+		
+	}
+	
+}

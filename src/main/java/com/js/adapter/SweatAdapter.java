@@ -1,0 +1,78 @@
+package com.js.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.js.domain.DateRange;
+import com.js.enjoyexercise.R;
+import com.js.util.TimeFormat;
+import com.js.util.ViewFinder;
+
+import java.util.List;
+
+public class SweatAdapter extends BaseAdapter {
+
+	private List<DateRange> items = null;
+	private LayoutInflater inflater = null;
+	private Context context = null;
+
+	public SweatAdapter(Context context, List<DateRange> items) {
+		this.items = items;
+		inflater = LayoutInflater.from(context);
+		this.context = context;
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		inflater = LayoutInflater.from(parent.getContext());
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.sweat_item, parent, false);
+		}
+		TextView tvName = ViewFinder.findCachedView(convertView, R.id.tv_name);
+		TextView tvDate = ViewFinder.findCachedView(convertView, R.id.tv_datetime);
+		TextView tvCount = ViewFinder.findCachedView(convertView, R.id.tv_count);
+
+		DateRange info = (DateRange) getItem(position);
+		tvDate.setText(TimeFormat.formatFullDate(info.getRegion()));
+
+		if ("Pickup".equals(info.getStartDate())) {
+			String strName = "Pickup".equals(info.getStartDate()) ? "兑换" : info.getStartDate();
+			tvName.setText(strName);
+			tvCount.setText("" + info.getEndDate());
+		} else if ("Exchange".equals(info.getStartDate())) {
+			String strName = "Exchange".equals(info.getStartDate()) ? "领取" : info.getStartDate();
+			tvName.setText(strName);
+			tvCount.setText("" + info.getEndDate());
+		} else {
+			String strName = "Sport".equals(info.getStartDate()) ? "运动" : info.getStartDate();
+			tvName.setText(strName);
+			tvCount.setText("+" + info.getEndDate());
+		}
+
+		{
+			int color = context.getResources().getColor(R.color.sweat_add);
+			tvCount.setTextColor(color);
+		}
+
+		return convertView;
+	}
+}

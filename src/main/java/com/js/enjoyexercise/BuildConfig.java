@@ -1,0 +1,10 @@
+package com.js.enjoyexercise;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.js.enjoyexercise";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "";
+    public static final int VERSION_CODE = 20;
+    public static final String VERSION_NAME = "1.3.0";
+}

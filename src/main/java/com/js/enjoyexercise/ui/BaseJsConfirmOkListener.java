@@ -1,0 +1,21 @@
+package com.js.enjoyexercise.ui;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+class BaseJsConfirmOkListener implements DialogInterface.OnClickListener {
+
+	final BaseWebChromeClient chromeClient;
+	final JsResult result;
+
+	BaseJsConfirmOkListener(BaseWebChromeClient chromeClient, JsResult result) {
+		this.chromeClient = chromeClient;
+		this.result = result;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// confirm() makes the page's confirm() call return true.
+		result.confirm();
+	}
+}

@@ -1,0 +1,19 @@
+package com.js.enjoyexercise.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancelling the dialog does nothing beyond the dialog's own default cancel.
+ */
+class BybInfoCancelListener implements DialogInterface.OnCancelListener {
+    final BybInfoActivity activity;
+
+    BybInfoCancelListener(BybInfoActivity bybinfoactivity){
+        activity = bybinfoactivity;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialoginterface)
+    {
+    }
+}

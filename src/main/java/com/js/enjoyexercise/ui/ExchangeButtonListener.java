@@ -1,0 +1,52 @@
+package com.js.enjoyexercise.ui;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+/**
+ * Opens the exchange screen once name, id and type are all set; the URL may be empty.
+ */
+class ExchangeButtonListener implements View.OnClickListener {
+    final BybInfoActivity activity;
+    final String proName;
+    final String productId;
+    final String productType;
+    final String productUrl;
+    ExchangeButtonListener(BybInfoActivity bybinfoactivity, String s, String s1, String s2, String s3){
+        activity = bybinfoactivity;
+        proName = s;
+        productId = s1;
+        productType = s2;
+        productUrl = s3;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        if (TextUtils.isEmpty(proName))
+        {
+            activity.showToast("商品名称不能为空");
+        } else
+        if (TextUtils.isEmpty(productId))
+        {
+            activity.showToast("商品id不能为空");
+        } else
+        if (TextUtils.isEmpty(productType))
+        {
+            activity.showToast("商品类型不能为空");
+        } else
+        {
+            Intent intent = new Intent(activity, ExchangeProductActivity.class);
+            intent.putExtra("name", proName);
+            // The circle id is sent as "id", not productId; productId is only checked for being
+            // non-empty.
+            intent.putExtra("id", activity.circleId);
+            intent.putExtra("coin", "");
+            intent.putExtra("protype", productType);
+            intent.putExtra("prourl", productUrl);
+            // Request code 1 is used for the result coming back from the exchange screen.
+            activity.startActivityForResult(intent, 1);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.js.enjoyexercise.ui;
+
+/**
+ * Cancelling the loading dialog takes no action; any request keeps running.
+ */
+class ExchangeProductCallback implements LoadingDialog.CancelCallback {
+    final ExchangeProductActivity activity;
+
+    ExchangeProductCallback(ExchangeProductActivity exchangeproductactivity){
+        activity = exchangeproductactivity;
+    }
+
+    @Override
+    public void onCancel()
+    {
+    }
+}

@@ -1,0 +1,17 @@
+package com.js.enjoyexercise.ui;
+
+/**
+ * Cancelling the loading dialog takes no action.
+ */
+class LikeProductCallback implements LoadingDialog.CancelCallback {
+    final LikeProductActivity activity;
+
+    LikeProductCallback(LikeProductActivity likeproductactivity){
+        activity = likeproductactivity;
+    }
+
+    @Override
+    public void onCancel()
+    {
+    }
+}

@@ -1,0 +1,24 @@
+package com.js.enjoyexercise.ui;
+
+import com.js.view.MyListView;
+
+/**
+ * Pull-to-refresh restarts from page 1 and sets isLoading so the handler clears the old list.
+ */
+class LikeProductRefreshListener implements MyListView.RefreshListener {
+    final LikeProductActivity activity;
+
+    LikeProductRefreshListener(LikeProductActivity likeproductactivity){
+        activity = likeproductactivity;
+    }
+
+    @Override
+    public void onRefresh()
+    {
+        activity.pageNo = 1;
+        // loadedPages is reset to 0 until the response gives the new page count.
+        activity.loadedPages = 0;
+        activity.isLoading = true;
+        activity.loadProducts();
+    }
+}

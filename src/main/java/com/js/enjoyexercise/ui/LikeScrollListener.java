@@ -1,0 +1,52 @@
+package com.js.enjoyexercise.ui;
+
+import android.view.LayoutInflater;
+import android.widget.AbsListView;
+import android.widget.LinearLayout;
+
+import com.js.enjoyexercise.R;
+
+/**
+ * Loads the next page when scrolling stops at the last item.
+ */
+class LikeScrollListener implements AbsListView.OnScrollListener {
+    final LikeProductActivity activity;
+
+    LikeScrollListener(LikeProductActivity likeproductactivity){
+        activity = likeproductactivity;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView abslistview, int i)
+    {
+        // Compared with total from onScroll; both leave out the header and footer rows.
+        int j = activity.adapter.getCount() - 1;
+        if (i == 0 && activity.total == j)
+        {
+            // pageNo at or past the known page count means there is nothing more to load.
+            if (activity.pageNo >= activity.loadedPages)
+            {
+                activity.showToast("已经是最后一页了");
+            } else
+            if (activity.loadedPages >= activity.pageNo)
+            {
+                activity.pageNo = 1 + activity.pageNo;
+                activity.footerView = (LinearLayout)LayoutInflater.from(activity).inflate(R.layout.refresh_bottom, null);
+                activity.listView.addFooterView(activity.footerView, null, false);
+                activity.listView.setSelection(activity.listView.getBottom());
+                // isLoading false makes the handler append the page instead of clearing the list.
+                activity.isLoading = false;
+                activity.loadProducts();
+            }
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView abslistview, int i, int j, int k)
+    {
+        activity.listView.onScroll(abslistview, i, j, k);
+        // Index of the last visible data row; for example, first visible 0 and 12 visible gives
+        // 10.
+        activity.total = (i + j) - 2;
+    }
+}

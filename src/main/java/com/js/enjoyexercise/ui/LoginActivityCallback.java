@@ -1,0 +1,13 @@
+package com.js.enjoyexercise.ui;
+
+class LoginActivityCallback implements ProcessDialogHelper.DialogCallback {
+    final LoginActivity activity;
+
+    LoginActivityCallback(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDismiss() {
+    }
+}

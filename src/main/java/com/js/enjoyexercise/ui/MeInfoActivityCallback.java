@@ -1,0 +1,13 @@
+package com.js.enjoyexercise.ui;
+
+class MeInfoActivityCallback implements ProcessDialogHelper.DialogCallback {
+    final MeInfoActivity activity;
+
+    MeInfoActivityCallback(MeInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDismiss() {
+    }
+}

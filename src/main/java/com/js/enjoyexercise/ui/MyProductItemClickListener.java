@@ -1,0 +1,31 @@
+package com.js.enjoyexercise.ui;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.js.domain.Article;
+import com.js.util.DialogUtils;
+
+class MyProductItemClickListener implements AdapterView.OnItemClickListener {
+    final MyProductActivity activity;
+
+    MyProductItemClickListener(MyProductActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Article product = activity.products.get(position - 1);
+        if (activity.products == null || TextUtils.isEmpty(product.getTitle())) {
+            return;
+        }
+        if (!"Exchange".equals(product.getSource())) {
+            activity.showToast("您已兑换");
+        } else if ("Used".equals(product.getSummary())) {
+            activity.showToast("您已使用");
+        } else {
+            DialogUtils.showConfirmDialog(activity, "提示", "是否使用" + product.getContent() + "?", new MyProductUseConfirmListener(this, product.getTitle()), null);
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.js.enjoyexercise.ui;
+
+import android.text.TextUtils;
+
+import java.util.Date;
+
+import com.js.domain.Article;
+import com.js.http.HttpTask;
+import com.js.util.AppUtils;
+import com.js.util.JsonUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class MyProductResponseHandler implements HttpTask.ResultListener {
+    final MyProductActivity activity;
+
+    MyProductResponseHandler(MyProductActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(String responseText, int responseCode) {
+        if (responseCode == 1) {
+            activity.processDlgAction.dismiss();
+            if (activity.loading) {
+                activity.products.clear();
+                activity.listView.setLastUpdated(AppUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            }
+            if (activity.listView.getFooterViewsCount() > 0) {
+                activity.listView.removeFooterView(activity.footerView);
+            }
+            if ("login error".equals(responseText)) {
+                AppUtils.handleSessionExpired(activity);
+                return;
+            }
+            activity.listView.setLastUpdated(AppUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            JSONObject responseRoot = JsonUtils.parseJsonObject(responseText);
+            String totalCountText = JsonUtils.getJsonString(responseRoot, "pages");
+            if (!TextUtils.isEmpty(totalCountText) && Integer.parseInt(totalCountText) > 0) {
+                activity.totalCount = Integer.parseInt(totalCountText);
+            }
+            JSONArray productList = JsonUtils.getJsonArray(responseRoot, "list");
+            if (productList != null) {
+                for (int index = 0; index < productList.length(); index++) {
+                    JSONObject listItem = JsonUtils.getJsonObjectAt(productList, index);
+                    JSONObject productObject = JsonUtils.getJsonObject(listItem, "product");
+                    if (productObject == null) {
+                        continue;
+                    }
+                    Article product = new Article();
+                    product.setTitle(JsonUtils.getJsonString(productObject, "id"));
+                    product.setContent(JsonUtils.getJsonString(productObject, "name"));
+                    product.setTag(JsonUtils.getJsonString(productObject, "inFans"));
+                    product.setSource(JsonUtils.getJsonString(productObject, "type"));
+                    product.setAuthor(JsonUtils.getJsonString(productObject, "stock"));
+                    JSONObject ruleObject = JsonUtils.getJsonObject(listItem, "rule");
+                    product.setLink(JsonUtils.getJsonString(ruleObject, "coinNumber"));
+                    product.setSummary(JsonUtils.getJsonString(listItem, "status"));
+                    JSONArray picArray = JsonUtils.getJsonArray(productObject, "pics");
+                    if (picArray != null) {
+                        String picUrl = null;
+                        for (int picIndex = 0; picIndex < picArray.length(); picIndex++) {
+                            JSONObject picItem = JsonUtils.getJsonObjectAt(picArray, picIndex);
+                            if ("Fan".equals(JsonUtils.getJsonString(picItem, "type"))) {
+                                picUrl = JsonUtils.getJsonString(picItem, "url");
+                                break;
+                            }
+                        }
+                        product.setCategory(picUrl);
+                    }
+                    activity.products.add(product);
+                }
+                activity.adapter.notifyDataSetChanged();
+            }
+        } else if (responseCode == 2) {
+            activity.processDlgAction.dismiss();
+            if (TextUtils.isEmpty(responseText)) {
+                activity.showToast("使用成功！");
+                activity.pageNo = 1;
+                activity.totalCount = 0;
+                activity.loading = true;
+                activity.loadProducts();
+            } else {
+                activity.showToast(responseText);
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.js.enjoyexercise.ui;
+
+class PasswordDoneListener implements ProcessDialog.CancelCallback {
+
+	final UpdatePasswordActivity activity;
+
+	PasswordDoneListener(UpdatePasswordActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Cancelling the progress dialog takes no further action.
+	 */
+	@Override
+	public void onCancel() {
+	}
+
+}

@@ -1,0 +1,115 @@
+package com.js.enjoyexercise.ui;
+
+import android.text.TextUtils;
+
+import com.js.config.AppConfig;
+import com.js.domain.Article;
+import com.js.http.HttpTask;
+import com.js.util.AppUtils;
+import com.js.util.JsonUtils;
+
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Parses a product list page into Article items. Only request code 1 is handled.
+ */
+class TabFourResultCallback implements HttpTask.ResultListener {
+
+    TabFourResultCallback(TabFourActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(String data, int requestCode) {
+        if (requestCode != 1)
+            return;
+
+        // The dialog is dismissed before any other branch, so it closes on every reply.
+        this.activity.processDlgAction.dismiss();
+
+        if (this.activity.isRefresh) {
+            this.activity.listView.setLastRefreshTime(AppUtils.formatDate(
+                    new Date(), "yyyy-MM-dd HH:mm:ss"));
+        }
+
+        // The footer is removed only when one is attached, for example after a next-page load.
+        if (this.activity.listView.getFooterViewsCount() > 0) {
+            this.activity.listView.removeFooterView(this.activity.footerView);
+        }
+
+        if ("login error".equals(data)) {
+            AppUtils.handleSessionExpired(this.activity);
+        } else {
+            this.activity.listView.setLastRefreshTime(AppUtils.formatDate(
+                    new Date(), "yyyy-MM-dd HH:mm:ss"));
+            JSONObject json = JsonUtils.parseJsonObject(data);
+
+            String pages = JsonUtils.getJsonString(json, "pages");
+            // A missing or zero page count keeps the previous total.
+            if (!TextUtils.isEmpty(pages) && Integer.parseInt(pages) > 0) {
+                this.activity.totalPages = Integer.parseInt(pages);
+            }
+
+            JSONArray jsonArray = JsonUtils.getJsonArray(json, "list");
+            if (jsonArray != null) {
+                // The list is rebuilt only when the item count changed or the debug flag forces
+                // it. A reply with the same count is skipped.
+                if (AppConfig.debugMode || this.activity.lastCount != jsonArray.length()) {
+
+                    if (AppConfig.debugMode) {
+                        this.activity.articles.clear();
+                    }
+                    // The debug flag forces a reload only once. It is cleared here for all later
+                    // replies.
+                    AppConfig.debugMode = false;
+
+                    if (this.activity.isRefresh) {
+                        this.activity.articles.clear();
+                    }
+                    this.activity.lastCount = jsonArray.length();
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject item = JsonUtils.getJsonObjectAt(jsonArray, i);
+                        if (item == null)
+                            continue;
+                        Article article = new Article();
+                        // Article fields are reused for product data: title holds the id, content
+                        // the name, tag inFans, source the type, author the stock, and link the
+                        // rule's coin number.
+                        article.setTitle(JsonUtils.getJsonString(item, "id"));
+                        article.setContent(JsonUtils.getJsonString(item, "name"));
+                        article.setTag(JsonUtils.getJsonString(item, "inFans"));
+                        article.setSource(JsonUtils.getJsonString(item, "type"));
+                        article.setAuthor(JsonUtils.getJsonString(item, "stock"));
+                        JSONObject rule = JsonUtils.getJsonObject(item, "rule");
+                        article.setLink(JsonUtils.getJsonString(rule, "coinNumber"));
+
+                        JSONArray picArrays = JsonUtils.getJsonArray(item, "pics");
+                        if (picArrays != null) {
+                            // stays null when no "Main" picture is present
+                            String mainUrl = null;
+                            for (int j = 0; j < picArrays.length(); j++) {
+                                JSONObject picsItem = JsonUtils.getJsonObjectAt(picArrays, j);
+                                String type = JsonUtils.getJsonString(picsItem, "type");
+                                if ("Main".equals(type)) {
+                                    mainUrl = JsonUtils.getJsonString(picsItem, "url");
+                                    break;
+                                }
+                            }
+                            // The category field holds the first "Main" picture URL.
+                            article.setCategory(mainUrl);
+                        }
+
+                        this.activity.articles.add(article);
+                    }
+                    // Called once, after every item has been added.
+                    this.activity.adapter.notifyDataSetChanged();
+                }
+            }
+        }
+    }
+
+    final TabFourActivity activity;
+}

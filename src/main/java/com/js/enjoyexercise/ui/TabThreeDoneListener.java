@@ -1,0 +1,18 @@
+package com.js.enjoyexercise.ui;
+
+class TabThreeDoneListener implements ProcessDialog.CancelCallback {
+
+	final TabThreeActivity tabThreeActivity;
+
+	TabThreeDoneListener(TabThreeActivity tabThreeActivity) {
+		this.tabThreeActivity = tabThreeActivity;
+	}
+
+	/**
+	 * Cancelling the progress dialog takes no further action.
+	 */
+	@Override
+	public void onCancel() {
+	}
+
+}

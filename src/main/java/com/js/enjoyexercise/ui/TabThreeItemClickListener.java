@@ -1,0 +1,29 @@
+package com.js.enjoyexercise.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.js.domain.Credentials;
+
+class TabThreeItemClickListener implements AdapterView.OnItemClickListener {
+
+	final TabThreeActivity activity;
+
+	TabThreeItemClickListener(TabThreeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		// Position indexes messages directly. Items without a token do not open, and the token is
+		// passed as the "id" extra.
+		Credentials message = activity.messages.get(position);
+		if (message != null && message.getToken() != null) {
+			Intent intent = new Intent(activity, MessageInfoActivity.class);
+			intent.putExtra("id", message.getToken());
+			activity.startActivity(intent);
+		}
+	}
+}

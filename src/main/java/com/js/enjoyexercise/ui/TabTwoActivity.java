@@ -1,0 +1,231 @@
+package com.js.enjoyexercise.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.js.adapter.CircleUserAdapter;
+import com.js.config.AppConfig;
+import com.js.domain.Order;
+import com.js.domain.OrderItem;
+import com.js.enjoyexercise.R;
+import com.js.http.HttpTask;
+import com.js.util.AppSettings;
+import com.js.util.JsonUtils;
+import com.js.view.MyListView;
+import com.js.view.RoundImageView;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/** 绑一绑 */
+public class TabTwoActivity extends BaseTabActivity implements View.OnClickListener {
+
+	/** 请求内容绑一绑列表 */
+	private final int requestType = 1;
+
+	/** 绑一绑列表 */
+	List<Order> circles = new ArrayList<Order>();
+
+	/** 绑一绑适配器 */
+	CircleUserAdapter circleAdapter;
+
+	// 当前页
+	int page = 1;
+	// 总页数
+	int pages = 0;
+
+	// 加载下一页
+	boolean loading = false;
+	int total = 0;
+
+	LinearLayout emptyLayout = null;
+
+	/** 加载列表文本 */
+	private final String loadingMessage = "获取列表中...";
+
+	MyListView listView;
+	/** 右侧按钮 */
+	private View rightButton;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.tab_two);
+
+		initImage();
+		initViews();
+		selectTab(tabTwoIndex);
+
+		menuIcon = (RoundImageView) findViewById(R.id.iv_menu_tab);
+		rightButton = findViewById(R.id.ib_right);
+		rightButton.setVisibility(View.VISIBLE);
+		tvHeadTitle = (TextView) findViewById(R.id.tv_head_title);
+		tvHeadTitle.setText("绑一绑");
+		listView = (MyListView) findViewById(R.id.lv_list);
+		circleAdapter = new CircleUserAdapter(this, circles);
+		listView.setAdapter(circleAdapter);
+
+		listView.setOnScrollListener(scrollListener);
+
+		listView.setOnLoadListener(new TabTwoLoadListener(this));
+
+		listView.setOnItemClickListener(new CircleItemClickListener(this));
+
+		rightButton.setOnClickListener(this);
+
+	}
+
+	/** 加载绑一绑列表 */
+	final void loadCircles() {
+		processDlgAction.showDialog(TabTwoActivity.this, "获取列表中...", dialogListener);
+		NameValuePair param_pageNo = new BasicNameValuePair("pageNo", "" + page);
+		NameValuePair param_pageSize = new BasicNameValuePair("pageSize", "10");
+
+		final String url = "http://203.0.113.10:8080/fitness-rest/circles";
+		asyncTaskManager.execute(requestListener, requestType, "GET", url,
+				param_pageNo, param_pageSize);
+
+	}
+
+	/** 重置绑一绑列表 */
+	public void checkUpdate() {
+		circles.clear();
+		NameValuePair param_pageNo = new BasicNameValuePair("pageNo", "1");
+		NameValuePair param_pageSize = new BasicNameValuePair("pageSize", "10");
+
+		final String url = "http://203.0.113.10:8080/fitness-rest/circles";
+		asyncTaskManager.execute(requestListener, requestType, "GET", url,
+				param_pageNo, param_pageSize);
+
+	}
+
+	private AbsListView.OnScrollListener scrollListener = new TabTwoScrollListener(this);
+
+	/** 进度对话框回调 */
+	private ProcessDlgAction.DialogCallback dialogListener = new TabTwoDialogListener(this);
+
+	/** 解析Circles列表JSON */
+	private void parseCircles(JSONObject jsonObject) {
+		// Only a positive page count replaces pages, so a 0 keeps the last known value. A value
+		// that is not a number makes parseInt throw.
+		String pages_send = JsonUtils.getJsonString(jsonObject, "pages");
+		if (!TextUtils.isEmpty(pages_send)) {
+			if (Integer.parseInt(pages_send) > 0)
+				pages = Integer.parseInt(pages_send);
+		}
+		JSONArray array = JsonUtils.getJsonArray(jsonObject, "list");
+		if (array != null) {
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject obj = JsonUtils.getJsonObjectAt(array, i);
+				if (obj != null) {
+					// Circle fields go into differently named Order fields (name as order date,
+					// startedTime as address, and so on); the adapter has to read them back the
+					// same way.
+					Order order = new Order();
+					order.setOrderId(JsonUtils.getJsonString(obj, "id"));
+					order.setOrderDate(JsonUtils.getJsonString(obj, "name"));
+					order.setStatus(JsonUtils.getJsonString(obj, "status"));
+					order.setAddress(JsonUtils.getJsonString(obj, "startedTime"));
+					order.setCustomerName(JsonUtils.getJsonString(obj, "createTime"));
+					order.setRemark(JsonUtils.getJsonString(obj, "endedTime"));
+					order.setPayMethod(JsonUtils.getJsonString(obj, "in"));
+					order.setShippingNo(JsonUtils.getJsonString(obj, "remainingMinute"));
+					order.setCreateTime(JsonUtils.getJsonString(obj, "giftType"));
+					// Stays empty when there is no gift or it has no userId, so no member gets the
+					// gift mark.
+					String giftUserId = "";
+					JSONObject giftList = JsonUtils.getJsonObject(obj, "gift");
+					if(giftList != null && !TextUtils.isEmpty(JsonUtils.getJsonString(giftList, "userId"))){
+						order.setUpdateTime(JsonUtils.getJsonString(giftList, "userId"));
+						giftUserId = JsonUtils.getJsonString(giftList, "userId");
+					}
+					
+					JSONArray creditsList = JsonUtils.getJsonArray(obj, "users");
+					if(creditsList != null){
+						List<OrderItem> items = new ArrayList<OrderItem>();
+						for(int k = 0; k < creditsList.length(); k++){
+							JSONObject item = JsonUtils.getJsonObjectAt(creditsList, k);
+							if(item != null){
+								JSONObject user = JsonUtils.getJsonObject(item, "user");
+								
+								// A member without a user object is skipped, so items can be
+								// shorter than users.
+								if(user != null){
+									OrderItem orderItem = new OrderItem();
+									orderItem.setProductId(JsonUtils.getJsonString(user, "iconUrl"));
+									// 用于标注是否有“礼物”
+									if(!TextUtils.isEmpty(giftUserId) && giftUserId.equals(JsonUtils.getJsonString(user, "id"))){
+										orderItem.setSpecification("gift");
+									}
+									orderItem.setImageUrl(JsonUtils.getJsonString(item, "isOwner"));// 用于指明“是否为绑一绑发起者”
+									orderItem.setRemark(JsonUtils.getJsonString(item, "userId"));
+									items.add(orderItem);
+								}
+							}
+						}
+						order.setItems(items);
+					}
+					circles.add(order);
+				}
+			}
+			circleAdapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+		// Loads only while empty, so going back to the tab does not duplicate rows.
+		if(circles == null || circles.isEmpty()){
+			loadCircles();
+		}
+
+		nameText.setText(AppSettings.getString("nick_name", ""));
+		imageFetcher.loadImage(AppSettings.getString("userIcon", ""), meIcon);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.ib_right:
+			startActivityForResult(new Intent(this,AddBybActivity.class), 1);
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
+		// The new-circle screen signals a change through this global flag; it is cleared first so
+		// the list reloads only once for it.
+		if(requestCode == 1 && AppConfig.offlineMode){
+			AppConfig.offlineMode = false;
+			checkUpdate();
+		}
+	}
+
+	private HttpTask.ResultListener requestListener = new TabTwoRequestListener(this);
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+	}
+
+}

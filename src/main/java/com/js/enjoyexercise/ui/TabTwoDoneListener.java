@@ -1,0 +1,18 @@
+package com.js.enjoyexercise.ui;
+
+class TabTwoDoneListener implements ProcessDialog.CancelCallback {
+
+	final TabTwoActivity activity;
+
+	TabTwoDoneListener(TabTwoActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Cancelling the progress dialog takes no further action.
+	 */
+	@Override
+	public void onCancel() {
+	}
+
+}
