@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.js.config.ApiUrls;
 import com.js.domain.Order;
 import com.js.domain.OrderItem;
 import com.js.enjoyexercise.R;
@@ -17,7 +18,7 @@ import com.js.http.HttpRequestManager;
 import com.js.http.HttpTask;
 import com.js.imagework.ImageFetcher;
 import com.js.imagework.ImageFetcherProvider;
-import com.js.enjoyexercise.ui.LoadingDialog;
+import com.js.enjoyexercise.ui.ProcessDialogHelper;
 import com.js.enjoyexercise.ui.TabTwoActivity;
 import com.js.util.TimeFormat;
 import com.js.util.ViewFinder;
@@ -37,7 +38,7 @@ public class CircleUserAdapter extends BaseAdapter{
 	private HttpRequestManager http = new HttpRequestManager();
 	private ImageFetcher imageLoader;
 	private View.OnClickListener joinClickListener = new JoinClickListener(this);
-	private LoadingDialog.CancelCallback joinCallback = new CircleUserCallback(this);
+	private ProcessDialogHelper.CancelCallback joinCallback = new CircleUserCallback(this);
 	private HttpTask.ResultListener httpCallback = new JoinCallback(this);	
 	public CircleUserAdapter(TabTwoActivity activity,List<Order> items) {
 		this.items = items;
@@ -155,7 +156,7 @@ public class CircleUserAdapter extends BaseAdapter{
 	}
 	 //加入大家的一边活动
 	 final void joinCircle(String id,String userid){
-		 http.execute(httpCallback, 2,"POST", String.format("http://203.0.113.10:8080/app-rest/circles/%s/users/%s", id,userid));
+		 http.execute(httpCallback, 2,"POST", String.format(ApiUrls.CIRCLE_USER, id,userid));
 			
 		}
 }

@@ -14,7 +14,7 @@ import com.js.enjoyexercise.R;
 import com.js.http.HttpRequestManager;
 import com.js.imagework.ImageFetcher;
 import com.js.imagework.ImageFetcherProvider;
-import com.js.enjoyexercise.ui.LoadingDialog;
+import com.js.enjoyexercise.ui.ProcessDialogHelper;
 import com.js.util.ViewFinder;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public class EnjoyListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private HttpRequestManager filter = new HttpRequestManager();
 	private ImageFetcher imageLoader;
-	private LoadingDialog likeUiCallback = new LoadingDialog();
+	private ProcessDialogHelper likeUiCallback = new ProcessDialogHelper();
 	private String http;
 	public EnjoyListAdapter(Context context, List<Article> items,String url) {
 		this.items = items;

@@ -14,7 +14,7 @@ import com.js.enjoyexercise.R;
 import com.js.http.HttpRequestManager;
 import com.js.imagework.ImageFetcher;
 import com.js.imagework.ImageFetcherProvider;
-import com.js.enjoyexercise.ui.LoadingDialog;
+import com.js.enjoyexercise.ui.ProcessDialogHelper;
 import com.js.view.RoundImageView;
 import com.js.util.ViewFinder;
 
@@ -30,7 +30,7 @@ public class MyEnjoyAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private HttpRequestManager http = new HttpRequestManager();
 	private ImageFetcher imageLoader;
-	private LoadingDialog likeUiCallback = new LoadingDialog();
+	private ProcessDialogHelper likeUiCallback = new ProcessDialogHelper();
 	
 	public MyEnjoyAdapter(Context context, List<Article> items) {
 		this.items = items;

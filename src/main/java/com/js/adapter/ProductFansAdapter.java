@@ -8,13 +8,14 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.js.config.ApiUrls;
 import com.js.domain.Article;
 import com.js.enjoyexercise.R;
 import com.js.http.HttpRequestManager;
 import com.js.http.HttpTask;
 import com.js.imagework.ImageFetcher;
 import com.js.imagework.ImageFetcherProvider;
-import com.js.enjoyexercise.ui.LoadingDialog;
+import com.js.enjoyexercise.ui.ProcessDialogHelper;
 import com.js.enjoyexercise.ui.TabFourActivity;
 import com.js.util.AppSettings;
 import com.js.util.ViewFinder;
@@ -39,7 +40,7 @@ public class ProductFansAdapter extends BaseAdapter {
 	int selectedPosition = 0;
 	private View.OnClickListener likeClickListener = new LikeClickListener(this);
 	private View.OnClickListener unlikeClickListener = new UnlikeClickListener(this);
-	private LoadingDialog.CancelCallback likeUiCallback = new ProductFansCallback(this);
+	private ProcessDialogHelper.CancelCallback likeUiCallback = new ProductFansCallback(this);
 	private HttpTask.ResultListener  httpCallback = new LikeCallback(this);
 	public ProductFansAdapter(TabFourActivity mcontext, List<Article> list,String url) {
 		items = list;
@@ -108,12 +109,12 @@ public class ProductFansAdapter extends BaseAdapter {
 	}
 	//喜欢
 	 final void like(String id){
-		filter.execute(httpCallback, 1,"POST",String.format("http://203.0.113.10:8080/app-rest/products/%s/fans/%s", id,AppSettings.getString("userId","")));
+		filter.execute(httpCallback, 1,"POST",String.format(ApiUrls.PRODUCT_FANS, id,AppSettings.getString("userId","")));
 		
 	}
 	 //取消喜欢
 	final void unlike(String id) {
-		filter.execute(httpCallback, 2,"DEL",String.format("http://203.0.113.10:8080/app-rest/products/%s/fans/%s", id,AppSettings.getString("userId","")));
+		filter.execute(httpCallback, 2,"DEL",String.format(ApiUrls.PRODUCT_FANS, id,AppSettings.getString("userId","")));
 		
 	 }
 }

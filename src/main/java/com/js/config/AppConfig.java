@@ -3,8 +3,8 @@ package com.js.config;
 public class AppConfig {
 
 	/* base url */
-	public static final String BASE_URL = "http://203.0.113.10/";
-	public static final String BASE_URL_WITH_PORT = "http://203.0.113.10:8080/";
+	public static final String BASE_URL = System.getProperty("enjoyexercise.baseUrl", "http://203.0.113.10/");
+	public static final String BASE_URL_WITH_PORT = System.getProperty("enjoyexercise.baseUrlWithPort", "http://203.0.113.10:8080/");
 
 	public static boolean debugMode = false;
 	public static boolean offlineMode = false;

@@ -91,14 +91,13 @@ public class GpsDatabase {
 		return database.delete("GPS", whereClause, whereArgs) > 0;
 	}
 
-	// Reads only the first of the selected rows.
 	public synchronized List<Event> queryByPartyId(String partyId) {
 		String selectSql = "";
 		selectSql += "SELECT rid,partyid,deviceid,latitude,longitude,realtime,count FROM GPS WHERE partyid= ?"
 				+ " ORDER BY rid LIMIT 0,10";
 		Cursor c = database.rawQuery(selectSql, new String[] { String.valueOf(partyId) });
 		List<Event> list = new ArrayList<Event>();
-		if (c.moveToNext()) {
+		while (c.moveToNext()) {
 			Event event = new Event();
 			event.setCode(c.getString(0));
 			event.setLabel(c.getString(1));

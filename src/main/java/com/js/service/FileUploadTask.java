@@ -17,6 +17,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 
 /**
  * Posts one file as multipart/form-data and reports the outcome to the handler through a Message
@@ -45,7 +46,7 @@ public class FileUploadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] _url) {
-		return upload((String[]) _url);
+		return upload(Arrays.copyOf(_url, _url.length, String[].class));
 	}
 
 	protected String upload(String... params) {

@@ -12,6 +12,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.js.application.JSApplication;
+import com.js.config.ApiUrls;
 import com.js.http.HttpResultHandler;
 import com.js.http.HttpUtil;
 import com.js.util.AppSettings;
@@ -158,7 +159,7 @@ public class GPSService extends Service {
 	private void uploadLocation() {
 		StringBuilder apiBuilder = new StringBuilder();
 		// An empty userId puts an empty path segment in the URL.
-		apiBuilder.append(String.format("http://203.0.113.10:8080/api/users/%s/location", AppSettings.getString("userId", "")));
+		apiBuilder.append(String.format(ApiUrls.USER_LOCATION, AppSettings.getString("userId", "")));
 		HttpUtil.postFormAsync(apiBuilder.toString(), 1, uploadCallback, new NameValuePair[0]);
 	}
 }

@@ -14,6 +14,7 @@ import android.os.PowerManager;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import com.js.config.ApiUrls;
 import com.js.enjoyexercise.R;
 import com.js.http.HttpRequestManager;
 import com.js.http.HttpTask;
@@ -64,22 +65,22 @@ public class TimerService extends Service {
         }
     }
 
-    private void uploadCoin(String coin) {
+    void uploadCoin(String coin) {
 		StringBuilder url = new StringBuilder();
-		url.append(String.format("http://203.0.113.10:8080/api/users/%s/sport?coin=%s", AppSettings.getString("userId", ""), coin));
+		url.append(String.format(ApiUrls.SPORT_WITH_COIN, AppSettings.getString("userId", ""), coin));
 		httpHelper.execute(httpCallback, coinUploadType, "PUT", url.toString());
 	};
 
 	final void syncSportData() {
 		StringBuilder url = new StringBuilder();
-		url.append(String.format("http://203.0.113.10:8080/api/users/%s/sport/sync", AppSettings.getString("userId", "")));
+		url.append(String.format(ApiUrls.SPORT_SYNC, AppSettings.getString("userId", "")));
 		httpHelper.execute(httpCallback, syncType, "GET", url.toString());
 	}
 
 	/**
 	 * Treats its argument as seconds, not milliseconds: 3725 gives "01:02:05".
 	 */
-	private String formatTime(long millis) {
+	String formatTime(long millis) {
 		StringBuilder sb = new StringBuilder();
 		sb.append(millis / 3600 > 9 ? millis / 3600 + "" : "0" + millis / 3600);
 		sb.append(":");

@@ -24,7 +24,7 @@ class TimerServiceCallback implements HttpTask.ResultListener {
 		// upload replies are told apart from sync replies.
 		if (key == timerService.coinUploadType) {
 			if ("login error".equals(result)) {
-				timerService.onDestroy();
+				timerService.stopSelf();
 				AppUtils.handleSessionExpired(timerService);
 			} else if ("the posted coins less than saved.".equals(result)) {
 				timerService.syncSportData();

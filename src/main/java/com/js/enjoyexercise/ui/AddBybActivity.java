@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.js.config.ApiUrls;
 import com.js.enjoyexercise.R;
 import com.js.http.HttpTask;
 import com.umeng.analytics.MobclickAgent;
@@ -23,7 +24,7 @@ public class AddBybActivity extends BaseActivity implements View.OnClickListener
 
 	private View confirmButton;
 
-	private ProcessDialogHelper.DialogCallback dialogCallback = new AddBybActivityCallback(this);
+	private ProcessDialogHelper.CancelCallback dialogCallback = new AddBybActivityCallback(this);
 
 	/**
 	 * 数据获取回调
@@ -79,11 +80,11 @@ public class AddBybActivity extends BaseActivity implements View.OnClickListener
 		} catch (JSONException e) {
 		}
 		// The progress dialog is shown before the request starts; its callback handles cancelling.
-		processDlgAction.show(this, "数据提交中...", dialogCallback);
+		processDlgAction.showCancelable(this, "数据提交中...", dialogCallback);
 		// Request code 1 lets the shared response listener tell this reply apart from others.
 		asyncTaskManager.execute(requestCallback, 1,
 				"POST",
-				"http://203.0.113.10:8080/app-rest/circles", new BasicNameValuePair(
+				ApiUrls.CIRCLES, new BasicNameValuePair(
 						"json", param));
 	}
 

@@ -1,6 +1,6 @@
 package com.js.enjoyexercise.ui;
 
-class AddBybActivityCallback implements ProcessDialogHelper.DialogCallback {
+class AddBybActivityCallback implements ProcessDialogHelper.CancelCallback {
     final AddBybActivity activity;
 
     AddBybActivityCallback(AddBybActivity activity) {
@@ -8,6 +8,6 @@ class AddBybActivityCallback implements ProcessDialogHelper.DialogCallback {
     }
 
     @Override
-    public void onDismiss() {
+    public void onCancel() {
     }
 }

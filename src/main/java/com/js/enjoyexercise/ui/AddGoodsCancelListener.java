@@ -3,7 +3,7 @@ package com.js.enjoyexercise.ui;
 /**
  * Cancel callback for the loading dialog. Cancelling does nothing.
  */
-class AddGoodsCancelListener implements LoadingDialog.CancelCallback {
+class AddGoodsCancelListener implements ProcessDialogHelper.CancelCallback {
 
     AddGoodsCancelListener(AddReciverGoodsActivity activity) {
         this.activity = activity;

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.js.config.ApiUrls;
 import com.js.enjoyexercise.R;
 import com.js.http.HttpTask;
 import com.js.util.AppSettings;
@@ -42,9 +43,9 @@ public class AddReciverGoodsActivity extends BaseActivity implements
 	/**
 	 * 数据获取回调
 	 */
-	private HttpTask.ResultListener requestCallback = new AddressResponseListener(this);
+	private HttpTask.ResultListener requestCallback = new AddReceiverGoodsResponseHandler(this);
 
-	private ProcessDialogHelper.DialogCallback loadDialogCallback = new AddGoodsCancelListener(this);
+	private ProcessDialogHelper.CancelCallback loadDialogCallback = new AddGoodsCancelListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -128,11 +129,11 @@ public class AddReciverGoodsActivity extends BaseActivity implements
 	}
 
 	private void loadAddress(String addressId) {
-		processDlgAction.show(this, "数据获取中...", loadDialogCallback);
+		processDlgAction.showCancelable(this, "数据获取中...", loadDialogCallback);
 		// The address is scoped by the saved userId; if none is stored the path segment is empty.
 		asyncTaskManager.execute(requestCallback, loadRequestCode,
 				"GET", String.format(
-						"http://203.0.113.10:8080/app-rest/users/%s/addresses/%s",
+						ApiUrls.USER_ADDRESS,
 						AppSettings.getString("userId", ""), addressId));
 	}
 
@@ -153,7 +154,7 @@ public class AddReciverGoodsActivity extends BaseActivity implements
 		// No progress dialog is shown for create or update, only for load.
 		asyncTaskManager.execute(requestCallback, createRequestCode,
 				"POST",
-				String.format("http://203.0.113.10:8080/app-rest/users/%s/addresses",
+				String.format(ApiUrls.USER_ADDRESSES,
 						AppSettings.getString("userId", "")), new BasicNameValuePair(
 						"json", param.toString()));
 	}
@@ -174,7 +175,7 @@ public class AddReciverGoodsActivity extends BaseActivity implements
 		}
 		asyncTaskManager.execute(requestCallback, updateRequestCode,
 				"PUT",
-				String.format("http://203.0.113.10:8080/app-rest/users/%s/addresses/%s",
+				String.format(ApiUrls.USER_ADDRESS,
 						AppSettings.getString("userId", ""),addressId), new BasicNameValuePair(
 						"json", param.toString()));
 	}

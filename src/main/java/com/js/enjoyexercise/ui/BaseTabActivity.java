@@ -191,7 +191,7 @@ public class BaseTabActivity extends BaseActivity {
 	 */
 	private void checkUpdate() {
 		c.a(false);
-		c.a(new XiaomiUpdateListener(this));
+		c.a(new UpdateCheckListener(this));
 		c.a(this);
 	}
 

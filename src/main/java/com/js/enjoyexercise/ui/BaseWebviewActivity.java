@@ -37,10 +37,10 @@ public class BaseWebviewActivity extends BaseActivity {
 
 		
 
-		webView.setWebChromeClient(new WebChromeClientImpl(this,titleTextView));
+		webView.setWebChromeClient(new BaseWebChromeClient(this,titleTextView));
 
 		// The key listener is given the WebView, so key presses can be handled for this page.
-		webView.setOnKeyListener(new OnKeyListenerImpl(this, webView));
+		webView.setOnKeyListener(new BaseWebViewBackKeyListener(this, webView));
 
 		if ("url".equals(loadType)) {
 			webView.loadUrl(content);

@@ -1,6 +1,6 @@
 package com.js.enjoyexercise.ui;
 
-class BybDlgCancelListener implements ProcessDialog.CancelCallback {
+class BybDlgCancelListener implements ProcessDialogHelper.CancelCallback {
 
 	final BybInfoActivity activity;
 

@@ -14,9 +14,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.js.adapter.CircleInfoAdapter;
+import com.js.config.ApiUrls;
 import com.js.domain.OrderItem;
 import com.js.enjoyexercise.R;
-import com.js.http.ResultListener;
+import com.js.http.HttpTask;
 import com.js.util.AppSettings;
 import com.js.util.JsonUtils;
 import com.js.view.MySeekBar;
@@ -49,8 +50,8 @@ public class BybInfoActivity extends BaseActivity implements View.OnClickListene
 	String prizeName;
 	String prizeType;
 	
-	private ProcessDialogAction.DialogCallback dlgListener = new BybDlgCancelListener(this);
-	private ResultListener asyncListener = new BybInfoResponseHandler(this);
+	private ProcessDialogHelper.CancelCallback dlgListener = new BybDlgCancelListener(this);
+	private HttpTask.ResultListener asyncListener = new BybInfoResponseHandler(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -93,13 +94,13 @@ public class BybInfoActivity extends BaseActivity implements View.OnClickListene
 	
 	final void loadCircle() {
 		items.clear();
-		String url = String.format("http://203.0.113.10:8080/api/circles/%s", circleId);
+		String url = String.format(ApiUrls.CIRCLE, circleId);
 		asyncTaskManager.execute(asyncListener, 1, "GET", url);
 	}
 	
 	private void syncCircle(){
 		items.clear();
-		String url=String.format("http://203.0.113.10:8080/api/circles/%s/sync", circleId);
+		String url=String.format(ApiUrls.CIRCLE_SYNC, circleId);
 		asyncTaskManager.execute(asyncListener, 1, "GET", url);
 	}
 	
@@ -108,8 +109,8 @@ public class BybInfoActivity extends BaseActivity implements View.OnClickListene
 	 * */
 	private void quitCircle() {
 		String uid = AppSettings.getString("userId", "");
-		processDlgAction.show(this, "数据提交中...", dlgListener);
-		String url = String.format("http://203.0.113.10:8080/api/circles/%s/users/%s", circleId,uid);
+		processDlgAction.showCancelable(this, "数据提交中...", dlgListener);
+		String url = String.format(ApiUrls.CIRCLE_USER, circleId,uid);
 		asyncTaskManager.execute(asyncListener, 3, "DEL", url);
 	}
 	
@@ -119,7 +120,7 @@ public class BybInfoActivity extends BaseActivity implements View.OnClickListene
 	 * @param uid 用户id
 	 * */
 	private void joinCircle(String circleId,String uid){
-		String url = String.format("http://203.0.113.10:8080/api/circles/%s/users/%s",circleId,uid);
+		String url = String.format(ApiUrls.CIRCLE_USER,circleId,uid);
 		asyncTaskManager.execute(asyncListener, 4, "POST", url);
 	}
 	
@@ -128,8 +129,8 @@ public class BybInfoActivity extends BaseActivity implements View.OnClickListene
 	 * @param circleId 活动Id
 	 * */
 	final void pickupGift(String circleId) {
-		String url = String.format("http://203.0.113.10:8080/api/circles/%s/gift/pickup", circleId);
-		processDlgAction.show(this, "提交数据中...", dlgListener);
+		String url = String.format(ApiUrls.GIFT_PICKUP, circleId);
+		processDlgAction.showCancelable(this, "提交数据中...", dlgListener);
 		asyncTaskManager.execute(asyncListener, 2, "POST", url);
 	}
 	
@@ -199,7 +200,7 @@ public class BybInfoActivity extends BaseActivity implements View.OnClickListene
 		tvMessage.setText("本次奖励"+count+"个汗滴");
 		tvSum.setText("X" +count);
 		tvName.setText(name);
-		btnSure.setOnClickListener(new CoinPrizeConfirmListener(this));
+		btnSure.setOnClickListener(new BybInfoRefreshListener(this));
 		
 		prizeDialog.setContentView(view);
 		prizeDialog.setOnCancelListener(new DismissOnCancelListener(this));

@@ -80,7 +80,7 @@ class BybInfoResponseHandler implements HttpTask.ResultListener {
 					String useid = JsonUtils.getJsonString(activity.info,
 							"userId");// 要显示领取icon的用户
 					if (!TextUtils.isEmpty(useid)) {
-						activity.adapter.setClaimUserId(useid);
+						activity.adapter.setCircleId(useid);
 					}
 					JSONArray arr = JsonUtils.getJsonArray(data, "users");
 					if (arr != null) {
@@ -101,7 +101,7 @@ class BybInfoResponseHandler implements HttpTask.ResultListener {
 									activity.prizeName = JsonUtils
 											.getJsonString(user, "name");
 									OrderItem orderItem = new OrderItem();
-									orderItem.setUpdateTime(JsonUtils
+									orderItem.setUnit(JsonUtils
 											.getJsonString(data, "createTime"));
 									orderItem.setOwnerFlag(JsonUtils
 											.getJsonString(item, "isOwner"));
@@ -109,7 +109,7 @@ class BybInfoResponseHandler implements HttpTask.ResultListener {
 											.getJsonString(user, "iconUrl"));
 									orderItem.setPrice(JsonUtils
 											.getJsonString(user, "sex"));
-									orderItem.setProductName(JsonUtils
+									orderItem.setQuantity(JsonUtils
 											.getJsonString(user, "name"));
 									orderItem.setRemark(JsonUtils
 											.getJsonString(item, "userId"));
@@ -137,7 +137,7 @@ class BybInfoResponseHandler implements HttpTask.ResultListener {
 									orderItem.setPrice(JsonUtils
 											.getJsonString(user, "sex"));
 									
-									orderItem.setProductName(JsonUtils
+									orderItem.setQuantity(JsonUtils
 											.getJsonString(user, "name"));
 									orderItem.setRemark(JsonUtils
 											.getJsonString(item, "userId"));

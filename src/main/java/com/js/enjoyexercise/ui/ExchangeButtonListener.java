@@ -39,9 +39,7 @@ class ExchangeButtonListener implements View.OnClickListener {
         {
             Intent intent = new Intent(activity, ExchangeProductActivity.class);
             intent.putExtra("name", proName);
-            // The circle id is sent as "id", not productId; productId is only checked for being
-            // non-empty.
-            intent.putExtra("id", activity.circleId);
+            intent.putExtra("id", productId);
             intent.putExtra("coin", "");
             intent.putExtra("protype", productType);
             intent.putExtra("prourl", productUrl);

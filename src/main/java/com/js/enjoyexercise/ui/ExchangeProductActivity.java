@@ -8,9 +8,10 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.js.config.ApiUrls;
 import com.js.domain.ReciverGoodsInfo;
 import com.js.enjoyexercise.R;
-import com.js.http.ResultListener;
+import com.js.http.HttpTask;
 import com.js.util.AppSettings;
 import com.js.util.Logger;
 
@@ -33,8 +34,8 @@ public class ExchangeProductActivity extends BaseActivity implements
 	/** 产品图片的地址 */
 	private String productImageUrl;
 	
-	private ProcessDialogAction.DialogCallback dlgListener = new ExchangeProductCallback(this);
-	private ResultListener asyncListener = new ExchangeInfoHandler(this);
+	private ProcessDialogHelper.CancelCallback dlgListener = new ExchangeProductCallback(this);
+	private HttpTask.ResultListener asyncListener = new ExchangeInfoHandler(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -127,21 +128,21 @@ public class ExchangeProductActivity extends BaseActivity implements
 	// 加载地址
 	private void loadAddresses() {
 		String userId = AppSettings.getString("userId", "");
-		String url = String.format("http://203.0.113.10:8080/api/users/%s/addresses", userId);
+		String url = String.format(ApiUrls.USER_ADDRESSES, userId);
 		asyncTaskManager.execute(asyncListener, 1, "GET", url);
 	}
 
 	// 兑换产品
 	private void exchangeProduct(String uid, String productId) {
-		processDlgAction.show(this, "领取商品中...", dlgListener);
-		String url = String.format("http://203.0.113.10:8080/api/users/%s/products/%s/exchange", uid, productId);
+		processDlgAction.showCancelable(this, "领取商品中...", dlgListener);
+		String url = String.format(ApiUrls.PRODUCT_EXCHANGE, uid, productId);
 		asyncTaskManager.execute(asyncListener, 2, "POST", url);
 	}
 
 	// 领取产品并寄送到所选地址
 	private void pickupProduct(String uid, String productId, String addressId) {
-		processDlgAction.show(this, "兑换商品中...", dlgListener);
-		String url = String.format("http://203.0.113.10:8080/api/users/%s/products/%s/pickup?address_id=%s", uid, productId,
+		processDlgAction.showCancelable(this, "兑换商品中...", dlgListener);
+		String url = String.format(ApiUrls.PRODUCT_PICKUP, uid, productId,
 				addressId);
 		asyncTaskManager.execute(asyncListener, 2, "POST", url);
 	}

@@ -3,7 +3,7 @@ package com.js.enjoyexercise.ui;
 /**
  * Cancelling the loading dialog takes no action; any request keeps running.
  */
-class ExchangeProductCallback implements LoadingDialog.CancelCallback {
+class ExchangeProductCallback implements ProcessDialogHelper.CancelCallback {
     final ExchangeProductActivity activity;
 
     ExchangeProductCallback(ExchangeProductActivity exchangeproductactivity){

@@ -81,7 +81,7 @@ class LikeListResponseHandler implements HttpTask.ResultListener {
                             {
                                 int k = 0;
                                 // Looks for the first picture whose type is "Main"; if none is
-                                // found, the category is set to null.
+                                // found, the summary is set to null.
                                 do
                                 {
                                     s1 = null;
@@ -97,9 +97,9 @@ class LikeListResponseHandler implements HttpTask.ResultListener {
                                     }
                                     k++;
                                 } while (true);
-                                // Category is set only when a pics array exists, so the image URL
+                                // Summary is set only when a pics array exists, so the image URL
                                 // is left null otherwise.
-                                article.setCategory(s1);
+                                article.setSummary(s1);
                             }
                             activity.products.add(article);
                         }

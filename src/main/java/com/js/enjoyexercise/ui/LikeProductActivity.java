@@ -8,10 +8,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.js.adapter.EnjoyListAdapter;
+import com.js.config.ApiUrls;
 import com.js.config.AppConfig;
 import com.js.domain.Article;
 import com.js.enjoyexercise.R;
-import com.js.http.ResultListener;
+import com.js.http.HttpTask;
 import com.js.util.AppSettings;
 import com.js.view.MyListView;
 import com.umeng.analytics.MobclickAgent;
@@ -40,8 +41,8 @@ public class LikeProductActivity extends BaseActivity implements View.OnClickLis
 	int loadedPages = 0;
 	
 	private AbsListView.OnScrollListener scrollListener = new LikeScrollListener(this);
-	private ProcessDialogAction.DialogCallback dlgListener = new LikeProductCallback(this);
-	private ResultListener asyncListener = new LikeListResponseHandler(this);
+	private ProcessDialogHelper.CancelCallback dlgListener = new LikeProductCallback(this);
+	private HttpTask.ResultListener asyncListener = new LikeListResponseHandler(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,8 +69,8 @@ public class LikeProductActivity extends BaseActivity implements View.OnClickLis
 		NameValuePair pair1 = new BasicNameValuePair("pageNo",""+ pageNo);
 		NameValuePair pair2 = new BasicNameValuePair("pageSize","10");
 		
-		processDlgAction.show(this, loadingText, dlgListener);
-		String url = String.format("http://203.0.113.10:8080/api/users/%s/fan_products", AppSettings.getString("userId", ""));
+		processDlgAction.showCancelable(this, loadingText, dlgListener);
+		String url = String.format(ApiUrls.USER_FAN_PRODUCTS, AppSettings.getString("userId", ""));
 		asyncTaskManager.execute(asyncListener, 1, "GET", url, pair1,pair2);
 	}
 	

@@ -3,7 +3,7 @@ package com.js.enjoyexercise.ui;
 /**
  * Cancelling the loading dialog takes no action.
  */
-class LikeProductCallback implements LoadingDialog.CancelCallback {
+class LikeProductCallback implements ProcessDialogHelper.CancelCallback {
     final LikeProductActivity activity;
 
     LikeProductCallback(LikeProductActivity likeproductactivity){

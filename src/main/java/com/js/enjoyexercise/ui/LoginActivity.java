@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.js.application.JSApplication;
+import com.js.config.ApiUrls;
 import com.js.enjoyexercise.R;
 import com.js.http.HttpResultHandler;
 import com.js.http.HttpTask;
@@ -144,51 +145,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private static final int loginRequestCode = 1;
-	private LoadingDialog.CancelCallback progressCallback = new LoadingDialog.CancelCallback() {
-		public void onCancelCallback() {
-			asyncTaskManager.cancelTask(loginRequestCode);
+	private ProcessDialogHelper.CancelCallback progressCallback = new ProcessDialogHelper.CancelCallback() {
+		public void onCancel() {
+			asyncTaskManager.cancel();
 			finish();
 		}
 	};
 
-	private HttpTask.ResultListener requestCallback = new HttpTask.ResultListener() {
-		public void onResult(int requestCode, int resultCode, String message) {
-			if (requestCode != loginRequestCode)
-				return;
-			processDlgAction.stopProgressDialog();
-			try {
-				if (resultCode == 2002) {
-					showToast("密码不正确");
-					return;
-				}
-				if (resultCode == 2001) {
-					showToast("用户名不存在，请注册新用户");
-					Intent intent = new Intent(LoginActivity.this,
-							RegisterActivity.class);
-					intent.putExtra("password", passwordInput.getText().toString()
-							.trim());
-					intent.putExtra("type", "register");
-					startActivity(intent);
-					return;
-				}
-				if (message != null) {
-					JSONObject json = new JSONObject(message);
-					if ("0".equals(json.getString("code"))) {
-						saveUserInfo(json.getJSONObject("data"));
-						Intent intent = new Intent(LoginActivity.this, SelectType.class);
-						startActivity(intent);
-						finish();
-						return;
-					} else {
-						showToast("登录失败，请稍后重试");
-					}
-				} else {
-					showToast("登录失败，请稍后重试");
-				}
-			} catch (Exception e) {
-			}
-		}
-	};
+	private HttpTask.ResultListener requestCallback = new LoginResponseHandler(this);
 
 	/**
 	 * 提交登录请求
@@ -200,15 +164,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		NameValuePair params = new BasicNameValuePair("password", password);
 		processDlgAction.showCancelable(this, loggingInMessage, progressCallback);
 		asyncTaskManager.execute(requestCallback, loginRequestCode, "GET",
-				String.format("http://203.0.113.10:8080/sport-rest/users/%s/login", mobile), keyType,
+				String.format(ApiUrls.LOGIN, mobile), keyType,
 				params);
 	}
 
-	private HttpResultHandler syncCallback = new HttpResultHandler() {
-		@Override
-		protected void handle(int requestCode, int code, String response) {
-		}
-	};
+	private HttpResultHandler syncCallback = new LoginResponseHandler2(this);
 
 	@Override
 	public void onPause() {
@@ -216,7 +176,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		MobclickAgent.onPause(this);
 	}
 
-	private void saveUserInfo(JSONObject json) {
+	void saveUserInfo(JSONObject json) {
 		AppSettings.putString("userId", JsonUtils.getJsonString(json, "id"));
 		AppSettings.putString("phoneNumber",
 				JsonUtils.getJsonString(json, "mobile"));
@@ -235,12 +195,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	final void syncSportData() {
 		HttpUtil.getAsync(
-				String.format("http://203.0.113.10:8080/sport-rest/users/%s/sport/sync",
+				String.format(ApiUrls.SPORT_SYNC,
 						AppSettings.getString("userId", "")), syncType,
 				syncCallback);
 	}
 
-	private String formatDuration(long duration) {
+	String formatDuration(long duration) {
 		long hours = duration / 3600;
 		long minutes = duration % 3600 / 60;
 		long seconds = duration % 3600 % 60;

@@ -1,6 +1,6 @@
 package com.js.enjoyexercise.ui;
 
-class LoginActivityCallback implements ProcessDialogHelper.DialogCallback {
+class LoginActivityCallback implements ProcessDialogHelper.CancelCallback {
     final LoginActivity activity;
 
     LoginActivityCallback(LoginActivity activity) {
@@ -8,6 +8,6 @@ class LoginActivityCallback implements ProcessDialogHelper.DialogCallback {
     }
 
     @Override
-    public void onDismiss() {
+    public void onCancel() {
     }
 }

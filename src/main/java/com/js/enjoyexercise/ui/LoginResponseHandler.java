@@ -37,7 +37,7 @@ class LoginResponseHandler implements HttpTask.ResultListener {
                     activity.showToast(JsonUtils.getJsonString(loginResult, "msg"));
                 } else {
                     JSApplication.mapReady = true;
-                    activity.saveLoginResult(loginResult);
+                    activity.saveUserInfo(loginResult);
                     AppSettings.resetDailyState();
                     activity.syncSportData();
                 }

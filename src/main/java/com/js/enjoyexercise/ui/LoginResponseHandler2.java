@@ -39,7 +39,7 @@ class LoginResponseHandler2 implements HttpResultHandler {
                 {
                     // The coin count times 60 is passed as the duration; for example, 5 coins
                     // gives 300.
-                    AppSettings.putLong("sportTime", activity.formatDuration(AppUtils.parseIntSafe(s1) * 60));
+                    AppSettings.putString("sportTime", activity.formatDuration(AppUtils.parseIntSafe(s1) * 60));
                     AppSettings.putLong("sportCoin", Long.valueOf(AppUtils.parseIntSafe(s1) + 0L));
                     AppSettings.putLong("sportCoinNet", Long.valueOf(AppUtils.parseIntSafe(s1) + 0L));
                 } else

@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.js.config.ApiUrls;
 import com.js.enjoyexercise.R;
 import com.js.http.HttpResultHandler;
 import com.js.http.HttpTask;
@@ -156,9 +157,11 @@ public class MeInfoActivity extends BaseActivity implements View.OnClickListener
 			if ("false".equals(AppSettings.getString("sex", ""))) {
 				woman.setSelected(true);
 				man.setSelected(false);
+				sexIndex = 0;
 			} else {
 				woman.setSelected(false);
 				man.setSelected(true);
+				sexIndex = 1;
 			}
 		}
 
@@ -191,9 +194,9 @@ public class MeInfoActivity extends BaseActivity implements View.OnClickListener
 	/**
 	 * 请求
 	 */
-	private LoadingDialog.CancelCallback updateCallback = new LoadingDialog.CancelCallback() {
-		public void onCancelCallback() {
-			asyncTaskManager.cancelTask(1);
+	private ProcessDialogHelper.CancelCallback updateCallback = new ProcessDialogHelper.CancelCallback() {
+		public void onCancel() {
+			asyncTaskManager.cancel();
 		}
 	};
 	private HttpTask.ResultListener updateRequestCallback = new MeInfoSexUpdateResponseHandler(this);
@@ -214,7 +217,7 @@ public class MeInfoActivity extends BaseActivity implements View.OnClickListener
 		processDlgAction.showCancelable(this, "数据提交中...", updateCallback);
 		NameValuePair jsonInfo = new BasicNameValuePair("json", json);
 		asyncTaskManager.execute(updateRequestCallback, 1, "PUT",
-				String.format("http://203.0.113.10:8080/sport-rest/users/%s/infos",
+				String.format(ApiUrls.USER_INFOS,
 						AppSettings.getString("userId", "")), jsonInfo);
 	}
 
@@ -233,9 +236,9 @@ public class MeInfoActivity extends BaseActivity implements View.OnClickListener
 
 	private void loadInfo() {
 		HttpUtil.getJsonAsync(
-				String.format("http://203.0.113.10:8080/sport-rest/users/%s/infos",
+				String.format(ApiUrls.USER_INFOS,
 						AppSettings.getString("userId", "")), 1, loadCallback,
-				new HashMap<String, Object>());
+				new HashMap<String, String>());
 	}
 
 	private HttpResultHandler loadCallback = new MeInfoLoadCallback(this);

@@ -1,6 +1,6 @@
 package com.js.enjoyexercise.ui;
 
-class MeInfoActivityCallback implements ProcessDialogHelper.DialogCallback {
+class MeInfoActivityCallback implements ProcessDialogHelper.CancelCallback {
     final MeInfoActivity activity;
 
     MeInfoActivityCallback(MeInfoActivity activity) {
@@ -8,6 +8,6 @@ class MeInfoActivityCallback implements ProcessDialogHelper.DialogCallback {
     }
 
     @Override
-    public void onDismiss() {
+    public void onCancel() {
     }
 }

@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.js.config.ApiUrls;
 import com.js.enjoyexercise.R;
 import com.js.http.HttpRequestManager;
 import com.js.http.HttpTask;
@@ -18,12 +19,12 @@ public class MessageInfoActivity extends BaseWebviewActivity implements
 	// 网络请求工具辅助类
 	protected HttpRequestManager networkHelper = new HttpRequestManager();
 	// 进度对话框辅助类
-	protected LoadingDialog dialogHelper = new LoadingDialog();
+	protected ProcessDialogHelper dialogHelper = new ProcessDialogHelper();
 
 	private final String loadingMessage = "获取列表中...";
 
 	private final int requestCode = 1;// 请求码
-	private LoadingDialog.CancelCallback dialogCallback = new MessageInfoActivityCallback(this);
+	private ProcessDialogHelper.CancelCallback dialogCallback = new MessageInfoActivityCallback(this);
 	private HttpTask.ResultListener requestCallback = new MessageInfoResponseHandler(this);
 
 	@Override
@@ -37,7 +38,7 @@ public class MessageInfoActivity extends BaseWebviewActivity implements
 		tvHeadTitle = (TextView) findViewById(R.id.tv_head_title);
 		webView = (WebView) findViewById(R.id.webView);
 		setupWebView(webView, String.format(
-				"http://203.0.113.10/manager/getMessageDetail?info_id=%s", getIntent().getStringExtra("id")),
+				ApiUrls.MESSAGE_DETAIL, getIntent().getStringExtra("id")),
 				"url", tvHeadTitle);
 	}
 
@@ -46,7 +47,7 @@ public class MessageInfoActivity extends BaseWebviewActivity implements
 	 */
 	private void loadDetail() {
 		dialogHelper.showCancelable(this, loadingMessage, dialogCallback);
-		networkHelper.execute(requestCallback, requestCode, "GET", "http://203.0.113.10/manager/getMessageDetail?info_id=%s");
+		networkHelper.execute(requestCallback, requestCode, "GET", ApiUrls.MESSAGE_DETAIL);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.js.enjoyexercise.ui;
 
-class MessageInfoActivityCallback implements ProcessDialogHelper.DialogCallback {
+class MessageInfoActivityCallback implements ProcessDialogHelper.CancelCallback {
     final MessageInfoActivity activity;
 
     MessageInfoActivityCallback(MessageInfoActivity activity) {
@@ -8,6 +8,6 @@ class MessageInfoActivityCallback implements ProcessDialogHelper.DialogCallback 
     }
 
     @Override
-    public void onDismiss() {
+    public void onCancel() {
     }
 }

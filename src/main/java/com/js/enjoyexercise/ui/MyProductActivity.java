@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.js.adapter.MyEnjoyAdapter;
+import com.js.config.ApiUrls;
 import com.js.domain.Article;
 import com.js.enjoyexercise.R;
 import com.js.http.HttpTask;
@@ -73,7 +74,7 @@ public class MyProductActivity extends BaseActivity implements View.OnClickListe
 				requestCallback,
 				loadRequestCode,
 				"GET",
-				String.format("http://203.0.113.10:8080/sport-rest/users/%s/products",
+				String.format(ApiUrls.USER_PRODUCTS,
 						AppSettings.getString("userId", "")), pageNoValue,
 				pageSizeValue, typeValue);
 	}
@@ -87,13 +88,13 @@ public class MyProductActivity extends BaseActivity implements View.OnClickListe
 				requestCallback,
 				useRequestCode,
 				"POST",
-				String.format("http://203.0.113.10:8080/sport-rest/users/%s/products/%s/use",
+				String.format(ApiUrls.PRODUCT_USE,
 						AppSettings.getString("userId", ""), productId));
 	}
 
 	private HttpTask.ResultListener requestCallback = new MyProductResponseHandler(this);
 
-	private LoadingDialog.CancelCallback dialogCallback = new MyProductActivityCallback(this);
+	private ProcessDialogHelper.CancelCallback dialogCallback = new MyProductActivityCallback(this);
 
 
 

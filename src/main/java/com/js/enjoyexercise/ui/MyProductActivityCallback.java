@@ -1,6 +1,6 @@
 package com.js.enjoyexercise.ui;
 
-class MyProductActivityCallback implements ProcessDialogHelper.DialogCallback {
+class MyProductActivityCallback implements ProcessDialogHelper.CancelCallback {
     final MyProductActivity activity;
 
     MyProductActivityCallback(MyProductActivity activity) {
@@ -8,6 +8,6 @@ class MyProductActivityCallback implements ProcessDialogHelper.DialogCallback {
     }
 
     @Override
-    public void onDismiss() {
+    public void onCancel() {
     }
 }

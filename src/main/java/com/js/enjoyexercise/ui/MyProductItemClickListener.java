@@ -22,7 +22,7 @@ class MyProductItemClickListener implements AdapterView.OnItemClickListener {
         }
         if (!"Exchange".equals(product.getSource())) {
             activity.showToast("您已兑换");
-        } else if ("Used".equals(product.getSummary())) {
+        } else if ("Used".equals(product.getStatus())) {
             activity.showToast("您已使用");
         } else {
             DialogUtils.showConfirmDialog(activity, "提示", "是否使用" + product.getContent() + "?", new MyProductUseConfirmListener(this, product.getTitle()), null);

@@ -56,7 +56,7 @@ class MyProductResponseHandler implements HttpTask.ResultListener {
                     product.setAuthor(JsonUtils.getJsonString(productObject, "stock"));
                     JSONObject ruleObject = JsonUtils.getJsonObject(listItem, "rule");
                     product.setLink(JsonUtils.getJsonString(ruleObject, "coinNumber"));
-                    product.setSummary(JsonUtils.getJsonString(listItem, "status"));
+                    product.setStatus(JsonUtils.getJsonString(listItem, "status"));
                     JSONArray picArray = JsonUtils.getJsonArray(productObject, "pics");
                     if (picArray != null) {
                         String picUrl = null;
@@ -67,7 +67,7 @@ class MyProductResponseHandler implements HttpTask.ResultListener {
                                 break;
                             }
                         }
-                        product.setCategory(picUrl);
+                        product.setSummary(picUrl);
                     }
                     activity.products.add(product);
                 }

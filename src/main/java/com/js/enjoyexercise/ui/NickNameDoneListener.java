@@ -1,6 +1,6 @@
 package com.js.enjoyexercise.ui;
 
-class NickNameDoneListener implements ProcessDialog.CancelCallback {
+class NickNameDoneListener implements ProcessDialogHelper.CancelCallback {
 
 	final UpdateNickNameActivity activity;
 

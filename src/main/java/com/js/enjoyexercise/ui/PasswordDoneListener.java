@@ -1,6 +1,6 @@
 package com.js.enjoyexercise.ui;
 
-class PasswordDoneListener implements ProcessDialog.CancelCallback {
+class PasswordDoneListener implements ProcessDialogHelper.CancelCallback {
 
 	final UpdatePasswordActivity activity;
 

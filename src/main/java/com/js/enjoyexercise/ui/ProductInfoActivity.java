@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.js.config.ApiUrls;
 import com.js.config.AppConfig;
 import com.js.domain.Profile;
 import com.js.enjoyexercise.R;
@@ -61,7 +62,7 @@ public class ProductInfoActivity extends BaseWebviewActivity implements
     int deleteRequest = 3;
 
 
-    private ProcessDialogHelper.DialogCallback dialogCallback = new ProductInfoCancelCallback(
+    private ProcessDialogHelper.CancelCallback dialogCallback = new ProductInfoCancelCallback(
             this);
     private HttpTask.ResultListener fansCallback = new ProductInfoResponseListener(
             this);
@@ -109,27 +110,27 @@ public class ProductInfoActivity extends BaseWebviewActivity implements
     }
 
     private void loadProduct(String productId) {
-        asyncTaskManager.request(fansCallback, getRequest, "GET", String.format(
-                "http://203.0.113.10:8080/app-rest/products/%s", productId));
+        asyncTaskManager.execute(fansCallback, getRequest, "GET", String.format(
+                ApiUrls.PRODUCT, productId));
     }
 
     private void addFan(String productId) {
         processDlgAction.showCancelable(this, "提交数据中...", dialogCallback);
-        asyncTaskManager.request(
+        asyncTaskManager.execute(
                 fansCallback,
                 postRequest,
                 "POST",
-                String.format("http://203.0.113.10:8080/app-rest/products/%s/fans/%s", productId,
+                String.format(ApiUrls.PRODUCT_FANS, productId,
                         AppSettings.getString("userId", "")));
     }
 
     private void removeFan(String productId) {
         processDlgAction.showCancelable(this, "提交数据中...", dialogCallback);
-        asyncTaskManager.request(
+        asyncTaskManager.execute(
                 fansCallback,
                 deleteRequest,
                 "DEL",
-                String.format("http://203.0.113.10:8080/app-rest/products/%s/fans/%s", productId,
+                String.format(ApiUrls.PRODUCT_FANS, productId,
                         AppSettings.getString("userId", "")));
     }
 
@@ -163,7 +164,7 @@ public class ProductInfoActivity extends BaseWebviewActivity implements
         MobclickAgent.onResume(this);
     }
 
-    private void parseSlides(JSONArray slidesJson) {
+    void parseSlides(JSONArray slidesJson) {
         if (slidesJson != null)
             for (int i = 0; i < slidesJson.length(); i++) {
                 JSONObject obj = JsonUtils.getJsonObjectAt(slidesJson, i);
@@ -345,9 +346,9 @@ public class ProductInfoActivity extends BaseWebviewActivity implements
         // data.
         if(requestCode==1&&resultCode==1){
             if("Exchange".equals(protype)){
-                showToast("兑换成功");
-            }else if("Pickup".equals(protype)){
                 showToast("领取成功");
+            }else if("Pickup".equals(protype)){
+                showToast("兑换成功");
             }
             loadProduct(productId);
             AppConfig.debugMode=true;

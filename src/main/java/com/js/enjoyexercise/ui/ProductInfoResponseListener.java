@@ -58,7 +58,7 @@ class ProductInfoResponseListener implements HttpTask.ResultListener {
             // Other product types leave the button text unchanged.
             if ("Exchange".equals(activity.protype)){
                 activity.acceptText.setText("立即领取");
-            }else if("PickUp".equals(activity.protype)){
+            }else if("Pickup".equals(activity.protype)){
                 activity.acceptText.setText("立即兑换");
             }
 

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.js.adapter.ReciverGoodsAdapter;
+import com.js.config.ApiUrls;
 import com.js.domain.ReciverGoodsInfo;
 import com.js.enjoyexercise.R;
 import com.js.http.HttpTask;
@@ -31,7 +32,7 @@ public class ReciverGoodsActivity extends BaseActivity implements
     private View addLayout;
     String type;
 
-    private ProcessDialogHelper.DialogCallback dialogCallback = new ReciverGoodsCancelCallback(
+    private ProcessDialogHelper.CancelCallback dialogCallback = new ReciverGoodsCancelCallback(
             this);
     private HttpTask.ResultListener addressCallback = new ReciverGoodsResponseListener(
             this);
@@ -84,20 +85,20 @@ public class ReciverGoodsActivity extends BaseActivity implements
 
     final void loadAddresses() {
         // Request code 1 marks the list load and 2 marks a delete, both on addressCallback.
-        asyncTaskManager.request(
+        asyncTaskManager.execute(
                 addressCallback,
                 1,
                 "GET",
-                String.format("http://203.0.113.10:8080/app-rest/users/%s/addresses", AppSettings.getString(
+                String.format(ApiUrls.USER_ADDRESSES, AppSettings.getString(
                         "userId", "")));
     }
 
     final void deleteAddress(String addressId) {
-        asyncTaskManager.request(
+        asyncTaskManager.execute(
                 addressCallback,
                 2,
                 "DEL",
-                String.format("http://203.0.113.10:8080/app-rest/users/%s/addresses/%s",
+                String.format(ApiUrls.USER_ADDRESS,
                         AppSettings.getString("userId", ""), addressId));
 
     }

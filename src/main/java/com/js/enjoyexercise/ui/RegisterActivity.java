@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.js.config.ApiUrls;
 import com.js.enjoyexercise.R;
 import com.js.http.HttpResultHandler;
 import com.js.http.HttpTask;
@@ -47,7 +48,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	private TextWatcher phoneWatcher = new RegisterPhoneWatcher(this);
 	private TextWatcher passwordWatcher = new RegisterPasswordWatcher(this);
-	private ProcessDlgAction.DialogCallback dialogCallback = new RegisterCancelCallback(this);
+	private ProcessDialogHelper.CancelCallback dialogCallback = new RegisterCancelCallback(this);
 	private HttpResultHandler syncCallback = new SportCoinResponseListener(this);
 	private HttpTask.ResultListener requestCallback = new RegisterActionListener(this);
 	// seconds left before the verification code can be requested again
@@ -101,46 +102,46 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 		String mobile = phoneEditText.getText().toString().trim();
 		String password = passwordEditText.getText().toString().trim();
-		processDlgAction.showDialog(this, submittingMsg, dialogCallback);
-		asyncTaskManager.request(requestCallback, registerId, "POST",
-				String.format("http://203.0.113.10:8080/sport-rest/users/%s/register?userKeyType=Mobile&password=%s", mobile, password));
+		processDlgAction.showCancelable(this, submittingMsg, dialogCallback);
+		asyncTaskManager.execute(requestCallback, registerId, "POST",
+				String.format(ApiUrls.REGISTER, mobile, password));
 
 	}
 
 	final void resetPassword(String mobile, String password, String code) {
-		processDlgAction.showDialog(this, submittingMsg, dialogCallback);
-		asyncTaskManager.request(requestCallback, resetPasswordId, "PUT",
-				String.format("http://203.0.113.10:8080/sport-rest/users/%s/password/reset?newPassword=%s&userKeyType=Mobile&smsCode=%s", mobile, password, code));
+		processDlgAction.showCancelable(this, submittingMsg, dialogCallback);
+		asyncTaskManager.execute(requestCallback, resetPasswordId, "PUT",
+				String.format(ApiUrls.PASSWORD_RESET, mobile, password, code));
 	}
 
 	private void verifyRegisterCode(String mobile, String code) {
-		asyncTaskManager.request(requestCallback, verifyRegisterCodeId, "GET",
-				String.format("http://203.0.113.10:8080/sport-rest/sms/%s/register_codes/%s/verify", mobile, code));
+		asyncTaskManager.execute(requestCallback, verifyRegisterCodeId, "GET",
+				String.format(ApiUrls.VERIFY_REGISTER_SMS, mobile, code));
 	}
 
 	private void verifyResetCode(String mobile, String code) {
-		asyncTaskManager.request(requestCallback, verifyResetCodeId, "GET",
-				String.format("http://203.0.113.10:8080/sport-rest/sms/%s/reset_password_codes/%s/verify", mobile, code));
+		asyncTaskManager.execute(requestCallback, verifyResetCodeId, "GET",
+				String.format(ApiUrls.VERIFY_RESET_PASSWORD_SMS, mobile, code));
 	}
 
 	private void requestRegisterCode() {
 
 		String mobile = phoneEditText.getText().toString();
-		processDlgAction.showDialog(this, loadingCaptchaMsg, dialogCallback);
-		asyncTaskManager.request(requestCallback, sendRegisterCodeId, "POST",
-				String.format("http://203.0.113.10:8080/sport-rest/sms/%s/register_codes", mobile));
+		processDlgAction.showCancelable(this, loadingCaptchaMsg, dialogCallback);
+		asyncTaskManager.execute(requestCallback, sendRegisterCodeId, "POST",
+				String.format(ApiUrls.REGISTER_SMS_CODES, mobile));
 	}
 
 	private void requestResetCode() {
 
 		String mobile = phoneEditText.getText().toString().trim();
-		processDlgAction.showDialog(this, loadingCaptchaMsg, dialogCallback);
-		asyncTaskManager.request(requestCallback, sendResetCodeId, "POST",
-				String.format("http://203.0.113.10:8080/sport-rest/sms/%s/reset_password_codes", mobile));
+		processDlgAction.showCancelable(this, loadingCaptchaMsg, dialogCallback);
+		asyncTaskManager.execute(requestCallback, sendResetCodeId, "POST",
+				String.format(ApiUrls.RESET_PASSWORD_SMS_CODES, mobile));
 	}
 
 	// formats a number of seconds as hh:mm:ss
-	private String formatTime(long time) {
+	String formatTime(long time) {
 		String hourString, minuteString, secondString;
 		hourString = (time / 3600) > 9 ? time / 3600 + "" : "0" + (time / 3600);
 		minuteString = (time % 3600) / 60 > 9 ? (time % 3600) / 60 + "" : "0" + (time % 3600) / 60;
@@ -148,7 +149,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		return hourString + ":" + minuteString + ":" + secondString;
 	}
 
-	private void saveUserInfo(JSONObject json) {
+	void saveUserInfo(JSONObject json) {
 		AppSettings.putString("userId", JsonUtils.getJsonString(json, "id"));
 		AppSettings.putString("phoneNumber", JsonUtils.getJsonString(json, "mobile"));
 		AppSettings.putString("nick_name", JsonUtils.getJsonString(json, "nickname"));
@@ -166,13 +167,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		BasicNameValuePair userKeyType = new BasicNameValuePair("userKeyType", "Mobile");
 		BasicNameValuePair pass = new BasicNameValuePair("password", password);
 
-		processDlgAction.showDialog(this, loggingInMsg, dialogCallback);
-		asyncTaskManager.request(requestCallback, loginId, "GET",
-				String.format("http://203.0.113.10:8080/sport-rest/users/%s/login", phoneNumber), userKeyType, pass);
+		processDlgAction.showCancelable(this, loggingInMsg, dialogCallback);
+		asyncTaskManager.execute(requestCallback, loginId, "GET",
+				String.format(ApiUrls.LOGIN, phoneNumber), userKeyType, pass);
 		
 	}
 	final void syncSportData() {
-		HttpUtil.getAsync(String.format("http://203.0.113.10:8080/sport-rest/users/%s/sport/sync",
+		HttpUtil.getAsync(String.format(ApiUrls.SPORT_SYNC,
 				AppSettings.getString("userId", "")), syncId, syncCallback);
 	}
 

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.js.config.ApiUrls;
 import com.js.enjoyexercise.R;
 import com.js.http.HttpTask;
 import com.js.util.AppSettings;
@@ -22,7 +23,7 @@ public class RemarkActivity extends BaseActivity implements View.OnClickListener
 
 	EditText nickNameEditText;
 	TextView messageText;
-	private ProcessDlgAction.DialogCallback saveCallback = new RemarkCancelCallback(this);
+	private ProcessDialogHelper.CancelCallback saveCallback = new RemarkCancelCallback(this);
 	private HttpTask.ResultListener requestCallback = new RemarkResponseListener(this);
 	private TextWatcher textWatcher = new RemarkLengthWatcher(this);
 
@@ -78,9 +79,9 @@ public class RemarkActivity extends BaseActivity implements View.OnClickListener
 		} catch (JSONException e) {
 		}
 		
-		processDlgAction.showDialog(this, "数据提交中...", saveCallback);
-		asyncTaskManager.request(requestCallback, 1, "PUT",
-				String.format("http://203.0.113.10:8080/sport-rest/users/%s/infos",
+		processDlgAction.showCancelable(this, "数据提交中...", saveCallback);
+		asyncTaskManager.execute(requestCallback, 1, "PUT",
+				String.format(ApiUrls.USER_INFOS,
 						AppSettings.getString("userId", "")),
 				new BasicNameValuePair("json", json));
 

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.js.config.ApiUrls;
 import com.js.enjoyexercise.R;
 import com.js.service.FileUploadTask;
 import com.js.util.AppSettings;
@@ -76,7 +77,7 @@ public class SelectImgDialog extends BaseActivity implements View.OnClickListene
 
 			if (!NetworkUtils.isNetworkAvailable(SelectImgDialog.this)) {
 				if (processDlgAction != null) {
-					processDlgAction.dismissDialog();
+					processDlgAction.dismiss();
 				}
 				showToast("没有网络，上传失败");
 
@@ -92,17 +93,17 @@ public class SelectImgDialog extends BaseActivity implements View.OnClickListene
 			}
 
 			if (processDlgAction != null) {
-				processDlgAction.showDialog(this, "正在上传");
+				processDlgAction.show(this, "正在上传");
 			}
 			FileUploadTask uploadTask = new FileUploadTask(uploadHandler);
 			String headimg = path;
 			if (!TextUtils.isEmpty(headimg)) {
 				AppSettings.putString("userIcon", headimg);
 				Logger.logVerbose("headimg======" + headimg);
-				uploadTask.execute(String.format("http://203.0.113.10:8080/sport-rest/users/%s/infos/icon/upload",AppSettings.getString("userId", "")), headimg);
+				uploadTask.execute(String.format(ApiUrls.ICON_UPLOAD,AppSettings.getString("userId", "")), headimg);
 			} else {
 
-				processDlgAction.dismissDialog();
+				processDlgAction.dismiss();
 			}
 
 		}

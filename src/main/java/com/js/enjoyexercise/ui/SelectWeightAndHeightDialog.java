@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.js.config.ApiUrls;
 import com.js.enjoyexercise.R;
 import com.js.http.HttpTask;
 import com.js.util.AppSettings;
@@ -23,7 +24,7 @@ public class SelectWeightAndHeightDialog extends BaseActivity implements View.On
 	private View cancelView, confirmView, titleLayout;
 	private TextView titleText;
 	private List<String> values = new ArrayList<String>();
-	private ProcessDlgAction.DialogCallback saveCallback=new SelectWeightAndHeightCancelCallback(this);
+	private ProcessDialogHelper.CancelCallback saveCallback=new SelectWeightAndHeightCancelCallback(this);
 	
 	private HttpTask.ResultListener requestCallback=new SelectWeightAndHeightResponseListener(this);
 	
@@ -83,9 +84,9 @@ public class SelectWeightAndHeightDialog extends BaseActivity implements View.On
 			
 		} catch (JSONException e) {
 		}
-		processDlgAction.showDialog(this, "数据提交中...", saveCallback);
-		asyncTaskManager.request(requestCallback, 1, "PUT",
-				String.format("http://203.0.113.10:8080/sport-rest/users/%s/infos", AppSettings.getString("userId", "")),
+		processDlgAction.showCancelable(this, "数据提交中...", saveCallback);
+		asyncTaskManager.execute(requestCallback, 1, "PUT",
+				String.format(ApiUrls.USER_INFOS, AppSettings.getString("userId", "")),
 				new BasicNameValuePair("json", json));
 
 	}
@@ -105,9 +106,9 @@ public class SelectWeightAndHeightDialog extends BaseActivity implements View.On
 		} catch (JSONException e) {
 		}
 
-		processDlgAction.showDialog(this, "数据提交中...", saveCallback);
-		asyncTaskManager.request(requestCallback, 2, "PUT",
-				String.format("http://203.0.113.10:8080/sport-rest/users/%s/infos", AppSettings.getString("userId", "")),
+		processDlgAction.showCancelable(this, "数据提交中...", saveCallback);
+		asyncTaskManager.execute(requestCallback, 2, "PUT",
+				String.format(ApiUrls.USER_INFOS, AppSettings.getString("userId", "")),
 				new BasicNameValuePair("json", json));
 
 		

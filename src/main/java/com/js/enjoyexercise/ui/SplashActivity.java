@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.js.application.JSApplication;
+import com.js.config.ApiUrls;
 import com.js.enjoyexercise.R;
 import com.js.http.HttpResultHandler;
 import com.js.http.HttpUtil;
@@ -41,7 +42,7 @@ public class SplashActivity extends Activity{
     }
 
     private void startSync(){
-        HttpUtil.getAsync(String.format("http://203.0.113.10:8080/fitness-rest/users/%s/sport/sync",AppSettings.getString("userId", "")),
+        HttpUtil.getAsync(String.format(ApiUrls.SPORT_SYNC,AppSettings.getString("userId", "")),
                 defaultFlag, syncCallback);
     }
 

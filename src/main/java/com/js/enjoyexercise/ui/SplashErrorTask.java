@@ -11,7 +11,7 @@ class SplashErrorTask implements Runnable {
 
     @Override
     public void run() {
-        outer.activity.handleLoadError();
+        outer.activity.goToLogin();
     }
 
     final SplashResponseHandler outer;

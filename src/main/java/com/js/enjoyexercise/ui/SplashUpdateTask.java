@@ -21,9 +21,9 @@ class SplashUpdateTask implements Runnable {
         // Non-empty data that failed to parse counts as an error. An empty reply still counts as
         // success.
         if (!TextUtils.isEmpty(data) && json == null) {
-            outer.activity.handleLoadError();
+            outer.activity.goToLogin();
         } else {
-            outer.activity.handleLoadSuccess();
+            outer.activity.goToMain();
         }
     }
 

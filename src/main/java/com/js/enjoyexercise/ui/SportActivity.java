@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.js.application.JSApplication;
+import com.js.config.ApiUrls;
 import com.js.enjoyexercise.R;
 import com.js.http.HttpResultHandler;
 import com.js.http.HttpTask;
@@ -37,7 +38,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener{
     Intent timerIntent;
     private LinearLayout roundLayout;
     private Animation rotateAnimation;
-    long elapsedTime;
+    long lastMinutes;
     private boolean timerRunning = false;
     private Intent timeUpdateIntent = new Intent("com.js.receiver.time");
     int requestId = 1;
@@ -113,9 +114,9 @@ public class SportActivity extends BaseActivity implements View.OnClickListener{
 
     }
 
-    private void saveCoin(String coin){
+    void saveCoin(String coin){
         BasicNameValuePair nameValuePair = new BasicNameValuePair("coin", coin);
-        asyncTaskManager.execute(saveCoinCallback,requestId,"PUT", String.format("http://203.0.113.10:8080/fitness-rest/users/%s/sport?coin=%s",AppSettings.getString("userId", ""), coin));
+        asyncTaskManager.execute(saveCoinCallback,requestId,"PUT", String.format(ApiUrls.SPORT_WITH_COIN,AppSettings.getString("userId", ""), coin));
     }
 
     @Override
@@ -254,6 +255,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener{
     }
 
     public class MsgReceiver extends BroadcastReceiver {
+        final SportActivity outer = SportActivity.this;
 
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -15,13 +15,13 @@ class SportErrorCallback implements HttpTask.ResultListener {
 
     @Override
     public void onResult(String data, int requestCode) {
-        if (requestCode != activity.requestCode)
+        if (requestCode != activity.requestId)
             return;
         // On a session error, the tracking service is stopped before the session-expired handling
         // runs.
         if ("login error".equals(data)) {
-            if (activity.serviceIntent != null) {
-                activity.stopService(activity.serviceIntent);
+            if (activity.timerIntent != null) {
+                activity.stopService(activity.timerIntent);
             }
             AppUtils.handleSessionExpired(activity);
         }

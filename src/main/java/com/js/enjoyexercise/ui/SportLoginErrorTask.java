@@ -14,8 +14,8 @@ class SportLoginErrorTask implements Runnable {
     @Override
     public void run() {
         // A null intent means no service was started, so stopService is skipped.
-        if (this.outer.activity.serviceIntent != null) {
-            this.outer.activity.stopService(this.outer.activity.serviceIntent);
+        if (this.outer.activity.timerIntent != null) {
+            this.outer.activity.stopService(this.outer.activity.timerIntent);
         }
         AppUtils.handleSessionExpired(this.outer.activity);
     }

@@ -15,7 +15,7 @@ class SportResponseHandler implements HttpResultHandler {
 
     @Override
     public void onSuccess(int requestCode, String data) {
-        if (requestCode == activity.requestCode) {
+        if (requestCode == activity.requestId) {
             Logger.logVerbose("data-------" + data);
             if ("login error".equals(data)) {
                 activity.runOnUiThread(new SportLoginErrorTask(this));

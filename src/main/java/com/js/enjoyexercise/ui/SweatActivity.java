@@ -9,12 +9,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.js.adapter.SweatAdapter;
+import com.js.config.ApiUrls;
 import com.js.domain.DateRange;
 import com.js.enjoyexercise.R;
 import com.js.http.HttpResultHandler;
 import com.js.http.HttpTask;
 import com.js.http.HttpUtil;
 import com.js.util.AppSettings;
+import com.js.util.AppUtils;
 import com.js.util.JsonUtils;
 import com.js.view.MyListView;
 import com.umeng.analytics.MobclickAgent;
@@ -32,18 +34,19 @@ public class SweatActivity extends BaseActivity implements View.OnClickListener{
     MyListView listView;
     SweatAdapter adapter;
     TextView coinText;
+    View coinLayout;
     ImageView backgroundImage;
     List<DateRange> coinHistory = new ArrayList<DateRange>();
-    boolean loading = false;
-    int hasMore = 0;
-    LinearLayout emptyLayout = null;
+    boolean isRefresh = false;
+    int lastVisible = 0;
+    LinearLayout footerView = null;
     int historyRequestType = 0;
     int coinsRequestType = 1;
     private final String loadingMessage = "获取列表中...";
-    int pageNo = 1;
-    int pageCount = 0;
+    int currentPage = 1;
+    int totalPages = 0;
     private AbsListView.OnScrollListener scrollListener = new SweatScrollListener(this);
-    private ProcessDlgAction.DialogCallback dialogListener = new SweatCancelListener(this);
+    private ProcessDialogHelper.CancelCallback dialogListener = new SweatCancelListener(this);
     private HttpResultHandler coinsCallback = new SweatResponseHandler(this);
     private HttpTask.ResultListener historyCallback = new SweatResultCallback(this);
 
@@ -61,6 +64,7 @@ public class SweatActivity extends BaseActivity implements View.OnClickListener{
         adapter = new SweatAdapter(SweatActivity.this, coinHistory);
         listView.setAdapter(adapter);
         coinText = (TextView) findViewById(R.id.tv_coin);
+        coinLayout = findViewById(R.id.lay_coin);
         backgroundImage = (ImageView) findViewById(R.id.tv_bg);
         listView.setOnScrollListener(scrollListener);
 
@@ -74,11 +78,11 @@ public class SweatActivity extends BaseActivity implements View.OnClickListener{
 
         processDlgAction.showCancelable(this, loadingMessage, dialogListener);
 
-        BasicNameValuePair pageParams = new BasicNameValuePair("pageNo", pageNo + "");
+        BasicNameValuePair pageParams = new BasicNameValuePair("pageNo", currentPage + "");
         BasicNameValuePair pageSizeParams = new BasicNameValuePair("pageSize", "10");
 
         // send request
-        asyncTaskManager.execute(historyCallback, historyRequestType, "GET", String.format("http://203.0.113.10:8080/fitness-rest/users/%s/coin_histories",AppSettings.getString("userId", "")),
+        asyncTaskManager.execute(historyCallback, historyRequestType, "GET", String.format(ApiUrls.COIN_HISTORIES,AppSettings.getString("userId", "")),
                 pageParams, pageSizeParams);
 
     }
@@ -86,7 +90,7 @@ public class SweatActivity extends BaseActivity implements View.OnClickListener{
     private void loadCoins(){
 
         HashMap params = new HashMap();
-        HttpUtil.getJsonAsync(String.format("http://203.0.113.10:8080/fitness-rest/users/%s/coins",AppSettings.getString("userId", "")), coinsRequestType, coinsCallback, params);
+        HttpUtil.getJsonAsync(String.format(ApiUrls.USER_COINS,AppSettings.getString("userId", "")), coinsRequestType, coinsCallback, params);
 
     }
 
@@ -94,6 +98,7 @@ public class SweatActivity extends BaseActivity implements View.OnClickListener{
 
         JSONObject jsonRoot = JsonUtils.parseJsonObject(result);
         JSONArray jsonList = JsonUtils.getJsonArray(jsonRoot, "list");
+        totalPages = AppUtils.parseIntSafe(JsonUtils.getJsonString(jsonRoot, "pages"));
         for (int i = 0; i < jsonList.length(); i++) {
             JSONObject jsonObject = JsonUtils.getJsonObjectAt(jsonList, i);
             if (jsonObject == null)

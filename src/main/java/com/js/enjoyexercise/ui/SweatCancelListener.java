@@ -3,7 +3,7 @@ package com.js.enjoyexercise.ui;
 /**
  * Cancel callback for the loading dialog. Cancelling does nothing.
  */
-class SweatCancelListener implements LoadingDialog.CancelCallback {
+class SweatCancelListener implements ProcessDialogHelper.CancelCallback {
 
     SweatCancelListener(SweatActivity activity) {
         this.activity = activity;

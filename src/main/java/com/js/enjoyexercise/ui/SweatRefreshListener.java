@@ -17,7 +17,7 @@ class SweatRefreshListener implements MyListView.RefreshListener {
         // Zero pages stays in place until the reply sets the real page count.
         activity.totalPages = 0;
         activity.isRefresh = true;
-        activity.loadData();
+        activity.loadHistory();
     }
 
     final SweatActivity activity;

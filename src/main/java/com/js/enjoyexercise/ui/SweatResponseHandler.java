@@ -20,7 +20,7 @@ class SweatResponseHandler implements HttpResultHandler {
     public void onSuccess(int requestCode, String data) {
         Logger.logVerbose("data======" + data);
         // Replies to any other request code are ignored here.
-        if (requestCode == this.activity.coinRequestCode) {
+        if (requestCode == this.activity.coinsRequestType) {
             JSONObject json = JsonUtils.parseJsonObject(data);
             this.activity.runOnUiThread(new SweatCoinUpdateTask(this, json));
         }

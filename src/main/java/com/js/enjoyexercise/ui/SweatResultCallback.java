@@ -16,7 +16,7 @@ class SweatResultCallback implements HttpTask.ResultListener {
 
     @Override
     public void onResult(String data, int requestCode) {
-        if (requestCode != activity.sweatRequestCode)
+        if (requestCode != activity.historyRequestType)
             return;
         // The dialog is dismissed before the session check, so it closes on every path.
         this.activity.processDlgAction.dismiss();
@@ -25,14 +25,14 @@ class SweatResultCallback implements HttpTask.ResultListener {
         } else {
             // Old items are cleared only on a refresh. Paging appends to the list.
             if (this.activity.isRefresh) {
-                this.activity.items.clear();
+                this.activity.coinHistory.clear();
             }
             // Removes the "loading more" footer that the scroll listener added.
             this.activity.listView.removeFooterView(this.activity.footerView);
             this.activity.listView.setLastRefreshTime(AppUtils.formatDate(
                     new Date(),
                     "yyyy-MM-dd HH:mm:ss"));
-            activity.parseResult(data);
+            activity.parseHistory(data);
         }
     }
 

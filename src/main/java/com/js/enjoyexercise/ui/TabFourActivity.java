@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.js.adapter.ProductFansAdapter;
+import com.js.config.ApiUrls;
 import com.js.config.AppConfig;
 import com.js.domain.Article;
 import com.js.enjoyexercise.R;
@@ -25,18 +26,18 @@ public class TabFourActivity extends BaseTabActivity implements View.OnClickList
 
     MyListView listView;
     ProductFansAdapter adapter;
-    List<Article> productList = new ArrayList<Article>();
-    boolean loading = false;
-    int hasMore = 0;
-    LinearLayout drawerLayout2 = null;
+    List<Article> articles = new ArrayList<Article>();
+    boolean isRefresh = false;
+    int lastCount = 0;
+    LinearLayout footerView = null;
     private final String loadingMessage = "获取列表中...";
     private final int initialPage = 1;
-    int pageNo = 1;
-    int pageCount = 0;
-    int itemCount = 0;
-    int requestCode = 1;
+    int currentPage = 1;
+    int totalPages = 0;
+    int lastVisible = 0;
+    int productRequestCode = 1;
     private AbsListView.OnScrollListener scrollListener = new TabFourScrollListener(this);
-    private ProcessDlgAction.DialogCallback dialogListener = new TabFourCancelListener(this);
+    private ProcessDialogHelper.CancelCallback dialogListener = new TabFourCancelListener(this);
     private HttpTask.ResultListener productsCallback = new TabFourResultCallback(this);
 
     @Override
@@ -52,7 +53,7 @@ public class TabFourActivity extends BaseTabActivity implements View.OnClickList
         tvHeadTitle = (TextView) findViewById(R.id.tv_head_title);
         tvHeadTitle.setText("我要赏");
         listView = (MyListView) findViewById(R.id.lv_list);
-        adapter = new ProductFansAdapter(TabFourActivity.this, productList, "shang");
+        adapter = new ProductFansAdapter(TabFourActivity.this, articles, "shang");
         listView.setAdapter(adapter);
         listView.setOnScrollListener(scrollListener);
         listView.setOnRefreshListener(new TabFourRefreshListener(this));
@@ -63,12 +64,12 @@ public class TabFourActivity extends BaseTabActivity implements View.OnClickList
 
         processDlgAction.showCancelable(this, loadingMessage, dialogListener);
 
-        BasicNameValuePair pageParams = new BasicNameValuePair("pageNo", pageNo + "");
+        BasicNameValuePair pageParams = new BasicNameValuePair("pageNo", currentPage + "");
         BasicNameValuePair pageSizeParams = new BasicNameValuePair("pageSize", "10");
         BasicNameValuePair typeParams = new BasicNameValuePair("type", "All");
 
         // send request
-        asyncTaskManager.execute(productsCallback, 1, "GET", "http://203.0.113.10:8080/fitness-rest/products",
+        asyncTaskManager.execute(productsCallback, 1, "GET", ApiUrls.PRODUCTS,
                 pageParams, pageSizeParams, typeParams);
     }
 
@@ -81,7 +82,7 @@ public class TabFourActivity extends BaseTabActivity implements View.OnClickList
         imageFetcher.loadImage(AppSettings.getString("userIcon", ""), meIcon);
         imageFetcher.loadImage(AppSettings.getString("userIcon", ""), menuIcon);
 
-        if(productList != null && !productList.isEmpty()){
+        if(articles != null && !articles.isEmpty()){
             if(AppConfig.debugMode){
                 checkUpdate();
             }
@@ -111,7 +112,7 @@ public class TabFourActivity extends BaseTabActivity implements View.OnClickList
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if((requestCode == this.requestCode) && AppConfig.debugMode){
+        if((requestCode == this.productRequestCode) && AppConfig.debugMode){
         }
     }
 }

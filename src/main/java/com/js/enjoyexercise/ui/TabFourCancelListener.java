@@ -3,7 +3,7 @@ package com.js.enjoyexercise.ui;
 /**
  * Cancel callback for the loading dialog. Cancelling does nothing.
  */
-class TabFourCancelListener implements LoadingDialog.CancelCallback {
+class TabFourCancelListener implements ProcessDialogHelper.CancelCallback {
 
     TabFourCancelListener(TabFourActivity activity) {
         this.activity = activity;

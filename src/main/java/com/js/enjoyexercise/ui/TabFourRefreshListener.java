@@ -16,7 +16,7 @@ class TabFourRefreshListener implements MyListView.RefreshListener {
         activity.currentPage = 1;
         activity.totalPages = 0;
         activity.isRefresh = true;
-        activity.loadData();
+        activity.checkUpdate();
     }
 
     final TabFourActivity activity;

@@ -98,8 +98,8 @@ class TabFourResultCallback implements HttpTask.ResultListener {
                                     break;
                                 }
                             }
-                            // The category field holds the first "Main" picture URL.
-                            article.setCategory(mainUrl);
+                            // The summary field holds the first "Main" picture URL.
+                            article.setSummary(mainUrl);
                         }
 
                         this.activity.articles.add(article);

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.js.adapter.SelectProductAdapter;
 import com.js.application.JSApplication;
+import com.js.config.ApiUrls;
 import com.js.config.AppConfig;
 import com.js.domain.KeyValue;
 import com.js.domain.Profile;
@@ -101,7 +102,7 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 	 * every banner; bannerViews is rebuilt from the whole list each time.
 	 */
 	@SuppressWarnings("unused")
-	private void parseBanners(JSONArray array) {
+	void parseBanners(JSONArray array) {
 		if (array != null) {
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject obj = JsonUtils.getJsonObjectAt(array, i);
@@ -126,7 +127,7 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 				bannerViews.add(bannerView);
 				imageFetcher.loadImage(banners.get(i).getUserName(), bannerView);
 
-				bannerView.setOnClickListener(new BannerClickListener(this));
+				bannerView.setOnClickListener(new TabOneTagClickListener(this));
 			}
 		}
 	}
@@ -158,7 +159,7 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 	}
 
 	private void checkUpdate() {
-		final String url = "http://203.0.113.10/product/getBanners";
+		final String url = ApiUrls.BANNERS;
 		// Sent with the requestBanners code, which is how requestListener tells this reply apart
 		// from the add-fan POST on the same listener.
 		asyncTaskManager.execute(requestListener, requestBanners, "GET", url);
@@ -169,8 +170,7 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 		params.put("pageNo", "0");
 		params.put("pageSize", "10");
 		// With no stored userId the path gets an empty segment, giving "/users//fan_products".
-		String url = String.format("http://203.0.113.10:8080/fitness-rest"
-				+ "/users/%s/fan_products", AppSettings.getString("userId", ""));
+		String url = String.format(ApiUrls.USER_FAN_PRODUCTS, AppSettings.getString("userId", ""));
 		// Fan products, products, user info, clubs and fan deletes all share listListener, so the
 		// request code is the only thing that tells their replies apart.
 		HttpUtil.getJsonAsync(url, (int) requestFanProducts, listListener,
@@ -182,13 +182,13 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 		params.put("pageNo", "1");
 		params.put("pageSize", "6");
 		params.put("type", "All");
-		String url = "http://203.0.113.10:8080/fitness-rest/products";
+		String url = ApiUrls.PRODUCTS;
 		HttpUtil.getJsonAsync(url, (int) requestProducts, listListener,
 				params);
 	}
 
 	private void loadUserInfo() {
-		String url = String.format("http://203.0.113.10:8080/fitness-rest/users/%s/infos",
+		String url = String.format(ApiUrls.USER_INFOS,
 				AppSettings.getString("userId", ""));
 		HttpUtil.getJsonAsync(url, (int) requestUserInfo, listListener,
 				new HashMap<String, String>());
@@ -197,28 +197,26 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 	private void loadClubs() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", "0");
-		HttpUtil.getJsonAsync("http://203.0.113.10:8080/fitness-rest/clubs",
+		HttpUtil.getJsonAsync(ApiUrls.CLUBS,
 				(int) requestClubs, listListener, params);
 	}
 
-	private void submitFan(String productId) {
-		processDlgAction.showDialog(TabOneActivity.this, "提交数据中...", dialogListener);
-		String url = String.format("http://203.0.113.10:8080/fitness-rest"
-				+ "/products/%s/fans/%s", productId, AppSettings.getString(
+	void submitFan(String productId) {
+		processDlgAction.showCancelable(TabOneActivity.this, "提交数据中...", dialogListener);
+		String url = String.format(ApiUrls.PRODUCT_FANS, productId, AppSettings.getString(
 				"userId", ""));
 		asyncTaskManager.execute(requestListener, requestAddFan, "POST", url);
 	}
 
 	final void deleteFan(String productId) {
-		String url = String.format("http://203.0.113.10:8080/fitness-rest"
-				+ "/products/%s/fans/%s", productId, AppSettings.getString(
+		String url = String.format(ApiUrls.PRODUCT_FANS, productId, AppSettings.getString(
 				"userId", ""));
 		HttpUtil.deleteAsync(url, (int) requestDeleteFan, listListener,
 				new HashMap<String, String>());
 	}
 
 	/** 进度对话框回调 */
-	private ProcessDlgAction.DialogCallback dialogListener = new TabOneCancelListener(this);
+	private ProcessDialogHelper.CancelCallback dialogListener = new TabOneCancelListener(this);
 
 	/** HTTP响应 */
 	private HttpResultHandler listListener = new TabOneResponseHandler(this);
@@ -237,7 +235,7 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 		dlg.setOnCancelListener(new TabOneDialogCancelListener(this, dlg));
 
 		TextView title = (TextView) dlg.findViewById(R.id.login_tips);
-		title.setOnClickListener(new DeleteConfirmListener(this, dlg,
+		title.setOnClickListener(new DialogDismissClickListener(this, dlg,
 				oldProductId));
 	}
 
@@ -245,10 +243,10 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 	 * The dialog's adapter is handed the shared products list itself, so items added to that list
 	 * later show up after notifyDataSetChanged on productAdapter.
 	 */
-	private void showSelectProductDialog(Context context) {
+	void showSelectProductDialog(Context context) {
 		selectDialog = new Dialog(context, R.style.pauseDialog);
 		// A tap outside does not close it, but Back still does and runs
-		// SelectDialogCancelListener.
+		// TabOneCancelListener2.
 		selectDialog.setCanceledOnTouchOutside(false);
 		selectDialog.setCancelable(true);
 
@@ -264,9 +262,9 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 		productAdapter.notifyDataSetChanged();
 
 		selectDialog.setContentView(view);
-		selectDialog.setOnCancelListener(new SelectDialogCancelListener(this));
+		selectDialog.setOnCancelListener(new TabOneCancelListener2(this));
 		gvProducts
-				.setOnItemClickListener(new SelectProductItemClickListener(this));
+				.setOnItemClickListener(new TabOneItemClickListener(this));
 		Window window = selectDialog.getWindow();
 		window.setGravity(Gravity.CENTER);
 
@@ -476,7 +474,7 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 
 	/** 最近的时间 */
 	private long lastBackPressTime = 0;
-	private HttpTask.ResultListener requestListener = new TabOneResultListener(this);
+	private HttpTask.ResultListener requestListener = new TabOneResponseHandler2(this);
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -504,5 +502,5 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 	}
 
 	Handler handler = new Handler();
-	Runnable splashRunnable = new SplashRunnable(this);
+	Runnable splashRunnable = new TabOneAutoScrollTask(this);
 }

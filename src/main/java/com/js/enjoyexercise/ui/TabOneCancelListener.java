@@ -3,7 +3,7 @@ package com.js.enjoyexercise.ui;
 /**
  * Cancel callback for the loading dialog. Cancelling does nothing.
  */
-class TabOneCancelListener implements LoadingDialog.CancelCallback {
+class TabOneCancelListener implements ProcessDialogHelper.CancelCallback {
 
     TabOneCancelListener(TabOneActivity activity) {
         this.activity = activity;

@@ -50,8 +50,7 @@ class TabOneCategoryTask implements Runnable {
                 }
             }
             // Called once, after all products have been added.
-            TabOneActivity.updateCategoryViews(this.outer.activity,
-                    this.outer.activity);
+            this.outer.activity.showSelectProductDialog(this.outer.activity);
         }
     }
 

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.js.adapter.MessageAdapter;
+import com.js.config.ApiUrls;
 import com.js.domain.Credentials;
 import com.js.enjoyexercise.R;
 import com.js.http.HttpTask;
@@ -76,19 +77,19 @@ public class TabThreeActivity extends BaseTabActivity implements View.OnClickLis
 	 * dialogListener.
 	 */
 	private void checkUpdate() {
-		processDlgAction.showDialog(TabThreeActivity.this, "获取列表中...", dialogListener);
-		final String url = "http://203.0.113.10/manager/getMessageList";
+		processDlgAction.showCancelable(TabThreeActivity.this, "获取列表中...", dialogListener);
+		final String url = ApiUrls.MESSAGE_LIST;
 		asyncTaskManager.execute(requestListener, requestType, "GET", url);
 	}
 
 	/** 进度对话框回调 */
-	private ProcessDlgAction.DialogCallback dialogListener = new TabThreeDialogListener(this);
+	private ProcessDialogHelper.CancelCallback dialogListener = new TabThreeDoneListener(this);
 
 	/** 列表请求回调 */
-	private HttpTask.ResultListener requestListener = new TabThreeRequestListener(this);
+	private HttpTask.ResultListener requestListener = new TabThreeResponseHandler(this);
 
 	/** 解析消息列表JSON */
-	private void parseMessages(String json) {
+	void parseMessages(String json) {
 		JSONArray array = JsonUtils.parseJsonArray(json);
 		if (array != null) {
 			for (int i = 0; i < array.length(); i++) {

@@ -1,6 +1,6 @@
 package com.js.enjoyexercise.ui;
 
-class TabThreeDoneListener implements ProcessDialog.CancelCallback {
+class TabThreeDoneListener implements ProcessDialogHelper.CancelCallback {
 
 	final TabThreeActivity tabThreeActivity;
 

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.js.adapter.CircleUserAdapter;
+import com.js.config.ApiUrls;
 import com.js.config.AppConfig;
 import com.js.domain.Order;
 import com.js.domain.OrderItem;
@@ -79,9 +80,9 @@ public class TabTwoActivity extends BaseTabActivity implements View.OnClickListe
 
 		listView.setOnScrollListener(scrollListener);
 
-		listView.setOnLoadListener(new TabTwoLoadListener(this));
+		listView.setOnRefreshListener(new TabTwoRefreshListener(this));
 
-		listView.setOnItemClickListener(new CircleItemClickListener(this));
+		listView.setOnItemClickListener(new TabTwoItemClickListener(this));
 
 		rightButton.setOnClickListener(this);
 
@@ -89,11 +90,11 @@ public class TabTwoActivity extends BaseTabActivity implements View.OnClickListe
 
 	/** 加载绑一绑列表 */
 	final void loadCircles() {
-		processDlgAction.showDialog(TabTwoActivity.this, "获取列表中...", dialogListener);
+		processDlgAction.showCancelable(TabTwoActivity.this, "获取列表中...", dialogListener);
 		NameValuePair param_pageNo = new BasicNameValuePair("pageNo", "" + page);
 		NameValuePair param_pageSize = new BasicNameValuePair("pageSize", "10");
 
-		final String url = "http://203.0.113.10:8080/fitness-rest/circles";
+		final String url = ApiUrls.CIRCLES;
 		asyncTaskManager.execute(requestListener, requestType, "GET", url,
 				param_pageNo, param_pageSize);
 
@@ -105,7 +106,7 @@ public class TabTwoActivity extends BaseTabActivity implements View.OnClickListe
 		NameValuePair param_pageNo = new BasicNameValuePair("pageNo", "1");
 		NameValuePair param_pageSize = new BasicNameValuePair("pageSize", "10");
 
-		final String url = "http://203.0.113.10:8080/fitness-rest/circles";
+		final String url = ApiUrls.CIRCLES;
 		asyncTaskManager.execute(requestListener, requestType, "GET", url,
 				param_pageNo, param_pageSize);
 
@@ -114,10 +115,10 @@ public class TabTwoActivity extends BaseTabActivity implements View.OnClickListe
 	private AbsListView.OnScrollListener scrollListener = new TabTwoScrollListener(this);
 
 	/** 进度对话框回调 */
-	private ProcessDlgAction.DialogCallback dialogListener = new TabTwoDialogListener(this);
+	private ProcessDialogHelper.CancelCallback dialogListener = new TabTwoDoneListener(this);
 
 	/** 解析Circles列表JSON */
-	private void parseCircles(JSONObject jsonObject) {
+	void parseCircles(JSONObject jsonObject) {
 		// Only a positive page count replaces pages, so a 0 keeps the last known value. A value
 		// that is not a number makes parseInt throw.
 		String pages_send = JsonUtils.getJsonString(jsonObject, "pages");
@@ -220,7 +221,7 @@ public class TabTwoActivity extends BaseTabActivity implements View.OnClickListe
 		}
 	}
 
-	private HttpTask.ResultListener requestListener = new TabTwoRequestListener(this);
+	private HttpTask.ResultListener requestListener = new TabTwoResponseHandler(this);
 
 	@Override
 	protected void onPause() {

@@ -1,6 +1,6 @@
 package com.js.enjoyexercise.ui;
 
-class TabTwoDoneListener implements ProcessDialog.CancelCallback {
+class TabTwoDoneListener implements ProcessDialogHelper.CancelCallback {
 
 	final TabTwoActivity activity;
 

@@ -1,7 +1,6 @@
 package com.js.enjoyexercise.ui;
 
 import android.os.Bundle;
-import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -9,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.js.config.ApiUrls;
 import com.js.enjoyexercise.R;
 import com.js.http.HttpTask;
 import com.js.util.AppSettings;
@@ -26,47 +26,10 @@ public class UpdateNickNameActivity extends BaseActivity implements
 	TextView messageText;
 	EditText nickNameInput;
 
-	private ProcessDialogHelper.DialogCallback loadingCallback = new ProcessDialogHelper.DialogCallback() {
+	private ProcessDialogHelper.CancelCallback loadingCallback = new NickNameDoneListener(this);
 
-		@Override
-		public void onDismiss() {
-		}
-	};
-
-	private HttpTask.ResultListener requestCallback = new HttpTask.ResultListener() {
-
-		@Override
-		public void onResult(String result, int method) {
-			if (method == 1) {
-				processDlgAction.dismiss();
-				finish();
-				setResult(RESULT_OK);
-			}
-		}
-	};
-	private TextWatcher textWatcher = new TextWatcher() {
-
-		@Override
-		public void onTextChanged(CharSequence s, int start, int before,
-				int count) {
-			UpdateNickNameActivity.this.messageText
-					.setText(String.format(getString(R.string.nike_name_msg), s
-							.toString().trim().length()));
-		}
-
-		@Override
-		public void beforeTextChanged(CharSequence s, int start, int count,
-				int after) {
-			// no-op
-
-		}
-
-		@Override
-		public void afterTextChanged(Editable s) {
-			// no-op
-
-		}
-	};
+	private HttpTask.ResultListener requestCallback = new NickNameResponseHandler(this);
+	private TextWatcher textWatcher = new NickNameTextWatcher(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -113,7 +76,7 @@ public class UpdateNickNameActivity extends BaseActivity implements
 				this.loadingCallback);
 		this.asyncTaskManager.execute(this.requestCallback, 1,
 				"PUT",
-				String.format("http://203.0.113.10:8080/sample-rest/users/%s/infos",
+				String.format(ApiUrls.USER_INFOS,
 						AppSettings.getString("userId", "")),
 				new BasicNameValuePair("json", json));
 	}

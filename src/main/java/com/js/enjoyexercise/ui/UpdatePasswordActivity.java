@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.js.config.ApiUrls;
 import com.js.enjoyexercise.R;
 import com.js.http.HttpTask;
 import com.js.util.AppSettings;
@@ -26,12 +27,7 @@ public class UpdatePasswordActivity extends BaseActivity implements
 
 	private String loadingMessage = "修改密码中...";
 
-	private ProcessDialogHelper.DialogCallback loadingCallback = new ProcessDialogHelper.DialogCallback() {
-
-		@Override
-		public void onDismiss() {
-		}
-	};
+	private ProcessDialogHelper.CancelCallback loadingCallback = new PasswordDoneListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,17 +52,7 @@ public class UpdatePasswordActivity extends BaseActivity implements
 		new Timer().schedule(new PasswordKeyboardTask(this), 100);
 	}
 
-	private HttpTask.ResultListener requestCallback = new HttpTask.ResultListener() {
-
-		@Override
-		public void onResult(String result, int method) {
-			if (method == 1) {
-				processDlgAction.dismiss();
-				showToast("修改成功");
-				finish();
-			}
-		}
-	};
+	private HttpTask.ResultListener requestCallback = new PasswordUpdateResponseHandler(this);
 
 	@Override
 	protected void onResume() {
@@ -115,7 +101,7 @@ public class UpdatePasswordActivity extends BaseActivity implements
 				this.loadingCallback);
 		this.asyncTaskManager.execute(this.requestCallback, this.requestType,
 				"PUT",
-				String.format("http://203.0.113.10:8080/sample-rest/users/%s/password/update?oldPassword=%s&newPassword=%s&userKeyType=Mobile", phone,
+				String.format(ApiUrls.PASSWORD_UPDATE, phone,
 						oldPasssword, newPassword));
 	}
 	

@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnKeyListener;
 import android.webkit.JavascriptInterface;
-import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -89,19 +88,7 @@ public class WebViewActivity extends BaseActivity{
             super.onLoadResource(view, url);  
         } 
     });
-	webView.setWebChromeClient(new WebChromeClient() {
-		
-		
-
-		@Override
-		public void onReceivedTitle(WebView view, String title) {
-			if(!TextUtils.isEmpty(title)&&(title.startsWith("http://")||title.startsWith("https://")))
-			tvHeadTitle.setText("");
-			else tvHeadTitle.setText(title);
-			super.onReceivedTitle(view, title);
-		}
-
-	});
+	webView.setWebChromeClient(new WebViewChromeClient(this));
     webView.setOnKeyListener(new OnKeyListener() {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {

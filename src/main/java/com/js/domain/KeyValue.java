@@ -1,0 +1,35 @@
+package com.js.domain;
+
+/**
+ * A selectable product: key is the id, value the name, type the picture address.
+ */
+public class KeyValue {
+
+	private String key;
+	private String value;
+	private String type;
+
+	public String getKey() {
+		return key;
+	}
+
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+}

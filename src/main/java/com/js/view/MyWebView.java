@@ -1,0 +1,23 @@
+package com.js.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebView;
+
+/**
+ * The WebView that shows a product's HTML description.
+ */
+public class MyWebView extends WebView {
+
+	public MyWebView(Context context) {
+		super(context);
+	}
+
+	public MyWebView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public MyWebView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+}
