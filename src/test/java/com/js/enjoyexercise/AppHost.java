@@ -8,7 +8,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.js.application.JSApplication;
+import com.js.enjoyexercise.ui.LoginActivity;
+import com.js.enjoyexercise.ui.TabOneActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +50,22 @@ public final class AppHost {
 			System.setProperty("enjoyexercise.baseUrlWithPort", url);
 		}
 		return server;
+	}
+
+	/** A new process starts with the application's static state at its defaults. */
+	public static void newProcess() {
+		JSApplication.mapReady = false;
+		JSApplication.locationReady = false;
+		JSApplication.startTime = 0;
+	}
+
+	/** Logs in through the app's own login screen and returns the home screen it reaches. */
+	public static Activity signIn(String mobile, String password) {
+		Activity login = launch(LoginActivity.class);
+		((EditText) login.findViewById(R.id.et_mobile_number)).setText(mobile);
+		((EditText) login.findViewById(R.id.et_password)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		return runUntil(login, TabOneActivity.class, 20000);
 	}
 
 	public static Activity launch(Intent intent) {
