@@ -272,6 +272,11 @@ public class StandInServer {
 		return lastCodes.get(mobile);
 	}
 
+	/** The last position this mobile's user reported (X-Geo-Location), or "". */
+	public synchronized String location(String mobile) {
+		return findUser(mobile).location;
+	}
+
 	/** Moves a circle's clock back by the given minutes, as if that much time had passed. */
 	public synchronized void ageCircle(String circleId, int minutes) {
 		Circle c = circles.get(circleId);
@@ -357,8 +362,8 @@ public class StandInServer {
 				return banners(r);
 			if (r.m("GET manager/getMessageList"))
 				return messages(r);
-			if (r.m("GET manager/getMessageDetail"))
-				return messageDetail(r.q("info_id"));
+			if (r.m("GET manager/getMessageDetail")) // the app's GET adds a "?" after the URL's own query
+				return messageDetail(r.q("info_id").replace("?", ""));
 			return text(404, "no such path");
 		}
 		// no login needed
@@ -650,7 +655,7 @@ public class StandInServer {
 		List<Object> list = new ArrayList<>();
 		for (Club c : clubs)
 			list.add(obj("id", c.id, "name", c.name, "address", c.address, "latitude", c.lat, "longitude", c.lng,
-					"lat", c.lat, "lng", c.lng, "latLong", c.lat + "," + c.lng, "radius", c.radius));
+					"radius", c.radius));
 		return json(list);
 	}
 
@@ -979,12 +984,14 @@ public class StandInServer {
 		return json(list);
 	}
 
+	/** The detail the app puts into its page template (assets/msg_detail.html): a heading and the body. */
 	private Reply messageDetail(String id) {
+		String detail = "<h1>跟我练</h1><p>该信息不存在</p>";
 		for (Message m : messages) {
 			if (m.id.equals(id))
-				return html(m.title, m.body);
+				detail = "<h1>" + m.title + "</h1>" + m.body;
 		}
-		return html("跟我练", "<p>该信息不存在</p>");
+		return new Reply(200, "text/html; charset=UTF-8", detail.getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** Uploaded avatars, banner pages, and a plain one-colour PNG for every other picture name. */
@@ -1271,6 +1278,9 @@ public class StandInServer {
 			}
 			case "banner":
 				banners.add(new String[] { f[1], f[2] });
+				break;
+			case "history": // history|mobile|source|coins (signed)|days ago
+				addHistory(findUser(f[1]), f[2], Integer.parseInt(f[3])).time -= Integer.parseInt(f[4]) * 24 * 60 * MINUTE;
 				break;
 			case "club": {
 				Club c = new Club();

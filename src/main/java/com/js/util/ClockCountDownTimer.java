@@ -6,7 +6,7 @@ import android.os.SystemClock;
 
 /**
  * A count down that can be paused and resumed. onTick runs on the thread that created the timer,
- * once per interval; the last tick, when the time is up, carries a value of zero or less.
+ * once per interval, down to zero; one interval later a last tick carries a negative value (time up).
  */
 public abstract class ClockCountDownTimer {
 
@@ -89,11 +89,11 @@ public abstract class ClockCountDownTimer {
 				}
 				long left = stopTimeInFuture - SystemClock.elapsedRealtime();
 				onTick(left);
-				if (left <= 0) {
+				if (left < 0) {
 					running = false;
 					return;
 				}
-				sendMessageDelayed(obtainMessage(MSG), Math.min(countDownInterval, left));
+				sendMessageDelayed(obtainMessage(MSG), countDownInterval);
 			}
 		}
 	};

@@ -126,11 +126,6 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 		refreshListener = listener;
 	}
 
-	/** Same as {@link #setOnRefreshListener(RefreshListener)}. */
-	public void setOnLoadListener(RefreshListener listener) {
-		setOnRefreshListener(listener);
-	}
-
 	/**
 	 * Ends a refresh: hides the header and shows when the list was last updated. Safe to call more
 	 * than once, and when no refresh is running.
@@ -142,21 +137,6 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 		}
 		state = DONE;
 		changeHeaderViewByState();
-	}
-
-	/** Same as {@link #onRefreshComplete(String)}. */
-	public void setRefreshTime(String lastUpdated) {
-		onRefreshComplete(lastUpdated);
-	}
-
-	/** Same as {@link #onRefreshComplete(String)}. */
-	public void setLastUpdated(String lastUpdated) {
-		onRefreshComplete(lastUpdated);
-	}
-
-	/** Same as {@link #onRefreshComplete(String)}. */
-	public void setLastRefreshTime(String lastUpdated) {
-		onRefreshComplete(lastUpdated);
 	}
 
 	@Override

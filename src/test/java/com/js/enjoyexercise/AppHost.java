@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.js.application.JSApplication;
 import com.js.enjoyexercise.ui.LoginActivity;
 import com.js.enjoyexercise.ui.TabOneActivity;
+import com.js.http.HttpUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,7 +22,11 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.robolectric.android.controller.ServiceController;
 
 import standin.StandInServer;
 
@@ -32,6 +37,8 @@ import standin.StandInServer;
 public final class AppHost {
 
 	private static StandInServer server;
+	/** The services running in this process, by class name (as Android keeps one instance of each). */
+	private static final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 
 	private AppHost() {
 	}
@@ -57,6 +64,9 @@ public final class AppHost {
 		JSApplication.mapReady = false;
 		JSApplication.locationReady = false;
 		JSApplication.startTime = 0;
+		com.js.config.AppConfig.debugMode = false;
+		com.js.config.AppConfig.offlineMode = false;
+		services.clear();
 	}
 
 	/** Logs in through the app's own login screen and returns the home screen it reaches. */
@@ -100,6 +110,7 @@ public final class AppHost {
 			if (service != null && service.getComponent() != null) {
 				startService(service);
 			}
+			stopServices(app);
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
@@ -109,12 +120,63 @@ public final class AppHost {
 		return front;
 	}
 
+	/** A second start of a running service reaches the same instance, as on a device. */
 	@SuppressWarnings("unchecked")
 	private static void startService(Intent intent) {
+		String name = intent.getComponent().getClassName();
+		ServiceController<? extends Service> running = services.get(name);
 		try {
-			Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-			Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+			if (running == null) {
+				running = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+				services.put(name, running);
+			}
+			running.withIntent(intent).startCommand(0, 1);
 		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Destroys each running service that was stopped (stopService) or stopped itself (stopSelf). */
+	private static void stopServices(ShadowApplication app) {
+		Intent stop;
+		while ((stop = app.getNextStoppedService()) != null) {
+			if (stop.getComponent() != null && services.containsKey(stop.getComponent().getClassName())) {
+				services.remove(stop.getComponent().getClassName()).destroy();
+			}
+		}
+		for (String name : new ArrayList<String>(services.keySet())) {
+			if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+				services.remove(name).destroy();
+			}
+		}
+	}
+
+	/**
+	 * Lets the app's requests in flight finish and their answers run on the main looper, so that none of
+	 * them lands in the next test's looper before its application exists.
+	 */
+	public static void settle() {
+		long end = System.currentTimeMillis() + 5000;
+		int quiet = 0;
+		while (quiet < 6 && System.currentTimeMillis() < end) {
+			boolean busy = runningCalls() > 0
+					|| !shadowOf(Looper.getMainLooper()).isIdle();
+			shadowOf(Looper.getMainLooper()).idle();
+			quiet = busy ? 0 : quiet + 1;
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
+	}
+
+	private static int runningCalls() {
+		try {
+			java.lang.reflect.Field field = HttpUtil.class.getDeclaredField("client");
+			field.setAccessible(true);
+			return ((com.squareup.okhttp.OkHttpClient) field.get(null)).getDispatcher().getRunningCallCount();
+		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
 	}

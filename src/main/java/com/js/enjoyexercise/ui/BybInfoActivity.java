@@ -1,6 +1,7 @@
 package com.js.enjoyexercise.ui;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Display;
@@ -246,6 +247,16 @@ public class BybInfoActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 	
+	/** 奖品领取成功(兑换页面返回1)后关闭奖品对话框并刷新 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 1 && resultCode == 1) {
+			prizeDialog.dismiss();
+			loadCircle();
+		}
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();

@@ -34,7 +34,7 @@ class LikeListResponseHandler implements HttpTask.ResultListener {
             if (activity.isLoading)
             {
                 activity.products.clear();
-                activity.listView.setRefreshTime(AppUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+                activity.listView.onRefreshComplete(AppUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
             }
             // The loading footer is removed whatever the outcome, including an expired session.
             if (activity.listView.getFooterViewsCount() > 0)
@@ -46,7 +46,7 @@ class LikeListResponseHandler implements HttpTask.ResultListener {
                 AppUtils.handleSessionExpired(activity);
             } else
             {
-                activity.listView.setRefreshTime(AppUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+                activity.listView.onRefreshComplete(AppUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
                 JSONObject jsonobject = JsonUtils.parseJsonObject(s);
                 s = JsonUtils.getJsonString(jsonobject, "pages");
                 // The page count changes only when it is a positive number; an empty value keeps

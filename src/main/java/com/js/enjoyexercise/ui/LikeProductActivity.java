@@ -81,6 +81,7 @@ public class LikeProductActivity extends BaseActivity implements View.OnClickLis
 		
 		if(AppConfig.debugMode){
 			products.clear();
+			pageNo = initialPage;
 		}
 		if(products==null||products.isEmpty()){
 			loadProducts();

@@ -37,9 +37,7 @@ public class MessageInfoActivity extends BaseWebviewActivity implements
 		ibBack.setOnClickListener(this);
 		tvHeadTitle = (TextView) findViewById(R.id.tv_head_title);
 		webView = (WebView) findViewById(R.id.webView);
-		setupWebView(webView, String.format(
-				ApiUrls.MESSAGE_DETAIL, getIntent().getStringExtra("id")),
-				"url", tvHeadTitle);
+		loadDetail();
 	}
 
 	/**
@@ -47,7 +45,7 @@ public class MessageInfoActivity extends BaseWebviewActivity implements
 	 */
 	private void loadDetail() {
 		dialogHelper.showCancelable(this, loadingMessage, dialogCallback);
-		networkHelper.execute(requestCallback, requestCode, "GET", ApiUrls.MESSAGE_DETAIL);
+		networkHelper.execute(requestCallback, requestCode, "GET", String.format(ApiUrls.MESSAGE_DETAIL, getIntent().getStringExtra("id")));
 	}
 
 	@Override

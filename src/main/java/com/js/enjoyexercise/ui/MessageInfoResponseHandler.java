@@ -1,5 +1,8 @@
 package com.js.enjoyexercise.ui;
 
+import java.io.IOException;
+import java.util.Scanner;
+
 import com.js.http.HttpTask;
 import com.js.util.AppUtils;
 
@@ -17,8 +20,17 @@ class MessageInfoResponseHandler implements HttpTask.ResultListener {
             if ("login error".equals(responseText)) {
                 AppUtils.handleSessionExpired(activity);
             } else {
-                activity.setupWebView(activity.webView, "file:///android_asset/msg_detail.html", "url", activity.tvHeadTitle);
+                activity.setupWebView(activity.webView, String.format(readTemplate(), responseText), "html", activity.tvHeadTitle);
             }
+        }
+    }
+
+    /** assets/msg_detail.html, whose %s takes the message detail the server sent. */
+    private String readTemplate() {
+        try {
+            return new Scanner(activity.getAssets().open("msg_detail.html"), "UTF-8").useDelimiter("\\A").next();
+        } catch (IOException e) {
+            return "%s";
         }
     }
 }

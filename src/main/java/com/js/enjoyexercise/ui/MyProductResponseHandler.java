@@ -25,7 +25,7 @@ class MyProductResponseHandler implements HttpTask.ResultListener {
             activity.processDlgAction.dismiss();
             if (activity.loading) {
                 activity.products.clear();
-                activity.listView.setLastUpdated(AppUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+                activity.listView.onRefreshComplete(AppUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
             }
             if (activity.listView.getFooterViewsCount() > 0) {
                 activity.listView.removeFooterView(activity.footerView);
@@ -34,7 +34,7 @@ class MyProductResponseHandler implements HttpTask.ResultListener {
                 AppUtils.handleSessionExpired(activity);
                 return;
             }
-            activity.listView.setLastUpdated(AppUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            activity.listView.onRefreshComplete(AppUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
             JSONObject responseRoot = JsonUtils.parseJsonObject(responseText);
             String totalCountText = JsonUtils.getJsonString(responseRoot, "pages");
             if (!TextUtils.isEmpty(totalCountText) && Integer.parseInt(totalCountText) > 0) {

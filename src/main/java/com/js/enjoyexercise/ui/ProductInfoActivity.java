@@ -141,6 +141,7 @@ public class ProductInfoActivity extends BaseWebviewActivity implements
         viewPager = (ViewPager) findViewById(R.id.guidePages);
         // One dot per carousel view; carouselViews must already be filled by parseSlides.
         indicators = new ImageView[carouselViews.size()];
+        indicatorContainer.removeAllViews();
         for (int i = 0; i < carouselViews.size(); i++) {
             indicatorView = new ImageView(this);
             indicatorView.setLayoutParams(new ViewGroup.LayoutParams(
@@ -165,6 +166,7 @@ public class ProductInfoActivity extends BaseWebviewActivity implements
     }
 
     void parseSlides(JSONArray slidesJson) {
+        slides.clear();
         if (slidesJson != null)
             for (int i = 0; i < slidesJson.length(); i++) {
                 JSONObject obj = JsonUtils.getJsonObjectAt(slidesJson, i);
@@ -184,7 +186,7 @@ public class ProductInfoActivity extends BaseWebviewActivity implements
                 }
             }
 
-        // The list is rebuilt on each parse, while slides keeps growing across reloads.
+        // Both lists are rebuilt on each parse, so a reload shows each slide once.
         carouselViews = new ArrayList<ImageView>();
         if (slides != null && !slides.isEmpty()) {
             for (int i = 0; i < slides.size(); i++) {

@@ -29,7 +29,7 @@ class SweatResultCallback implements HttpTask.ResultListener {
             }
             // Removes the "loading more" footer that the scroll listener added.
             this.activity.listView.removeFooterView(this.activity.footerView);
-            this.activity.listView.setLastRefreshTime(AppUtils.formatDate(
+            this.activity.listView.onRefreshComplete(AppUtils.formatDate(
                     new Date(),
                     "yyyy-MM-dd HH:mm:ss"));
             activity.parseHistory(data);

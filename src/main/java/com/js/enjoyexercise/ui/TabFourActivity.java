@@ -84,6 +84,7 @@ public class TabFourActivity extends BaseTabActivity implements View.OnClickList
 
         if(articles != null && !articles.isEmpty()){
             if(AppConfig.debugMode){
+                currentPage = 1;
                 checkUpdate();
             }
         }else{

@@ -31,7 +31,7 @@ class TabFourResultCallback implements HttpTask.ResultListener {
         this.activity.processDlgAction.dismiss();
 
         if (this.activity.isRefresh) {
-            this.activity.listView.setLastRefreshTime(AppUtils.formatDate(
+            this.activity.listView.onRefreshComplete(AppUtils.formatDate(
                     new Date(), "yyyy-MM-dd HH:mm:ss"));
         }
 
@@ -43,7 +43,7 @@ class TabFourResultCallback implements HttpTask.ResultListener {
         if ("login error".equals(data)) {
             AppUtils.handleSessionExpired(this.activity);
         } else {
-            this.activity.listView.setLastRefreshTime(AppUtils.formatDate(
+            this.activity.listView.onRefreshComplete(AppUtils.formatDate(
                     new Date(), "yyyy-MM-dd HH:mm:ss"));
             JSONObject json = JsonUtils.parseJsonObject(data);
 
@@ -59,7 +59,8 @@ class TabFourResultCallback implements HttpTask.ResultListener {
                 // it. A reply with the same count is skipped.
                 if (AppConfig.debugMode || this.activity.lastCount != jsonArray.length()) {
 
-                    if (AppConfig.debugMode) {
+                    // A forced reload starts again from page 1; a next page after a like is added.
+                    if (AppConfig.debugMode && this.activity.currentPage == 1) {
                         this.activity.articles.clear();
                     }
                     // The debug flag forces a reload only once. It is cleared here for all later

@@ -359,8 +359,7 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 		@Override
 		public void onPageSelected(int index) {
 			// The pager reports ever-growing positions, so the index is wrapped onto the dots;
-			// with 3 banners, position 7 lights dot 1. With no dots, length is zero and the modulo
-			// throws.
+			// with 3 banners, position 7 lights dot 1.
 			index = index % indicators.length;
 
 			for (int i = 0; i < indicators.length; i++) {
@@ -377,12 +376,12 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 
 	/**
 	 * Reports Integer.MAX_VALUE pages so the banners seem to loop without end; position p shows
-	 * banner p modulo the banner count.
+	 * banner p modulo the banner count. With no banners there are no pages.
 	 */
 	class BannerPagerAdapter extends PagerAdapter {
 		@Override
 		public int getCount() {
-			return Integer.MAX_VALUE;
+			return bannerViews.isEmpty() ? 0 : Integer.MAX_VALUE;
 		}
 
 		@Override
@@ -408,8 +407,7 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 		@Override
 		public Object instantiateItem(View arg0, int arg1) {
 			// One ImageView serves many positions, and a view can have only one parent, so it is
-			// pulled off its current pager before being added. With an empty bannerViews the
-			// modulo below divides by zero.
+			// pulled off its current pager before being added.
 			if (null != bannerViews && bannerViews.size() > 0
 					&& null != bannerViews.get(arg1 % bannerViews.size())
 					&& null != bannerViews.get(arg1 % bannerViews.size())

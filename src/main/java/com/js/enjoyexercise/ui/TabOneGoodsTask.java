@@ -27,8 +27,8 @@ class TabOneGoodsTask implements Runnable {
         JSONObject cachesJson = JsonUtils.parseJsonObject(data);
         JSONArray cachesArray = JsonUtils.getJsonArray(cachesJson, "list");
 
+        this.outer.activity.selectGoodsLayout.removeAllViews();
         if (cachesArray != null && cachesArray.length() > 0) {
-            this.outer.activity.selectGoodsLayout.removeAllViews();
             for (int i = 0; i < cachesArray.length(); i++) {
                 JSONObject cache = JsonUtils.getJsonObjectAt(cachesArray, i);
                 JSONObject prod = JsonUtils.getJsonObject(cache, "product");

@@ -102,6 +102,7 @@ public class TabTwoActivity extends BaseTabActivity implements View.OnClickListe
 
 	/** 重置绑一绑列表 */
 	public void checkUpdate() {
+		page = 1;
 		circles.clear();
 		NameValuePair param_pageNo = new BasicNameValuePair("pageNo", "1");
 		NameValuePair param_pageSize = new BasicNameValuePair("pageSize", "10");
