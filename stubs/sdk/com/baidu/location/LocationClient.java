@@ -25,7 +25,7 @@ public class LocationClient {
 		@Override
 		public void run() {
 			BDLocation location = currentLocation();
-			for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
+			for (BDLocationListener listener : listeners) {
 				listener.onReceiveLocation(location);
 			}
 		}
@@ -82,11 +82,6 @@ public class LocationClient {
 
 	private Location lastKnown(String provider) {
 		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-		try {
-			return manager.getLastKnownLocation(provider);
-		} catch (SecurityException e) {
-			// No location permission: same as having no fix.
-			return null;
-		}
+		return manager.getLastKnownLocation(provider);
 	}
 }

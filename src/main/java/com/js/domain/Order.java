@@ -51,16 +51,8 @@ public class Order {
 		this.address = address;
 	}
 
-	public String getCustomerName() {
-		return customerName;
-	}
-
 	public void setCustomerName(String customerName) {
 		this.customerName = customerName;
-	}
-
-	public String getRemark() {
-		return remark;
 	}
 
 	public void setRemark(String remark) {
@@ -81,10 +73,6 @@ public class Order {
 
 	public void setShippingNo(String shippingNo) {
 		this.shippingNo = shippingNo;
-	}
-
-	public String getCreateTime() {
-		return createTime;
 	}
 
 	public void setCreateTime(String createTime) {

@@ -22,10 +22,6 @@ public class OrderItem {
 		this.productId = productId;
 	}
 
-	public String getSpecification() {
-		return specification;
-	}
-
 	public void setSpecification(String specification) {
 		this.specification = specification;
 	}
@@ -46,16 +42,8 @@ public class OrderItem {
 		this.remark = remark;
 	}
 
-	public String getOwnerFlag() {
-		return ownerFlag;
-	}
-
 	public void setOwnerFlag(String ownerFlag) {
 		this.ownerFlag = ownerFlag;
-	}
-
-	public String getPrice() {
-		return price;
 	}
 
 	public void setPrice(String price) {

@@ -51,7 +51,6 @@ public class ImageFetcher {
      * a load still pending for that view).
      */
     public void loadImage(final String urlOrPath, final ImageView target) {
-        if (target == null) return;
         if (TextUtils.isEmpty(urlOrPath)) {
             targets.remove(target);
             return;
@@ -100,24 +99,15 @@ public class ImageFetcher {
 
     private Bitmap fetch(String urlOrPath) {
         String path = urlOrPath;
-        boolean remote = urlOrPath.startsWith("http://") || urlOrPath.startsWith("https://");
-        if (remote) {
-            File file = new File(cacheDir, Md5Util.md5(urlOrPath));
-            if (!file.exists()) {
-                File tmp = new File(file.getPath() + "." + Thread.currentThread().getId());
-                try {
-                    HttpUtil.downloadFile(urlOrPath, tmp.getPath(), true);
-                } catch (IOException e) {
-                    Logger.logVerbose(e.getMessage());
-                    tmp.delete();
-                    return null;
-                }
-                if (!tmp.exists() || !tmp.renameTo(file)) return null;
+        if (urlOrPath.startsWith("http://") || urlOrPath.startsWith("https://")) {
+            path = new File(cacheDir, Md5Util.md5(urlOrPath)).getPath();
+            try {
+                HttpUtil.downloadFile(urlOrPath, path, false);
+            } catch (IOException e) {
+                Logger.logVerbose(e.getMessage());
+                return null;
             }
-            path = file.getPath();
         }
-        Bitmap bitmap = BitmapProcessor.getInstance().decodeBounded(path, maxWidth, maxHeight);
-        if (bitmap == null && remote) new File(path).delete();
-        return bitmap;
+        return BitmapProcessor.getInstance().decodeBounded(path, maxWidth, maxHeight);
     }
 }

@@ -25,7 +25,6 @@ public class ImageTypeDetector {
      * Maps a header from readHeader to "gif", "jpg", "png", "bmp" or "unknown"; never null.
      */
     public static String getType(String header) {
-        if (header == null) return "unknown";
         if (header.startsWith("47494638")) return "gif";
         if (header.startsWith("FFD8FF")) return "jpg";
         if (header.startsWith("89504E47")) return "png";

@@ -40,9 +40,7 @@ public class ActivityStack {
 		List<Activity> copy = new ArrayList<Activity>(activities);
 		activities.clear();
 		for (Activity activity : copy) {
-			if (!activity.isFinishing()) {
-				activity.finish();
-			}
+			activity.finish();
 		}
 	}
 }

@@ -24,8 +24,6 @@ public class AppUtils {
 
 	/** GPSService is started once a minute to take a location fix. */
 	private static final long ALARM_INTERVAL = 60 * 1000;
-	/** Used when a club gives no radius, in metres. */
-	private static final float DEFAULT_CLUB_RADIUS = 500;
 
 	/**
 	 * The server answered "login error": the token is dropped, every screen closes and login
@@ -83,16 +81,11 @@ public class AppUtils {
 		float[] distance = new float[1];
 		for (int i = 0; i < clubs.length(); i++) {
 			JSONObject club = JsonUtils.getJsonObjectAt(clubs, i);
-			String radius = JsonUtils.getJsonString(club, "radius");
-			try {
-				Location.distanceBetween(Double.parseDouble(latLong[0]), Double.parseDouble(latLong[1]),
-						Double.parseDouble(JsonUtils.getJsonString(club, "latitude")),
-						Double.parseDouble(JsonUtils.getJsonString(club, "longitude")), distance);
-				if (distance[0] <= (TextUtils.isEmpty(radius) ? DEFAULT_CLUB_RADIUS : Float.parseFloat(radius))) {
-					return true;
-				}
-			} catch (NumberFormatException e) {
-				// A club without usable coordinates is skipped.
+			Location.distanceBetween(Double.parseDouble(latLong[0]), Double.parseDouble(latLong[1]),
+					Double.parseDouble(JsonUtils.getJsonString(club, "latitude")),
+					Double.parseDouble(JsonUtils.getJsonString(club, "longitude")), distance);
+			if (distance[0] <= Float.parseFloat(JsonUtils.getJsonString(club, "radius"))) {
+				return true;
 			}
 		}
 		return false;

@@ -12,7 +12,7 @@ public class Md5Util {
 	public static String md5(String text) {
 		try {
 			byte[] digest = MessageDigest.getInstance("MD5").digest(
-					String.valueOf(text).getBytes(Charset.forName("UTF-8")));
+					text.getBytes(Charset.forName("UTF-8")));
 			StringBuilder sb = new StringBuilder();
 			for (byte b : digest) {
 				sb.append(String.format("%02x", b & 0xff));

@@ -8,36 +8,23 @@ import android.widget.EditText;
 
 /**
  * An EditText with a clear icon at its right end; touching the icon empties the field. The icon is
- * the right compound drawable given in the layout, or the platform's clear icon. It shows while the
- * field holds text, and callers may show or hide it with setClearIconVisible.
+ * the platform's clear icon. It shows while the field holds text, and callers may show or hide it
+ * with setClearIconVisible.
  */
 public class ClearEditorText extends EditText {
 
 	private Drawable clearIcon;
-
-	public ClearEditorText(Context context) {
-		super(context);
-		init();
-	}
 
 	public ClearEditorText(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init();
 	}
 
-	public ClearEditorText(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init();
-	}
-
 	@SuppressWarnings("deprecation")
 	private void init() {
-		clearIcon = getCompoundDrawables()[2];
-		if (clearIcon == null) {
-			clearIcon = getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
-			int size = (int) (getTextSize() * 1.5f);
-			clearIcon.setBounds(0, 0, size, size);
-		}
+		clearIcon = getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
+		int size = (int) (getTextSize() * 1.5f);
+		clearIcon.setBounds(0, 0, size, size);
 		setClearIconVisible(length() > 0);
 	}
 

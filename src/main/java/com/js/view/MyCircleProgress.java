@@ -30,18 +30,8 @@ public class MyCircleProgress extends View {
 	private int progress;
 	private OnProgressListener progressListener;
 
-	public MyCircleProgress(Context context) {
-		super(context);
-		init();
-	}
-
 	public MyCircleProgress(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public MyCircleProgress(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init();
 	}
 
@@ -63,9 +53,9 @@ public class MyCircleProgress extends View {
 		return progress;
 	}
 
-	/** Sets the progress (kept within 0..100), redraws and tells the listener. */
+	/** Sets the progress, redraws and tells the listener. */
 	public void setProgress(int value) {
-		progress = Math.max(0, Math.min(MAX, value));
+		progress = value;
 		invalidate();
 		if (progressListener != null) {
 			if (progress >= MAX) {

@@ -18,9 +18,9 @@ import android.widget.TextView;
 /**
  * A ListView with a pull-to-refresh header at position 0. Pulling the list down past the header
  * height and releasing calls the RefreshListener; the caller ends the refresh with
- * onRefreshComplete (or one of its other names) once the data is in.
+ * onRefreshComplete once the data is in.
  * <p>
- * Callers set their own OnScrollListener, which replaces this one, so they forward onScroll here:
+ * Callers set their own OnScrollListener and forward onScroll here:
  * that is how the list knows when it sits at the top.
  */
 public class MyListView extends ListView implements AbsListView.OnScrollListener {
@@ -51,18 +51,8 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 	private boolean recorded;
 	private int startY;
 
-	public MyListView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public MyListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public MyListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init(context);
 	}
 
@@ -109,7 +99,6 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 		setHeaderPadding(-headContentHeight);
 		addHeaderView(headView, null, false);
 
-		setOnScrollListener(this);
 		changeHeaderViewByState();
 	}
 
@@ -131,10 +120,8 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 	 * than once, and when no refresh is running.
 	 */
 	public void onRefreshComplete(String lastUpdated) {
-		if (lastUpdated != null) {
-			lastUpdatedText.setText("最近更新: " + lastUpdated);
-			lastUpdatedText.setVisibility(View.VISIBLE);
-		}
+		lastUpdatedText.setText("最近更新: " + lastUpdated);
+		lastUpdatedText.setVisibility(View.VISIBLE);
 		state = DONE;
 		changeHeaderViewByState();
 	}

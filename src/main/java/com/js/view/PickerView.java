@@ -34,18 +34,8 @@ public class PickerView extends View {
 	private float lastDownY;
 	private ValueChangeListener selectListener;
 
-	public PickerView(Context context) {
-		super(context);
-		init();
-	}
-
 	public PickerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public PickerView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init();
 	}
 

@@ -1,6 +1,5 @@
 package com.js.enjoyexercise.ui;
 
-import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
@@ -9,15 +8,6 @@ import android.webkit.WebViewClient;
  */
 class WebViewClientImpl extends WebViewClient {
 
-	final BaseWebviewActivity activity;
-
 	WebViewClientImpl(BaseWebviewActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		view.loadUrl(url);
-		return true;
 	}
 }
