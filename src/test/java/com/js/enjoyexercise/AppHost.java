@@ -1,14 +1,20 @@
 package com.js.enjoyexercise;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.js.application.JSApplication;
@@ -16,15 +22,24 @@ import com.js.enjoyexercise.ui.LoginActivity;
 import com.js.enjoyexercise.ui.TabOneActivity;
 import com.js.http.HttpUtil;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.android.controller.ServiceController;
 
@@ -39,6 +54,9 @@ public final class AppHost {
 	private static StandInServer server;
 	/** The services running in this process, by class name (as Android keeps one instance of each). */
 	private static final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+
+	/** Counts up the mobiles tests register, so that no two in this JVM meet on the server. */
+	private static int next = (int) (System.nanoTime() % 10000000);
 
 	private AppHost() {
 	}
@@ -204,5 +222,139 @@ public final class AppHost {
 				collect(group.getChildAt(i), texts);
 			}
 		}
+	}
+
+	/** A mobile no other test in this JVM uses: the test class's own prefix, then a count, 11 digits in all. */
+	public static String newMobile(String prefix) {
+		return prefix + String.format("%011d", next++).substring(prefix.length());
+	}
+
+	/** Registers a new mobile (see newMobile) on the stand-in server with its SMS code; returns the mobile. */
+	public static String newUser(String prefix, String password) throws IOException {
+		String mobile = newMobile(prefix);
+		call("POST", "sms/" + mobile + "/register_codes", null, null);
+		call("GET", "sms/" + mobile + "/register_codes/" + server.lastSmsCode(mobile) + "/verify", null, null);
+		call("POST", "users/" + mobile + "/register?userKeyType=Mobile&password=" + password, null, null);
+		return mobile;
+	}
+
+	/** Logs the user in as another device of theirs would; returns {mobile, userId, token}. */
+	public static String[] login(String mobile, String password) throws Exception {
+		HttpURLConnection c = call("GET", "users/" + mobile + "/login?userKeyType=Mobile&password=" + password, null, null);
+		return new String[] { mobile, new JSONObject(body(c)).getString("id"), c.getHeaderField("Authorization") };
+	}
+
+	/** Calls a sport-rest path of the stand-in server, with the token and body if not null; checks it answers 200. */
+	public static HttpURLConnection call(String method, String path, String token, String body) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/sport-rest/" + path).openConnection();
+		c.setRequestMethod(method);
+		if (token != null) {
+			c.setRequestProperty("Authorization", token);
+		}
+		if (!method.equals("GET")) {
+			c.setDoOutput(true);
+			OutputStream out = c.getOutputStream();
+			out.write(body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8));
+			out.close();
+		}
+		assertEquals(path, 200, c.getResponseCode());
+		return c;
+	}
+
+	/** The reply body of a call. */
+	public static String body(HttpURLConnection c) throws IOException {
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * Runs the main looper, 100 ms of its clock a step, while background replies come in, until the condition
+	 * holds (20 s at most).
+	 */
+	public static void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
+		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	/** As runUntil above (starting each activity and service asked for), until the condition holds (20 s at most). */
+	public static void runUntil(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			runUntil(null, null, 100);
+		}
+		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	/** Moves the main looper's clock on, 100 ms a step, running what falls due. */
+	public static void clock(long millis) {
+		for (long t = 0; t < millis; t += 100) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+	}
+
+	/** Taps the button and runs the app until the wanted screen is in front; returns it. */
+	public static <T extends Activity> T open(Activity from, View button, Class<T> wanted) {
+		button.performClick();
+		Activity front = runUntil(from, wanted, 15000);
+		assertTrue("reached " + front, wanted.isInstance(front));
+		return wanted.cast(front);
+	}
+
+	/** The screen the app asked for next, of the given class, started. */
+	public static <T extends Activity> ActivityController<T> opened(Class<T> cls) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup();
+	}
+
+	/** The app hands a finished screen's result to the screen that asked for it. */
+	public static void returnResult(Activity from, Activity to, Intent request) {
+		assertTrue(from.isFinishing());
+		shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	/** The text of the activity's TextView. */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Whether the latest toast has this text. */
+	public static boolean toasted(String text) {
+		return text.equals(ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The view of list item i (MyListView's pull header is row 0). */
+	public static View row(ListView list, int i) {
+		clock(100);
+		return list.getChildAt(i + 1 - list.getFirstVisiblePosition());
+	}
+
+	/** Scrolls the list to its last row and lets it come to rest, which asks for the next page. */
+	public static void scrollToEnd(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		clock(300);
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** Pulls the list down from its top as a finger would, which refreshes it. */
+	public static void pullDown(View list) {
+		touch(list, MotionEvent.ACTION_DOWN, 10, 10);
+		for (int y = 20; y <= 600; y += 20) {
+			touch(list, MotionEvent.ACTION_MOVE, 10, y);
+		}
+		touch(list, MotionEvent.ACTION_UP, 10, 600);
+	}
+
+	/** One touch event on the view, at (x, y), now. */
+	public static void touch(View v, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 }

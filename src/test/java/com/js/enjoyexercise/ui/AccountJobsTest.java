@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,44 +15,18 @@ import android.widget.EditText;
 
 import com.js.config.ApiUrls;
 import com.js.enjoyexercise.AppHost;
+import com.js.enjoyexercise.AppTest;
 import com.js.enjoyexercise.R;
 import com.js.http.HttpUtil;
 import com.js.util.AppSettings;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
-import standin.StandInServer;
-
 /** J1 start, J2 guide, J3 login, J4 register, J5 reset password, against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
-
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = AppHost.server();
-	}
-
-	@Before
-	public void newProcess() {
-		AppHost.newProcess();
-	}
-
-	@After
-	public void settle() {
-		AppHost.settle();
-	}
+public class AccountJobsTest extends AppTest {
 
 	@Test
 	public void startWithoutLoginShowsGuideOnceThenLogin() {
@@ -62,7 +35,7 @@ public class AccountJobsTest {
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.guidePages);
 		assertEquals(3, pager.getAdapter().getCount());
 		pager.setCurrentItem(2);
-		idle(1);
+		AppHost.clock(100);
 		pager.getChildAt(pager.getChildCount() - 1).performClick();
 		assertTrue(guide.isFinishing());
 		// a later start reaches the login screen with no guide
@@ -72,7 +45,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void startWithLoginSyncsCoinsThenHome() throws Exception {
-		AppHost.signIn(newAccount("abc123"), "abc123");
+		AppHost.signIn(AppHost.newUser("136", "abc123"), "abc123");
 		String userId = AppSettings.getString("userId", "");
 		int coin = 1 + new JSONObject(HttpUtil.getQuery(String.format(ApiUrls.SPORT_SYNC, userId))).getInt("coin");
 		HttpUtil.putJson(String.format(ApiUrls.SPORT_WITH_COIN, userId, coin));
@@ -126,17 +99,17 @@ public class AccountJobsTest {
 
 	@Test
 	public void registerWithSmsCodeThenHome() {
-		String mobile = newMobile();
+		String mobile = AppHost.newMobile("136");
 		Activity login = AppHost.launch(LoginActivity.class);
 		nextStarted();
 		login.findViewById(R.id.tv_activation_user).performClick();
 		RegisterActivity register = (RegisterActivity) AppHost.launch(nextStarted());
 		register.phoneEditText.setText(mobile);
 		register.getCaptFirstButton.performClick();
-		waitFor(register.registerLayout);
+		AppHost.waitFor(() -> register.registerLayout.getVisibility() == View.VISIBLE);
 		assertEquals("验证码已发送至" + mobile, register.messageText.getText().toString());
 		assertFalse(register.getCaptButton.isEnabled());
-		idle(30);
+		AppHost.clock(3000);
 		assertTrue(Integer.parseInt(register.getCaptButton.getText().toString()) < 30);
 
 		String code = server.lastSmsCode(mobile);
@@ -163,7 +136,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void resetPasswordThenLoginWithNewOne() throws Exception {
-		String mobile = newAccount("old123");
+		String mobile = AppHost.newUser("136", "old123");
 		Activity login = AppHost.launch(LoginActivity.class);
 		nextStarted();
 		((EditText) login.findViewById(R.id.et_mobile_number)).setText(mobile);
@@ -171,7 +144,7 @@ public class AccountJobsTest {
 		RegisterActivity reset = (RegisterActivity) AppHost.launch(nextStarted());
 		assertEquals(mobile, reset.phoneEditText.getText().toString());
 		reset.getCaptFirstButton.performClick();
-		waitFor(reset.registerLayout);
+		AppHost.waitFor(() -> reset.registerLayout.getVisibility() == View.VISIBLE);
 		assertEquals("确定", reset.confirmButton.getText().toString());
 		reset.captchaEditText.setText(server.lastSmsCode(mobile));
 		reset.passwordEditText.setText("new456");
@@ -179,19 +152,6 @@ public class AccountJobsTest {
 		assertTrue(AppHost.runUntil(reset, TabOneActivity.class, 20000) instanceof TabOneActivity);
 		assertTrue(ShadowToast.showedToast("找回密码成功"));
 		assertEquals("new456", AppSettings.getString("password", ""));
-	}
-
-	/** A new account on the stand-in server (made through the app's HTTP client), for tests that change it. */
-	private static String newAccount(String password) throws Exception {
-		String mobile = newMobile();
-		HttpUtil.postJson(String.format(ApiUrls.REGISTER_SMS_CODES, mobile));
-		HttpUtil.getQuery(String.format(ApiUrls.VERIFY_REGISTER_SMS, mobile, server.lastSmsCode(mobile)));
-		HttpUtil.postJson(String.format(ApiUrls.REGISTER, mobile, password));
-		return mobile;
-	}
-
-	private static String newMobile() {
-		return "136" + String.format("%08d", Math.abs(System.nanoTime()) % 100000000L);
 	}
 
 	/** Types and taps login; returns the toast it leads to. */
@@ -205,17 +165,8 @@ public class AccountJobsTest {
 	private static String tapForToast(View view) {
 		ShadowToast.reset();
 		view.performClick();
-		for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
-			idle(1);
-		}
+		AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static void waitFor(View view) {
-		for (int i = 0; i < 200 && view.getVisibility() != View.VISIBLE; i++) {
-			idle(1);
-		}
-		assertEquals(View.VISIBLE, view.getVisibility());
 	}
 
 	private static String webPage() {
@@ -226,17 +177,5 @@ public class AccountJobsTest {
 
 	private static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	/** Runs the main looper for steps of 100 ms, letting background replies arrive. */
-	private static void idle(int steps) {
-		for (int i = 0; i < steps; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				return;
-			}
-		}
 	}
 }

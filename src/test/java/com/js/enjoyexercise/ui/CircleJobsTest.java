@@ -1,120 +1,61 @@
 package com.js.enjoyexercise.ui;
 
+import static com.js.enjoyexercise.AppHost.call;
+import static com.js.enjoyexercise.AppHost.open;
+import static com.js.enjoyexercise.AppHost.pullDown;
+import static com.js.enjoyexercise.AppHost.runUntil;
+import static com.js.enjoyexercise.AppHost.toasted;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.js.config.AppConfig;
 import com.js.domain.Order;
 import com.js.enjoyexercise.AppHost;
+import com.js.enjoyexercise.AppTest;
 import com.js.enjoyexercise.R;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import standin.StandInServer;
 
 /** J11 circles tab and J12 messages tab, run against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
-public class CircleJobsTest {
+public class CircleJobsTest extends AppTest {
 
-	private static StandInServer server;
-	private static int next = (int) (System.nanoTime() % 100000);
+	private static int next;
 
-	@BeforeClass
-	public static void startServer() {
-		server = AppHost.server();
-	}
-
-	@Before
-	public void fresh() {
-		AppHost.newProcess();
-		AppConfig.offlineMode = false;
-	}
-
-	@After
-	public void settle() {
-		AppHost.settle();
-	}
-
-	/** A mobile nobody else uses, registered on the stand-in server; returns {mobile, userId, token}. */
+	/** A mobile nobody else uses, registered and logged in on another device; returns {mobile, userId, token}. */
 	private static String[] newUser() throws Exception {
-		String mobile = "1560" + String.format("%07d", next++ % 10000000);
-		call("POST", "sms/" + mobile + "/register_codes", null, null);
-		call("GET", "sms/" + mobile + "/register_codes/" + server.lastSmsCode(mobile) + "/verify", null, null);
-		call("POST", "users/" + mobile + "/register?userKeyType=Mobile&password=123456", null, null);
-		HttpURLConnection c = call("GET", "users/" + mobile + "/login?password=123456", null, null);
-		return new String[] { mobile, id(body(c)), c.getHeaderField("Authorization") };
-	}
-
-	/** Calls the server as another device of the user would. */
-	private static HttpURLConnection call(String method, String path, String token, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/sport-rest/" + path).openConnection();
-		c.setRequestMethod(method);
-		if (token != null)
-			c.setRequestProperty("Authorization", token);
-		if (method.equals("POST")) {
-			c.setDoOutput(true);
-			c.getOutputStream().write(body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8));
-		}
-		assertTrue(path, c.getResponseCode() < 300);
-		return c;
-	}
-
-	private static String body(HttpURLConnection c) throws Exception {
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-	}
-
-	private static String id(String json) {
-		return json.replaceAll("(?s)^\\{\"id\":\"(\\d+).*", "$1");
+		return AppHost.login(AppHost.newUser("1560", "123456"), "123456");
 	}
 
 	/** Creates a circle of the given rule for the user; returns its id. */
 	private static String newCircle(String[] user, String ruleId) throws Exception {
-		return id(body(call("POST", "circles", user[2], "{\"name\":\"圈" + next++ + "\",\"ruleId\":\"" + ruleId + "\"}")));
-	}
-
-	private static void await(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end)
-			AppHost.runUntil(null, Void.class, 100);
-		assertTrue("timed out", done.getAsBoolean());
+		String circle = "{\"name\":\"圈" + next++ + "\",\"ruleId\":\"" + ruleId + "\"}";
+		return new JSONObject(AppHost.body(call("POST", "circles", user[2], circle))).getString("id");
 	}
 
 	/** Waits for the progress dialog the screen has just shown. */
 	private static void awaitLoaded() {
 		Dialog progress = ShadowDialog.getLatestDialog();
-		await(() -> !progress.isShowing());
+		runUntil(() -> !progress.isShowing());
 	}
 
 	private static TabTwoActivity circlesTab(String mobile) {
 		AppHost.newProcess();
 		Activity home = AppHost.signIn(mobile, "123456");
-		home.findViewById(R.id.linear2).performClick();
-		TabTwoActivity two = (TabTwoActivity) AppHost.runUntil(home, TabTwoActivity.class, 5000);
-		await(() -> !two.circles.isEmpty());
+		TabTwoActivity two = open(home, home.findViewById(R.id.linear2), TabTwoActivity.class);
+		runUntil(() -> !two.circles.isEmpty());
 		return two;
 	}
 
@@ -134,14 +75,14 @@ public class CircleJobsTest {
 
 	/** Waits for the list to reload with the user in the circle. */
 	private static void awaitJoined(TabTwoActivity two, String circleId) {
-		await(() -> row(two, circleId) >= 0 && "true".equals(two.circles.get(row(two, circleId)).getPayMethod()));
+		runUntil(() -> row(two, circleId) >= 0 && "true".equals(two.circles.get(row(two, circleId)).getPayMethod()));
 	}
 
 	private static BybInfoActivity openCircle(TabTwoActivity two, String circleId) {
 		int pos = row(two, circleId) + 1;
 		two.listView.performItemClick(null, pos, pos);
 		BybInfoActivity info = (BybInfoActivity) AppHost.launch(shadowOf(two).getNextStartedActivity());
-		await(() -> !info.items.isEmpty());
+		runUntil(() -> !info.items.isEmpty());
 		return info;
 	}
 
@@ -157,10 +98,10 @@ public class CircleJobsTest {
 		assertEquals("名字不能为空", ShadowToast.getTextOfLatestToast());
 		((EditText) add.findViewById(R.id.et_name)).setText("夜跑团");
 		add.findViewById(R.id.btn_confirm).performClick();
-		await(() -> add.isFinishing());
+		runUntil(() -> add.isFinishing());
 		shadowOf(two).receiveResult(addIntent, Activity.RESULT_CANCELED, null);
 		TabTwoActivity list = two;
-		await(() -> !list.circles.isEmpty());
+		runUntil(() -> !list.circles.isEmpty());
 		Order mine = two.circles.get(0);
 		assertEquals("夜跑团", mine.getOrderDate());
 		assertTrue(AppHost.visibleTexts(two).contains("尚未开始"));
@@ -169,13 +110,13 @@ public class CircleJobsTest {
 		BybInfoActivity info = openCircle(two, mine.getOrderId());
 		assertEquals(1, info.items.size());
 		info.btnAdd.performClick();
-		await(() -> info.items.size() == 2);
+		runUntil(() -> info.items.size() == 2);
 		assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
 		List<String> texts = AppHost.visibleTexts(info);
 		assertTrue(texts.toString(), texts.indexOf(a[0]) >= 0 && texts.indexOf(a[0]) < texts.indexOf(b[0]));
 		assertEquals(View.VISIBLE, info.btnExit.getVisibility());
 		info.btnExit.performClick();
-		await(() -> info.isFinishing());
+		runUntil(() -> info.isFinishing());
 		assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -186,14 +127,6 @@ public class CircleJobsTest {
 		l.onScroll(two.listView, items - 5, 5, items);
 		l.onScrollStateChanged(two.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		awaitLoaded();
-	}
-
-	private static void pullDown(View list) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 20, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 1500, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 1500, 0));
 	}
 
 	@Test
@@ -242,13 +175,13 @@ public class CircleJobsTest {
 		View tile = joinTile(two, twice);
 		call("POST", "circles/" + twice + "/users/" + b[1], b[2], null);
 		tile.performClick();
-		await(() -> "加入失败".equals(ShadowToast.getTextOfLatestToast()));
+		runUntil(() -> toasted("加入失败"));
 
 		BybInfoActivity info = openCircle(two, over);
 		assertEquals(View.VISIBLE, info.btnAdd.getVisibility());
 		server.ageCircle(over, 200);
 		info.btnAdd.performClick();
-		await(() -> "加入失败".equals(ShadowToast.getTextOfLatestToast()));
+		runUntil(() -> toasted("加入失败"));
 	}
 
 	@Test
@@ -274,7 +207,7 @@ public class CircleJobsTest {
 		assertTrue(info.prizeDialog.isShowing());
 		assertEquals("本次奖励50个汗滴", ((TextView) info.prizeDialog.findViewById(R.id.tv_message)).getText().toString());
 		info.prizeDialog.findViewById(R.id.btn_confirm).performClick();
-		await(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+		runUntil(() -> toasted("领取成功"));
 		assertNull(openCircle(two, coin).prizeDialog);
 
 		BybInfoActivity prizeInfo = openCircle(two, prize);
@@ -282,28 +215,27 @@ public class CircleJobsTest {
 		Intent exchange = shadowOf(prizeInfo).getNextStartedActivity();
 		assertEquals(prizeInfo.info.getJSONObject("product").getString("id"), exchange.getStringExtra("id"));
 		ExchangeProductActivity ex = (ExchangeProductActivity) AppHost.launch(exchange);
-		await(() -> ex.address != null);
+		runUntil(() -> ex.address != null);
 		ex.findViewById(R.id.btn_confirm).performClick();
-		await(() -> ex.isFinishing());
+		runUntil(() -> ex.isFinishing());
 		shadowOf(prizeInfo).receiveResult(exchange, 1, null);
 		assertFalse(prizeInfo.prizeDialog.isShowing());
-		await(() -> !prizeInfo.items.isEmpty());
+		runUntil(() -> !prizeInfo.items.isEmpty());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
 	public void messageOpensInTemplate() throws Exception {
 		Activity home = AppHost.signIn(newUser()[0], "123456");
-		home.findViewById(R.id.linear3).performClick();
-		TabThreeActivity three = (TabThreeActivity) AppHost.runUntil(home, TabThreeActivity.class, 5000);
-		await(() -> !three.messages.isEmpty());
+		TabThreeActivity three = open(home, home.findViewById(R.id.linear3), TabThreeActivity.class);
+		runUntil(() -> !three.messages.isEmpty());
 		assertEquals(View.GONE, three.layMessage.getVisibility());
 		String title = three.messages.get(0).getUsername();
 		assertTrue(AppHost.visibleTexts(three).contains(title));
 
 		three.listView.performItemClick(null, 0, 0);
 		MessageInfoActivity message = (MessageInfoActivity) AppHost.runUntil(three, MessageInfoActivity.class, 5000);
-		await(() -> shadowOf(message.webView).getLastLoadData() != null);
+		runUntil(() -> shadowOf(message.webView).getLastLoadData() != null);
 		String page = shadowOf(message.webView).getLastLoadData().data;
 		assertTrue(page, page.contains("<title>消息详情</title>") && page.contains("<h1>" + title + "</h1><p>"));
 

@@ -1,5 +1,13 @@
 package com.js.enjoyexercise.ui;
 
+import static com.js.enjoyexercise.AppHost.clock;
+import static com.js.enjoyexercise.AppHost.open;
+import static com.js.enjoyexercise.AppHost.pullDown;
+import static com.js.enjoyexercise.AppHost.row;
+import static com.js.enjoyexercise.AppHost.scrollToEnd;
+import static com.js.enjoyexercise.AppHost.toasted;
+import static com.js.enjoyexercise.AppHost.touch;
+import static com.js.enjoyexercise.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -10,122 +18,36 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.js.enjoyexercise.AppHost;
+import com.js.enjoyexercise.AppTest;
 import com.js.enjoyexercise.R;
 import com.js.util.AppSettings;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
-
-import standin.StandInServer;
 
 /** J6 home tab, J7 products tab, J8 product info, J15 liked products, against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest {
-
-	private static StandInServer server;
-	private static int next = (int) (System.nanoTime() % 10000000);
-
-	@BeforeClass
-	public static void startServer() {
-		server = AppHost.server();
-	}
-
-	@Before
-	public void fresh() {
-		AppHost.newProcess();
-	}
-
-	@After
-	public void settle() {
-		AppHost.settle();
-	}
+public class HomeJobsTest extends AppTest {
 
 	/** Registers a mobile nobody else uses and logs it in through the app. */
 	private static TabOneActivity newUserHome() throws Exception {
-		String mobile = "1550" + String.format("%07d", next++ % 10000000);
-		call("POST", "sms/" + mobile + "/register_codes");
-		call("GET", "sms/" + mobile + "/register_codes/" + server.lastSmsCode(mobile) + "/verify");
-		call("POST", "users/" + mobile + "/register?userKeyType=Mobile&password=123456");
-		return (TabOneActivity) AppHost.signIn(mobile, "123456");
-	}
-
-	private static void call(String method, String path) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/sport-rest/" + path).openConnection();
-		c.setRequestMethod(method);
-		if (method.equals("POST")) {
-			c.setDoOutput(true);
-			c.getOutputStream().close();
-		}
-		assertEquals(path, 200, c.getResponseCode());
-	}
-
-	/** Runs the main looper, 100 ms of its clock a step, while replies come in, until the condition holds. */
-	private static void waitFor(BooleanSupplier condition) {
-		for (long end = System.currentTimeMillis() + 15000; !condition.getAsBoolean(); SystemClock.sleep(20)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
-	}
-
-	private static void clock(long millis) {
-		for (long t = 0; t < millis; t += 100) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
-	}
-
-	private static Activity open(Activity from, View button, Class<? extends Activity> wanted) {
-		button.performClick();
-		Activity front = AppHost.runUntil(from, wanted, 15000);
-		assertTrue("reached " + front, wanted.isInstance(front));
-		return front;
+		return (TabOneActivity) AppHost.signIn(AppHost.newUser("1550", "123456"), "123456");
 	}
 
 	private static String started(Activity from) {
 		return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
-	}
-
-	/** The view of list item i (MyListView's pull header is row 0). */
-	private static View row(ListView list, int i) {
-		clock(100);
-		return list.getChildAt(i + 1 - list.getFirstVisiblePosition());
-	}
-
-	private static void scrollToEnd(ListView list) {
-		list.setSelection(list.getCount() - 1);
-		clock(300);
-		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
-
-	private static void touch(View v, int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 
 	private static int resId(View image) {
@@ -138,10 +60,6 @@ public class HomeJobsTest {
 
 	private static ViewGroup dotRow(Activity a) {
 		return (ViewGroup) a.findViewById(R.id.viewGroup);
-	}
-
-	private static boolean toast(String text) {
-		return text.equals(ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -194,7 +112,7 @@ public class HomeJobsTest {
 		assertEquals(SportActivity.class.getName(), started(home));
 		// the first Back only warns; a second within 2 s ends the process
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertTrue(toast(home.getString(R.string.exit_message)));
+		assertTrue(toasted(home.getString(R.string.exit_message)));
 		assertFalse(home.isFinishing());
 	}
 
@@ -232,32 +150,28 @@ public class HomeJobsTest {
 	@Test
 	public void productsTab() throws Exception {
 		TabOneActivity home = newUserHome();
-		final TabFourActivity four = (TabFourActivity) open(home, home.findViewById(R.id.linear4), TabFourActivity.class);
+		final TabFourActivity four = open(home, home.findViewById(R.id.linear4), TabFourActivity.class);
 		waitFor(() -> four.articles.size() == 10);
 		assertTrue(AppHost.visibleTexts(four).containsAll(Arrays.asList("速干运动毛巾", "30", "20", "私教体验课", "100", "5")));
 		assertTrue(((ImageView) row(four.listView, 0).findViewById(R.id.iv_image)).getDrawable() != null);
 		// like, then unlike, with their toasts and hearts
 		row(four.listView, 0).findViewById(R.id.lay_like).performClick();
-		waitFor(() -> toast("喜欢成功"));
+		waitFor(() -> toasted("喜欢成功"));
 		assertEquals(R.drawable.wys_like, resId(row(four.listView, 0).findViewById(R.id.iv_like)));
 		row(four.listView, 0).findViewById(R.id.lay_like).performClick();
-		waitFor(() -> toast("取消成功"));
+		waitFor(() -> toasted("取消成功"));
 		assertEquals(R.drawable.wys_like_gray, resId(row(four.listView, 0).findViewById(R.id.iv_like)));
 		// the end of page 1 adds page 2; at the end of page 2, the last, a toast
 		scrollToEnd(four.listView);
 		waitFor(() -> four.articles.size() == 11);
 		assertEquals("运动背包", four.articles.get(10).getContent());
 		scrollToEnd(four.listView);
-		assertTrue(toast("已经是最后一页了"));
+		assertTrue(toasted("已经是最后一页了"));
 		assertEquals(2, four.currentPage);
 		// pull to refresh: page 1 again
 		four.listView.setSelection(0);
 		clock(300);
-		touch(four.listView, MotionEvent.ACTION_DOWN, 10, 10);
-		for (int y = 20; y <= 600; y += 20) {
-			touch(four.listView, MotionEvent.ACTION_MOVE, 10, y);
-		}
-		touch(four.listView, MotionEvent.ACTION_UP, 10, 600);
+		pullDown(four.listView);
 		waitFor(() -> four.articles.size() == 10 && four.currentPage == 1);
 		// tap: product info
 		four.listView.performItemClick(row(four.listView, 2), 3, 3);
@@ -269,7 +183,7 @@ public class HomeJobsTest {
 	@Test
 	public void productInfo() throws Exception {
 		TabOneActivity home = newUserHome();
-		final TabFourActivity four = (TabFourActivity) open(home, home.findViewById(R.id.linear4), TabFourActivity.class);
+		final TabFourActivity four = open(home, home.findViewById(R.id.linear4), TabFourActivity.class);
 		waitFor(() -> four.articles.size() == 10);
 		four.listView.performItemClick(row(four.listView, 2), 3, 3);
 		final ProductInfoActivity info = (ProductInfoActivity) AppHost.runUntil(four, ProductInfoActivity.class, 15000);
@@ -289,7 +203,7 @@ public class HomeJobsTest {
 		// a done exchange reloads the product: each picture and dot once
 		final View oldDot = dotRow(info).getChildAt(0);
 		shadowOf(info).receiveResult(exchange, 1, null);
-		assertTrue(toast("兑换成功"));
+		assertTrue(toasted("兑换成功"));
 		waitFor(() -> dotRow(info).getChildAt(0) != oldDot);
 		assertEquals(3, dots(info));
 		info.findViewById(R.id.ib_back).performClick();
@@ -299,7 +213,7 @@ public class HomeJobsTest {
 	@Test
 	public void likedProducts() throws Exception {
 		TabOneActivity home = newUserHome();
-		final TabFourActivity four = (TabFourActivity) open(home, home.findViewById(R.id.linear4), TabFourActivity.class);
+		final TabFourActivity four = open(home, home.findViewById(R.id.linear4), TabFourActivity.class);
 		waitFor(() -> four.articles.size() == 10);
 		row(four.listView, 0).findViewById(R.id.lay_like).performClick();
 		waitFor(() -> "true".equals(four.articles.get(0).getTag()));

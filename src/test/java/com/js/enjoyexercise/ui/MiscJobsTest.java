@@ -1,5 +1,6 @@
 package com.js.enjoyexercise.ui;
 
+import static com.js.enjoyexercise.AppHost.clock;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,7 +14,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.js.domain.ShareState;
 import com.js.enjoyexercise.AppHost;
+import com.js.enjoyexercise.AppTest;
 import com.js.enjoyexercise.R;
 import com.js.service.ApkUpdateTask;
 import com.sun.net.httpserver.HttpExchange;
@@ -34,8 +35,6 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -44,19 +43,16 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.concurrent.Executor;
 
 /** J21 share sheet, J22 APK download, J24 test screens: each started the way its code is entered. */
-@RunWith(RobolectricTestRunner.class)
-public class MiscJobsTest {
+public class MiscJobsTest extends AppTest {
 
 	private static final byte[] APK = new byte[5000];
 	private static HttpServer files;
 
 	@BeforeClass
 	public static void servers() throws IOException {
-		AppHost.server();
 		for (int i = 0; i < APK.length; i++) {
 			APK[i] = (byte) (i * 31 + 7);
 		}
@@ -83,7 +79,6 @@ public class MiscJobsTest {
 
 	@Before
 	public void fresh() {
-		AppHost.newProcess();
 		// The download runs inside start(); its progress and result still go through the main looper.
 		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
 			@Override
@@ -95,10 +90,6 @@ public class MiscJobsTest {
 
 	private static String url(String path) {
 		return "http://127.0.0.1:" + files.getAddress().getPort() + path;
-	}
-
-	private static void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
 	private static Activity share() {
@@ -155,7 +146,7 @@ public class MiscJobsTest {
 		shadowOf(host.getPackageManager()).getInternalMutablePackageInfo(host.getPackageName()).signatures = archive.signatures;
 
 		new ApkUpdateTask().start(host, url("/app.apk"), apk.getPath(), "0");
-		idle(100);
+		clock(100);
 		assertArrayEquals(APK, Files.readAllBytes(apk.toPath()));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("100%", ((TextView) dialog.findViewById(R.id.tv_percent)).getText().toString());
@@ -171,21 +162,21 @@ public class MiscJobsTest {
 		Activity host = AppHost.launch(TestRotate.class);
 		String path = new File(host.getCacheDir(), "update/app.apk").getPath();
 		new ApkUpdateTask().start(host, url("/missing.apk"), path, "1");
-		idle(100);
+		clock(100);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.lay_download_error).getVisibility());
 		assertEquals(View.GONE, dialog.findViewById(R.id.lay_download).getVisibility());
 
 		// A forced update can't be left with back: the dialog stays and asks first.
 		dialog.cancel();
-		idle(100);
+		clock(100);
 		assertTrue(dialog.isShowing());
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.lay_define_cancel).getVisibility());
 		dialog.findViewById(R.id.tv_downld).performClick();
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.lay_download).getVisibility());
 
 		dialog.findViewById(R.id.tv_reload).performClick();
-		idle(100);
+		clock(100);
 		Dialog retry = ShadowDialog.getLatestDialog();
 		assertNotSame(dialog, retry);
 		assertFalse(dialog.isShowing());
@@ -199,11 +190,11 @@ public class MiscJobsTest {
 	public void testScreensAdvance() {
 		MainActivity main = (MainActivity) AppHost.launch(MainActivity.class);
 		assertEquals(10, main.progressView.getProgress());
-		idle(1000);
+		clock(1000);
 		assertEquals(20, main.progressView.getProgress());
-		idle(8000);
+		clock(8000);
 		assertEquals(0, main.progressView.getProgress());
-		idle(1000);
+		clock(1000);
 		assertEquals(10, main.progressView.getProgress());
 
 		Activity rotate = AppHost.launch(TestRotate.class);

@@ -1,5 +1,8 @@
 package com.js.enjoyexercise.ui;
 
+import static com.js.enjoyexercise.AppHost.opened;
+import static com.js.enjoyexercise.AppHost.text;
+import static com.js.enjoyexercise.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -17,9 +20,9 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.js.enjoyexercise.AppHost;
+import com.js.enjoyexercise.AppTest;
 import com.js.enjoyexercise.R;
 import com.js.service.TimerService;
 import com.js.util.AppSettings;
@@ -27,12 +30,8 @@ import com.xiaomi.market.sdk.c;
 import com.xiaomi.market.sdk.e;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,30 +39,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import standin.StandInServer;
 
 /** J17 profile, J18 settings, J19 help / time, J20 version check, against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
-public class ProfileJobsTest {
+public class ProfileJobsTest extends AppTest {
 
-	private static StandInServer server;
 	private static final int AVATAR_COLOR = 0xFF2E7D32;
-	private static int next = (int) (System.nanoTime() % 1000000);
-
-	@BeforeClass
-	public static void startServer() {
-		server = AppHost.server();
-	}
-
-	@Before
-	public void fresh() {
-		AppHost.newProcess();
-	}
 
 	/** The update stand-in keeps its listener and result for the JVM, as the SDK does for the process. */
 	@After
@@ -71,53 +51,16 @@ public class ProfileJobsTest {
 		c.a((e) null);
 		c.a(true);
 		c.setResultForTest(1);
-		AppHost.settle();
 	}
 
-	/** A mobile nobody else uses, registered on the stand-in server. */
-	private static String newUser() throws Exception {
-		String m = "1661" + String.format("%07d", next++ % 10000000);
-		call("POST", "sms/" + m + "/register_codes");
-		call("GET", "sms/" + m + "/register_codes/" + server.lastSmsCode(m) + "/verify");
-		call("POST", "users/" + m + "/register?userKeyType=Mobile&password=123456");
-		return m;
-	}
-
-	private static void call(String method, String path) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/sport-rest/" + path).openConnection();
-		c.setRequestMethod(method);
-		assertTrue(path, c.getResponseCode() < 300);
-	}
-
-	/** Runs the main looper and background work until the condition holds. */
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", done.getAsBoolean());
-	}
-
-	/** The screen the app asked for next, started. */
-	private static <T extends Activity> ActivityController<T> opened(Class<T> cls) {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup();
-	}
-
-	private static void finishAndReturn(Activity sub, ActivityController<?> back) throws Exception {
-		await(() -> sub.isFinishing());
+	private static void finishAndReturn(Activity sub, ActivityController<?> back) {
+		waitFor(() -> sub.isFinishing());
 		back.pause().resume();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
 	public void profileFieldsSaveAndShowAfterNewLogin() throws Exception {
-		String mobile = newUser();
+		String mobile = AppHost.newUser("1661", "123456");
 		TabOneActivity home = (TabOneActivity) AppHost.signIn(mobile, "123456");
 		home.findViewById(R.id.lay_me).performClick();
 		ActivityController<MeInfoActivity> meController = opened(MeInfoActivity.class);
@@ -137,7 +80,7 @@ public class ProfileJobsTest {
 		Dialog sexDialog = ShadowDialog.getLatestDialog();
 		sexDialog.findViewById(R.id.iv_select_man).performClick();
 		sexDialog.findViewById(R.id.btn_confirm).performClick();
-		await(() -> !sexDialog.isShowing());
+		waitFor(() -> !sexDialog.isShowing());
 		assertEquals("男", text(me, R.id.tv_sex));
 
 		// signature, with its length count
@@ -172,7 +115,7 @@ public class ProfileJobsTest {
 		choosePhoto(select.get(), R.id.tv_select_photo, Intent.ACTION_PICK, true);
 		finishAndReturn(select.get(), meController);
 		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
-		await(() -> shows(me.avatarView));
+		waitFor(() -> shows(me.avatarView));
 
 		// a new login brings every field back from the server, into the drawer header too
 		me.finish();
@@ -180,7 +123,7 @@ public class ProfileJobsTest {
 		AppHost.newProcess();
 		TabOneActivity again = (TabOneActivity) AppHost.signIn(mobile, "123456");
 		assertEquals("跑者", again.nameText.getText().toString());
-		await(() -> shows(again.meIcon));
+		waitFor(() -> shows(again.meIcon));
 		again.findViewById(R.id.lay_me).performClick();
 		MeInfoActivity shown = opened(MeInfoActivity.class).get();
 		assertEquals("每天跑五公里|" + chosen + "cm|64kg",
@@ -189,13 +132,13 @@ public class ProfileJobsTest {
 		shown.findViewById(R.id.lay_sex).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.btn_confirm).performClick();
-		await(() -> !dialog.isShowing());
+		waitFor(() -> !dialog.isShowing());
 		assertEquals("男", text(shown, R.id.tv_sex));
 	}
 
 	@Test
 	public void passwordChangeLeadsToNewLoginThenLogoutClearsProfile() throws Exception {
-		String mobile = newUser();
+		String mobile = AppHost.newUser("1661", "123456");
 		TabOneActivity home = (TabOneActivity) AppHost.signIn(mobile, "123456");
 		home.findViewById(R.id.lay_setting).performClick();
 		SettingActivity setting = opened(SettingActivity.class).get();
@@ -223,7 +166,7 @@ public class ProfileJobsTest {
 
 	@Test
 	public void drawerHelpTimeAndVersionCheck() throws Exception {
-		TabOneActivity home = (TabOneActivity) AppHost.signIn(newUser(), "123456");
+		TabOneActivity home = (TabOneActivity) AppHost.signIn(AppHost.newUser("1661", "123456"), "123456");
 		home.findViewById(R.id.lay_help).performClick();
 		HelpActivity help = opened(HelpActivity.class).get();
 		assertEquals("帮助", text(help, R.id.tv_head_title));
@@ -255,7 +198,7 @@ public class ProfileJobsTest {
 
 	@Test
 	public void profileChecksAndErrorPaths() throws Exception {
-		String mobile = newUser();
+		String mobile = AppHost.newUser("1661", "123456");
 		TabOneActivity home = (TabOneActivity) AppHost.signIn(mobile, "123456");
 		home.findViewById(R.id.lay_me).performClick();
 		MeInfoActivity me = opened(MeInfoActivity.class).get();
@@ -285,14 +228,14 @@ public class ProfileJobsTest {
 		fill(password, "123456", "654321", "654322");
 		assertEquals("两次输入密码不一致", ShadowToast.getTextOfLatestToast());
 		fill(password, "111111", "654321", "654321");
-		await(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> AppHost.toasted("原密码错误"));
 		assertFalse(password.isFinishing());
 
 		// avatar: the crop gave no file, so the upload fails
 		me.findViewById(R.id.iv_head_img).performClick();
 		SelectImgDialog select = opened(SelectImgDialog.class).get();
 		choosePhoto(select, R.id.tv_take_photo, MediaStore.ACTION_IMAGE_CAPTURE, false);
-		await(() -> select.isFinishing());
+		waitFor(() -> select.isFinishing());
 		assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -312,8 +255,7 @@ public class ProfileJobsTest {
 			writePng(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
 		}
 		shadowOf(photo).receiveResult(crop, Activity.RESULT_OK, new Intent());
-		assertTrue(photo.isFinishing());
-		shadowOf(select).receiveResult(photoIntent, shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent());
+		AppHost.returnResult(photo, select, photoIntent);
 	}
 
 	private static void fill(UpdatePasswordActivity screen, String old, String password, String again) {

@@ -1,5 +1,8 @@
 package com.js.enjoyexercise.ui;
 
+import static com.js.enjoyexercise.AppHost.opened;
+import static com.js.enjoyexercise.AppHost.returnResult;
+import static com.js.enjoyexercise.AppHost.row;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,72 +16,22 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.js.enjoyexercise.AppHost;
+import com.js.enjoyexercise.AppTest;
 import com.js.enjoyexercise.R;
 import com.js.util.AppSettings;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import standin.StandInServer;
-
 /** J9 exchange / claim, J10 delivery addresses, J16 my products. */
-@RunWith(RobolectricTestRunner.class)
-public class ShopJobsTest {
-
-	private static StandInServer server;
-	private static int next = (int) (System.nanoTime() % 1000000);
-
-	@BeforeClass
-	public static void startServer() {
-		server = AppHost.server();
-	}
-
-	@Before
-	public void fresh() {
-		AppHost.newProcess();
-	}
-
-	@After
-	public void settle() {
-		AppHost.settle();
-	}
-
-	/** A new user (no coins, no address) registered on the stand-in server. */
-	private static String newUser() throws Exception {
-		String mobile = "1560" + String.format("%07d", next++ % 10000000);
-		call("POST", "sms/" + mobile + "/register_codes", null);
-		call("GET", "sms/" + mobile + "/register_codes/" + server.lastSmsCode(mobile) + "/verify", null);
-		call("POST", "users/" + mobile + "/register?userKeyType=Mobile&password=123456", null);
-		return mobile;
-	}
+public class ShopJobsTest extends AppTest {
 
 	/** Calls the stand-in server as the signed-in user; returns the reply body. */
 	private static String call(String method, String path, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/sport-rest/" + path).openConnection();
-		c.setRequestMethod(method);
-		c.setRequestProperty("Authorization", AppSettings.getString("token", ""));
-		if (method.equals("POST")) {
-			c.setDoOutput(true);
-			c.getOutputStream().write(body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8));
-		}
-		assertTrue(path, c.getResponseCode() < 300);
-		String reply = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		c.disconnect();
-		return reply;
+		return AppHost.body(AppHost.call(method, path, AppSettings.getString("token", ""), body));
 	}
 
 	private static int coins() throws Exception {
@@ -89,17 +42,9 @@ public class ShopJobsTest {
 		AppHost.runUntil(null, Void.class, millis);
 	}
 
-	/** The screen the app asked for just now, started. */
-	private static <T extends Activity> ActivityController<T> opened(Class<T> cls) {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup();
-	}
-
 	/** Products tab, then the named product's row: its info screen. */
 	private static Activity openProduct(Activity home, String name) {
-		home.findViewById(R.id.linear4).performClick();
-		TabFourActivity tab = (TabFourActivity) AppHost.runUntil(home, TabFourActivity.class, 5000);
+		TabFourActivity tab = AppHost.open(home, home.findViewById(R.id.linear4), TabFourActivity.class);
 		idle(1500);
 		for (int i = 0; i < tab.articles.size(); i++) {
 			if (name.equals(tab.articles.get(i).getContent())) {
@@ -117,12 +62,6 @@ public class ShopJobsTest {
 		((EditText) a.findViewById(R.id.et_name)).setText(name);
 		((EditText) a.findViewById(R.id.et_mobile)).setText(mobile);
 		((EditText) a.findViewById(R.id.et_address)).setText(address);
-	}
-
-	/** The app hands a finished screen's result to the screen that asked for it. */
-	private static void returnResult(Activity from, Activity to, Intent request) {
-		assertTrue(from.isFinishing());
-		shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 	}
 
 	@Test
@@ -147,7 +86,7 @@ public class ShopJobsTest {
 		MyProductActivity my = opened(MyProductActivity.class).get();
 		idle(1500);
 		assertEquals("速干运动毛巾", my.products.get(0).getContent());
-		View row = my.listView.getChildAt(1);
+		View row = row(my.listView, 0);
 		assertNotNull(((ImageView) row.findViewById(R.id.iv_image)).getDrawable());
 		assertEquals(View.INVISIBLE, row.findViewById(R.id.iv_status).getVisibility());
 		my.listView.performItemClick(row, 1, 1);
@@ -156,8 +95,8 @@ public class ShopJobsTest {
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(1500);
 		assertEquals("使用成功！", ShadowToast.getTextOfLatestToast());
-		assertEquals(View.VISIBLE, my.listView.getChildAt(1).findViewById(R.id.iv_status).getVisibility());
-		my.listView.performItemClick(my.listView.getChildAt(1), 1, 1);
+		assertEquals(View.VISIBLE, row(my.listView, 0).findViewById(R.id.iv_status).getVisibility());
+		my.listView.performItemClick(row(my.listView, 0), 1, 1);
 		assertEquals("您已使用", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -183,7 +122,7 @@ public class ShopJobsTest {
 		MyProductActivity my = opened(MyProductActivity.class).get();
 		idle(1500);
 		assertEquals("运动水壶", my.products.get(0).getContent());
-		View row = my.listView.getChildAt(1);
+		View row = row(my.listView, 0);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.iv_status).getVisibility());
 		my.listView.performItemClick(row, 1, 1);
 		assertEquals("您已兑换", ShadowToast.getTextOfLatestToast());
@@ -191,7 +130,7 @@ public class ShopJobsTest {
 
 	@Test
 	public void pickupNeedsAnAddressAndEnoughCoins() throws Exception {
-		Activity home = AppHost.signIn(newUser(), "123456");
+		Activity home = AppHost.signIn(AppHost.newUser("1560", "123456"), "123456");
 		Activity info = openProduct(home, "运动水壶");
 		info.findViewById(R.id.lay_exchange).performClick();
 		ExchangeProductActivity ex = opened(ExchangeProductActivity.class).get();
@@ -225,7 +164,7 @@ public class ShopJobsTest {
 
 	@Test
 	public void addressAddEditDelete() throws Exception {
-		Activity home = AppHost.signIn(newUser(), "123456");
+		Activity home = AppHost.signIn(AppHost.newUser("1560", "123456"), "123456");
 		home.findViewById(R.id.lay_setting).performClick();
 		opened(SettingActivity.class).get().findViewById(R.id.lay_reciver_goods).performClick();
 		ActivityController<ReciverGoodsActivity> c = opened(ReciverGoodsActivity.class);

@@ -1,5 +1,10 @@
 package com.js.enjoyexercise.ui;
 
+import static com.js.enjoyexercise.AppHost.open;
+import static com.js.enjoyexercise.AppHost.pullDown;
+import static com.js.enjoyexercise.AppHost.runUntil;
+import static com.js.enjoyexercise.AppHost.scrollToEnd;
+import static com.js.enjoyexercise.AppHost.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,83 +17,34 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.js.enjoyexercise.AppHost;
+import com.js.enjoyexercise.AppTest;
 import com.js.enjoyexercise.R;
 import com.js.util.AppSettings;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
-
-import standin.StandInServer;
 
 /** J13 sport (workout timer, location) and J14 sweat (coin balance and history), against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
-public class SportJobsTest {
-
-	private static StandInServer server;
-	private static int next = (int) (System.nanoTime() % 1000000);
-
-	@BeforeClass
-	public static void startServer() {
-		server = AppHost.server();
-	}
+public class SportJobsTest extends AppTest {
 
 	@Before
-	public void fresh() {
-		AppHost.newProcess();
+	public void grantLocation() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-	}
-
-	@After
-	public void settle() {
-		AppHost.settle();
-	}
-
-	/** A mobile nobody else uses, registered on the stand-in server. */
-	private static String newUser() throws Exception {
-		String mobile = "1560" + String.format("%07d", next++ % 10000000);
-		call("POST", "sms/" + mobile + "/register_codes", null);
-		call("GET", "sms/" + mobile + "/register_codes/" + server.lastSmsCode(mobile) + "/verify", null);
-		call("POST", "users/" + mobile + "/register?userKeyType=Mobile&password=123456", null);
-		return mobile;
 	}
 
 	/** The same user's other phone reports today's minutes. */
 	private static void otherPhone(String mobile, int sportToday) throws Exception {
-		HttpURLConnection login = call("GET", "users/" + mobile + "/login?userKeyType=Mobile&password=123456", null);
-		String uid = new org.json.JSONObject(new String(login.getInputStream().readAllBytes(), "UTF-8")).getString("id");
-		call("PUT", "users/" + uid + "/sport?coin=" + sportToday, login.getHeaderField("Authorization"));
-	}
-
-	private static HttpURLConnection call(String method, String path, String token) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/sport-rest/" + path).openConnection();
-		c.setRequestMethod(method);
-		if (token != null)
-			c.setRequestProperty("Authorization", token);
-		if (!method.equals("GET")) {
-			c.setDoOutput(true);
-			c.getOutputStream().close();
-		}
-		assertTrue(path, c.getResponseCode() < 300);
-		return c;
+		String[] phone = AppHost.login(mobile, "123456");
+		AppHost.call("PUT", "users/" + phone[1] + "/sport?coin=" + sportToday, phone[2], null);
 	}
 
 	/** The device's last known position, as Android's location service gives it. */
@@ -105,26 +61,18 @@ public class SportJobsTest {
 	/** Logs in and waits on the home tab until the clubs are stored. */
 	private static Activity home(String mobile) {
 		Activity home = AppHost.signIn(mobile, "123456");
-		waitFor(home, () -> !AppSettings.getString("clubs", "").isEmpty());
+		runUntil(() -> !AppSettings.getString("clubs", "").isEmpty());
 		return home;
 	}
 
-	/** Lets the app run until the condition holds (at most 10 s). */
-	private static void waitFor(Activity front, BooleanSupplier done) {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++)
-			AppHost.runUntil(front, null, 100);
-	}
-
 	private static SweatActivity openSweat(Activity home) {
-		home.findViewById(R.id.lay_sweat).performClick();
-		SweatActivity sweat = (SweatActivity) AppHost.runUntil(home, SweatActivity.class, 5000);
-		waitFor(sweat, () -> !"0".equals(sweat.coinText.getText().toString()) && !sweat.coinHistory.isEmpty());
+		SweatActivity sweat = open(home, home.findViewById(R.id.lay_sweat), SweatActivity.class);
+		runUntil(() -> !"0".equals(sweat.coinText.getText().toString()) && !sweat.coinHistory.isEmpty());
 		return sweat;
 	}
 
 	private static SportActivity openSport(Activity home) {
-		home.findViewById(R.id.tv_start).performClick();
-		return (SportActivity) AppHost.runUntil(home, SportActivity.class, 5000);
+		return open(home, home.findViewById(R.id.tv_start), SportActivity.class);
 	}
 
 	/** Minutes pass on the main looper's clock; then replies of the server are let in. */
@@ -134,14 +82,10 @@ public class SportJobsTest {
 		AppHost.runUntil(front, null, 1000);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void workoutNearClubEarnsCoinsShownInSweat() throws Exception {
 		placeDevice(39.9087, 116.3975); // the seeded club 天安门店
-		Activity home = home(newUser());
+		Activity home = home(AppHost.newUser("1560", "123456"));
 		SportActivity sport = openSport(home);
 		sport.startButton.performClick();
 		assertEquals("锻炼中", text(sport, R.id.tv_sport_status));
@@ -168,7 +112,7 @@ public class SportJobsTest {
 
 	@Test
 	public void startNeedsFixNearClub() throws Exception {
-		String mobile = newUser();
+		String mobile = AppHost.newUser("1560", "123456");
 		Activity home = home(mobile); // no fix: nothing stored
 		SportActivity sport = openSport(home);
 		sport.startButton.performClick();
@@ -189,14 +133,14 @@ public class SportJobsTest {
 	@Test
 	public void otherPhonesMinutesCountAndDayIsFullAt120() throws Exception {
 		placeDevice(39.9834, 116.3162); // the seeded club 中关村店
-		String mobile = newUser();
+		String mobile = AppHost.newUser("1560", "123456");
 		Activity home = home(mobile);
 		SportActivity sport = openSport(home);
 		sport.startButton.performClick();
 		otherPhone(mobile, 117);
 		// the first minute's upload is refused as less than saved: the screen takes the server's 117 and goes on
 		minutes(sport, 1.05);
-		waitFor(sport, () -> "117".equals(sport.coinText.getText().toString()));
+		runUntil(() -> "117".equals(sport.coinText.getText().toString()));
 		assertEquals("117", sport.coinText.getText().toString());
 		minutes(sport, 3.05);
 		assertEquals("今日锻炼已满，明天再来哦!", ShadowToast.getTextOfLatestToast());
@@ -220,7 +164,7 @@ public class SportJobsTest {
 	@Test
 	public void newDayResetsAndExpiredLoginEndsWorkout() throws Exception {
 		placeDevice(39.9087, 116.3975);
-		Activity home = home(newUser());
+		Activity home = home(AppHost.newUser("1560", "123456"));
 		SportActivity sport = openSport(home);
 		sport.startButton.performClick();
 		minutes(sport, 0.5);
@@ -257,25 +201,18 @@ public class SportJobsTest {
 		assertRow(sweat, 5, "绑一绑奖励", "+50");
 		assertRow(sweat, 6, "兑换", "-60");
 		// the end of page 1 loads page 2
-		sweat.listView.setSelection(10);
-		AppHost.runUntil(sweat, null, 300);
-		shadowOf(sweat.listView).getOnScrollListener().onScrollStateChanged(sweat.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		waitFor(sweat, () -> sweat.coinHistory.size() == 11);
+		scrollToEnd(sweat.listView);
+		runUntil(() -> sweat.coinHistory.size() == 11);
 		assertEquals(11, sweat.coinHistory.size());
 		assertEquals(2, sweat.currentPage);
-		sweat.listView.setSelection(11);
-		AppHost.runUntil(sweat, null, 300);
-		shadowOf(sweat.listView).getOnScrollListener().onScrollStateChanged(sweat.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scrollToEnd(sweat.listView);
 		assertEquals("已经是最后一页了", ShadowToast.getTextOfLatestToast());
 		// pull to refresh: page 1 again, not added twice
 		for (int i = 0; i < 20; i++)
 			sweat.listView.scrollListBy(-300); // the user scrolls back to the top
 		AppHost.runUntil(sweat, null, 300);
-		touch(sweat.listView, MotionEvent.ACTION_DOWN, 10);
-		touch(sweat.listView, MotionEvent.ACTION_MOVE, 20);
-		touch(sweat.listView, MotionEvent.ACTION_MOVE, 600);
-		touch(sweat.listView, MotionEvent.ACTION_UP, 600);
-		waitFor(sweat, () -> sweat.coinHistory.size() == 10);
+		pullDown(sweat.listView);
+		runUntil(() -> sweat.coinHistory.size() == 10);
 		assertEquals(10, sweat.coinHistory.size());
 		assertEquals(1, sweat.currentPage);
 	}
@@ -285,10 +222,5 @@ public class SportJobsTest {
 		assertEquals(name, ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
 		assertEquals(count, ((TextView) row.findViewById(R.id.tv_count)).getText().toString());
 		assertFalse(((TextView) row.findViewById(R.id.tv_datetime)).getText().toString().isEmpty());
-	}
-
-	private static void touch(View v, int action, float y) {
-		long now = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, y, 0));
 	}
 }
