@@ -101,8 +101,12 @@ public class ImageFetcher {
         String path = urlOrPath;
         if (urlOrPath.startsWith("http://") || urlOrPath.startsWith("https://")) {
             path = new File(cacheDir, Md5Util.md5(urlOrPath)).getPath();
+            // One download at a time: downloadFile skips a file that exists, so a second load of
+            // the same picture must not decode it while the first is still writing it.
             try {
-                HttpUtil.downloadFile(urlOrPath, path, false);
+                synchronized (ImageFetcher.class) {
+                    HttpUtil.downloadFile(urlOrPath, path, false);
+                }
             } catch (IOException e) {
                 Logger.logVerbose(e.getMessage());
                 return null;
