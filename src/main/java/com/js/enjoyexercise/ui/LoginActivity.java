@@ -79,7 +79,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (socialService != null) {
 			UMSsoHandler ssoHandler = socialService.getConfig().getSsoHandler(
-					resultCode);
+					requestCode);
 			if (ssoHandler != null) {
 				ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 			}

@@ -27,4 +27,10 @@ public class MainActivity extends BaseActivity {
 		handler.sendEmptyMessageDelayed(291, 1 * 1000);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeMessages(291);
+	}
+
 }

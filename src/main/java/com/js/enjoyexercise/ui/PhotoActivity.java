@@ -122,13 +122,13 @@ public class PhotoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any cancelled step ends the activity with RESULT_OK and an intent without a "path"
-        // extra; the bundle built here is never attached.
+        // Any cancelled step ends the activity with RESULT_CANCELED and an empty "path" extra.
         if (resultCode != RESULT_OK) {
             Intent mData = new Intent();
             Bundle bundle = new Bundle();
             bundle.putString("path","");
-            setResult(RESULT_OK,mData);
+            mData.putExtras(bundle);
+            setResult(RESULT_CANCELED,mData);
         finish();
         } else if (requestCode == REQUEST_CAPTURE) { // 拍照结果
             String fileName = createImageName();

@@ -1,6 +1,7 @@
 package com.js.enjoyexercise.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -104,14 +105,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		String password = passwordEditText.getText().toString().trim();
 		processDlgAction.showCancelable(this, submittingMsg, dialogCallback);
 		asyncTaskManager.execute(requestCallback, registerId, "POST",
-				String.format(ApiUrls.REGISTER, mobile, password));
+				String.format(ApiUrls.REGISTER, mobile, Uri.encode(password)));
 
 	}
 
 	final void resetPassword(String mobile, String password, String code) {
 		processDlgAction.showCancelable(this, submittingMsg, dialogCallback);
 		asyncTaskManager.execute(requestCallback, resetPasswordId, "PUT",
-				String.format(ApiUrls.PASSWORD_RESET, mobile, password, code));
+				String.format(ApiUrls.PASSWORD_RESET, mobile, Uri.encode(password), code));
 	}
 
 	private void verifyRegisterCode(String mobile, String code) {

@@ -173,7 +173,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener{
 
         /*使用SSO授权时要添加如下代码*/
         if (shareService != null) {
-            UMSsoHandler ssoHandler = shareService.getConfig().getSsoHandler(resultCode) ;
+            UMSsoHandler ssoHandler = shareService.getConfig().getSsoHandler(requestCode) ;
             if(ssoHandler != null){
                 ssoHandler.authorizeCallBack(requestCode, resultCode, data);
             }

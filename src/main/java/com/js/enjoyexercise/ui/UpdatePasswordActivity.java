@@ -1,5 +1,6 @@
 package com.js.enjoyexercise.ui;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -102,7 +103,7 @@ public class UpdatePasswordActivity extends BaseActivity implements
 		this.asyncTaskManager.execute(this.requestCallback, this.requestType,
 				"PUT",
 				String.format(ApiUrls.PASSWORD_UPDATE, phone,
-						oldPasssword, newPassword));
+						Uri.encode(oldPasssword), Uri.encode(newPassword)));
 	}
 	
 	@Override

@@ -1,6 +1,8 @@
 package com.js.enjoyexercise.ui;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -79,7 +81,11 @@ public class WebViewActivity extends BaseActivity{
         }
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-
+            // a link to another host opens outside this view, whose bridge hands out the token
+            if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(getIntent().getStringExtra("url")).getHost())) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            }
             view.loadUrl(url);
             return true;
         }

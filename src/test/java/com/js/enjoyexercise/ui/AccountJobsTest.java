@@ -113,7 +113,7 @@ public class AccountJobsTest extends AppTest {
 		assertTrue(Integer.parseInt(register.getCaptButton.getText().toString()) < 30);
 
 		String code = server.lastSmsCode(mobile);
-		register.passwordEditText.setText("abc123");
+		register.passwordEditText.setText("abc+123");
 		register.captchaEditText.setText(code.equals("000000") ? "111111" : "000000");
 		assertEquals("验证码错误", tapForToast(register.confirmButton));
 
@@ -147,11 +147,11 @@ public class AccountJobsTest extends AppTest {
 		AppHost.waitFor(() -> reset.registerLayout.getVisibility() == View.VISIBLE);
 		assertEquals("确定", reset.confirmButton.getText().toString());
 		reset.captchaEditText.setText(server.lastSmsCode(mobile));
-		reset.passwordEditText.setText("new456");
+		reset.passwordEditText.setText("new+456");
 		reset.confirmButton.performClick();
 		assertTrue(AppHost.runUntil(reset, TabOneActivity.class, 20000) instanceof TabOneActivity);
 		assertTrue(ShadowToast.showedToast("找回密码成功"));
-		assertEquals("new456", AppSettings.getString("password", ""));
+		assertEquals("new+456", AppSettings.getString("password", ""));
 	}
 
 	/** Types and taps login; returns the toast it leads to. */

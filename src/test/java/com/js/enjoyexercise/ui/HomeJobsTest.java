@@ -86,6 +86,12 @@ public class HomeJobsTest extends AppTest {
 		assertSame(page1, shadowOf(page1.webView).getJavascriptInterface("js"));
 		assertEquals(AppSettings.getString("token", "-"), page1.getJsToken());
 		assertEquals(AppSettings.getString("userId", "-"), page1.getJsUserId());
+		// a link on the page's own host opens in the page; one to another host opens outside it
+		String same = web.getStringExtra("url").replace("banner", "x");
+		shadowOf(page1.webView).getWebViewClient().shouldOverrideUrlLoading(page1.webView, same);
+		shadowOf(page1.webView).getWebViewClient().shouldOverrideUrlLoading(page1.webView, "http://203.0.113.7/a.html");
+		assertEquals(same, shadowOf(page1.webView).getLastLoadedUrl());
+		assertEquals("http://203.0.113.7/a.html", shadowOf(page1).getNextStartedActivity().getDataString());
 
 		// picking a product in the dialog adds it to the row
 		final Dialog select = ShadowDialog.getLatestDialog();

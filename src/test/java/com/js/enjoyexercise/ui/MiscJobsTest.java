@@ -35,6 +35,8 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -188,13 +190,18 @@ public class MiscJobsTest extends AppTest {
 
 	@Test
 	public void testScreensAdvance() {
-		MainActivity main = (MainActivity) AppHost.launch(MainActivity.class);
+		ActivityController<MainActivity> closing = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = closing.get();
 		assertEquals(10, main.progressView.getProgress());
 		clock(1000);
 		assertEquals(20, main.progressView.getProgress());
 		clock(8000);
 		assertEquals(0, main.progressView.getProgress());
 		clock(1000);
+		assertEquals(10, main.progressView.getProgress());
+		// closed, it stops advancing
+		closing.destroy();
+		clock(2000);
 		assertEquals(10, main.progressView.getProgress());
 
 		Activity rotate = AppHost.launch(TestRotate.class);

@@ -144,13 +144,13 @@ public class ProfileJobsTest extends AppTest {
 		SettingActivity setting = opened(SettingActivity.class).get();
 		setting.findViewById(R.id.lay_change_password).performClick();
 		UpdatePasswordActivity password = opened(UpdatePasswordActivity.class).get();
-		fill(password, "123456", "654321", "654321");
+		fill(password, "123456", "654+321", "654+321");
 		Activity login = AppHost.runUntil(password, LoginActivity.class, 15000);
 		assertTrue(login instanceof LoginActivity);
 		assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(setting.isFinishing());
 
-		home = (TabOneActivity) AppHost.signIn(mobile, "654321");
+		home = (TabOneActivity) AppHost.signIn(mobile, "654+321");
 		home.findViewById(R.id.lay_setting).performClick();
 		setting = opened(SettingActivity.class).get();
 		setting.findViewById(R.id.lay_reciver_goods).performClick();
@@ -237,6 +237,12 @@ public class ProfileJobsTest extends AppTest {
 		choosePhoto(select, R.id.tv_take_photo, MediaStore.ACTION_IMAGE_CAPTURE, false);
 		waitFor(() -> select.isFinishing());
 		assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+
+		// a cancelled camera step reports a cancel, with an empty path
+		PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class, new Intent(me, PhotoActivity.class).putExtra("selectnum", "0")).setup().get();
+		shadowOf(photo).receiveResult(shadowOf(photo).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(photo).getResultCode());
+		assertEquals("", shadowOf(photo).getResultIntent().getStringExtra("path"));
 	}
 
 	/**
