@@ -244,9 +244,11 @@ public class ApkUpdateTask extends AsyncTask<String, Integer, String> {
 		if (values.length > 1) {// 总大小
 			progressBar.setMax(values[1]);
 		} else {// 下载进度
-			// With an unknown length (-1) this percentage comes out negative.
-			progressPercent = (float) values[0] / contentLength * 100;
-			percentView.setText((int) progressPercent + "%");
+			// With an unknown length (-1) no percentage is shown.
+			if (contentLength > 0) {
+				progressPercent = (float) values[0] / contentLength * 100;
+				percentView.setText((int) progressPercent + "%");
+			}
 			progressBar.setProgress(values[0]);
 		}
 	}

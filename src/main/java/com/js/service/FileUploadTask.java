@@ -110,12 +110,13 @@ public class FileUploadTask extends AsyncTask {
 				ds.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
 				fStream.close();
 				ds.flush();
+				ds.close();
 
 				// Asking for the response code is what sends the request and waits for the reply.
 				rc = con.getResponseCode();
+				con.disconnect();
 			} catch (Exception e) {
-				// After an exception rc is 0, so the check below sends a second error message.
-				sendErrorMessage();
+				// After an exception rc is 0, so the check below sends the error message.
 				rc = 0;
 			}
 			if (rc == 200) {

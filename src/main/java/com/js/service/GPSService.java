@@ -103,12 +103,13 @@ public class GPSService extends Service {
 	public void onDestroy() {
 		Log.i("BaiduMapService", "gps服务Destroy");
 		super.onDestroy();
-		// The listener is unregistered only while the client is still running; after a fix has
-		// stopped it, the listener stays registered.
+		// The listener is unregistered even after a fix has stopped the client.
 		if (started) {
-			if (locationClient != null && locationClient.isStarted()) {
+			if (locationClient != null) {
 				locationClient.unRegisterLocationListener(locationReceiver);
-				locationClient.stop();
+				if (locationClient.isStarted()) {
+					locationClient.stop();
+				}
 			}
 			started = false;
 		}

@@ -283,6 +283,9 @@ public class SportActivity extends BaseActivity implements View.OnClickListener{
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event ) {
 
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if((!JSApplication.locationReady) && (timerIntent != null)){
                 stopService(timerIntent);

@@ -46,5 +46,10 @@ class SportCoinResponseListener implements HttpResultHandler {
 
     @Override
     public void onError(int requestId, Exception e) {
+        // The login has succeeded and the coins were reset with the daily state, so a failed
+        // sync goes on to the main tab as an empty reply does.
+        if (requestId == 8) {
+            activity.runOnUiThread(new LoginRedirectTask(SportCoinResponseListener.this, "", null));
+        }
     }
 }

@@ -234,9 +234,12 @@ public class ProfileJobsTest extends AppTest {
 		// avatar: the crop gave no file, so the upload fails
 		me.findViewById(R.id.iv_head_img).performClick();
 		SelectImgDialog select = opened(SelectImgDialog.class).get();
+		int toasts = ShadowToast.shownToastCount();
 		choosePhoto(select, R.id.tv_take_photo, MediaStore.ACTION_IMAGE_CAPTURE, false);
 		waitFor(() -> select.isFinishing());
+		AppHost.clock(300);
 		assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(toasts + 1, ShadowToast.shownToastCount()); // told once
 	}
 
 	/**

@@ -17,17 +17,22 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.js.application.JSApplication;
 import com.js.enjoyexercise.AppHost;
 import com.js.enjoyexercise.AppTest;
 import com.js.enjoyexercise.R;
+import com.js.service.GPSService;
 import com.js.util.AppSettings;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -102,6 +107,9 @@ public class SportJobsTest extends AppTest {
 		assertEquals("暂停中", text(sport, R.id.tv_sport_status));
 		minutes(sport, 2);
 		assertEquals("3", sport.coinText.getText().toString());
+		// a volume key leaves the screen open
+		sport.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(sport.isFinishing());
 		sport.findViewById(R.id.iv_close).performClick();
 		// the drawer's sweat screen shows what the server credited
 		SweatActivity sweat = openSweat(home);
@@ -128,6 +136,20 @@ public class SportJobsTest extends AppTest {
 		assertEquals("您不在健身房，不能运动哦", ShadowToast.getTextOfLatestToast());
 		assertEquals("暂停中", text(sport, R.id.tv_sport_status));
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
+	}
+
+	@Test
+	public void destroyedGpsServiceHearsNoLaterFix() {
+		placeDevice(39.9087, 116.3975);
+		ServiceController<GPSService> gps = Robolectric.buildService(GPSService.class).create().startCommand(0, 1);
+		AppHost.clock(100);
+		assertEquals("39.9087,116.3975", AppSettings.getString("latLong", ""));
+		gps.destroy();
+		// the application's client takes a later fix: no listener of the destroyed service is left on it
+		placeDevice(31.2304, 121.4737);
+		((JSApplication) RuntimeEnvironment.getApplication()).locationClient.start();
+		AppHost.clock(100);
+		assertEquals("39.9087,116.3975", AppSettings.getString("latLong", ""));
 	}
 
 	@Test
