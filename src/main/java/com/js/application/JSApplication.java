@@ -38,7 +38,9 @@ public class JSApplication extends Application {
 		try {
 			SDKInitializer.initialize(this);
 		} catch (ExceptionInInitializerError e) {
+			e.printStackTrace();
 		} catch (Resources.NotFoundException e) {
+			e.printStackTrace();
 		}
 	}
 }

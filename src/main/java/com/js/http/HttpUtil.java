@@ -24,6 +24,7 @@ import java.net.BindException;
 import java.net.ConnectException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,10 +44,10 @@ public class HttpUtil {
      */
     public static final MediaType formType = MediaType.parse("form-data;charset=UTF-8");
     /**
-     * A plain HashMap that the sync and async paths update without locking. It maps a request key
-     * to its remaining retry count.
+     * A synchronized map that the sync and async paths share. It maps a request key to its
+     * remaining retry count.
      */
-    static Map<String, Integer> retryCounts = new HashMap<>();
+    static Map<String, Integer> retryCounts = Collections.synchronizedMap(new HashMap<String, Integer>());
     private static final String ENCODING = "UTF-8";
     /**
      * Maps a request tag to every caller waiting on that in-flight request. List changes happen
@@ -141,6 +142,7 @@ public class HttpUtil {
                 result = "login error";
                 retryCounts.remove(md5Url);
             } else {
+                response.body().close();
                 throw new IOException("Unexpected code " + response);
             }
         } catch (Exception ex) {
@@ -211,7 +213,7 @@ public class HttpUtil {
                 .addHeader("Authorization", AppSettings.getString("token", ""))
                 .addHeader("X-Geo-Location", AppSettings.getString("latLong", ""))
                 .post(body)
-                .delete()
+                .delete(body)
                 .build();
 
         client.setRetryOnConnectionFailure(true);
@@ -231,6 +233,7 @@ public class HttpUtil {
                 result = "login error";
                 retryCounts.remove(md5Url);
             } else {
+                response.body().close();
                 throw new IOException("Unexpected code " + response);
             }
         } catch (Exception ex) {
@@ -265,9 +268,9 @@ public class HttpUtil {
     public static void postFormAsync(String url, int requestId, HttpResultHandler listener, NameValuePair... builder) {
         String param = encodePairs(builder);
         String md5Url = Md5Util.md5(url + param);
-        // The body is the urlencoded parameter string. The Content-Type header set below carries
-        // the form type, while the body's media type is jsonType.
-        RequestBody body = RequestBody.create(jsonType, param);
+        // The body is the urlencoded parameter string. Its media type is the form type, which
+        // okhttp sends as the Content-Type header.
+        RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8"), param);
         Request request = new Request.Builder()
                 .url(url)
                 .addHeader("charset", ENCODING)
@@ -317,7 +320,7 @@ public class HttpUtil {
      */
     public static String postForm(String url, Map<String, String> map) throws Exception {
         String param = encodeMap(map);
-        RequestBody body = RequestBody.create(jsonType, param);
+        RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8"), param);
         String md5Url = Md5Util.md5(url + param);
 
         Request request = new Request.Builder()
@@ -345,6 +348,7 @@ public class HttpUtil {
                 result = "login error";
                 retryCounts.remove(md5Url);
             } else {
+                response.body().close();
                 throw new IOException("Unexpected code " + response);
             }
         } catch (Exception ex) {
@@ -385,7 +389,7 @@ public class HttpUtil {
 
         String param = encodeMap(map);
         String md5Url = Md5Util.md5(url + param);
-        RequestBody body = RequestBody.create(jsonType, param);
+        RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8"), param);
         Request request = new Request.Builder()
                 .url(url)
                 .addHeader("charset", ENCODING)
@@ -464,6 +468,7 @@ public class HttpUtil {
                 retryCounts.remove(md5Url);
             } else {
                 Logger.logVerbose("返回结果：" + result);
+                response.body().close();
                 throw new IOException("Unexpected code " + response);
             }
         } catch (Exception ex) {
@@ -659,6 +664,7 @@ public class HttpUtil {
                 result = "login error";
                 retryCounts.remove(md5Url);
             } else {
+                response.body().close();
                 throw new IOException("Unexpected code " + response);
             }
         } catch (Exception ex) {
@@ -723,6 +729,7 @@ public class HttpUtil {
                 result = "login error";
                 retryCounts.remove(md5Url);
             } else {
+                response.body().close();
                 throw new IOException("Unexpected code " + response);
             }
         } catch (Exception ex) {
@@ -840,12 +847,18 @@ public class HttpUtil {
             // discards its result.
             BufferedInputStream inputStream = new BufferedInputStream(response.body().byteStream());
             BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(file));
-            while ((len = inputStream.read(buffer, 0, buffer.length)) != -1) {
-                outputStream.write(buffer, 0, len);
+            try {
+                while ((len = inputStream.read(buffer, 0, buffer.length)) != -1) {
+                    outputStream.write(buffer, 0, len);
+                }
+                // Flushing writes out the final buffered chunk.
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+                inputStream.close();
             }
-            // Flushing writes out the final buffered chunk. Without it the tail of the file could
-            // stay in the buffer.
-            outputStream.flush();
+        } else {
+            response.body().close();
         }
     }
 
@@ -1012,7 +1025,7 @@ public class HttpUtil {
         for (Map.Entry<String, String> entry : params.entrySet()) {
             // The first entry gets "?" and every later one gets "&". The values are logged without
             // encoding.
-            if (str.indexOf("?") <= 0) {
+            if (str.indexOf("?") < 0) {
                 str.append("?");
             } else {
                 str.append("&");

@@ -39,6 +39,11 @@ final class RetryingCallback implements Callback {
 
 	@Override
 	public void onResponse(Response response) throws IOException {
+		if (!response.isSuccessful() && response.code() != 400 && response.code() != 401) {
+			response.body().close();
+			onFailure(response.request(), new IOException("Unexpected code " + response));
+			return;
+		}
 		Object tag = response.request().tag();
 		synchronized (HttpUtil.retryCounts) {
 			if (HttpUtil.retryCounts.containsKey(tag)) {//success, remove the tag of retry map

@@ -341,12 +341,11 @@ public class BitmapProcessor {
         Bitmap bitmap = null;
         try {
             bitmap = BitmapFactory.decodeFile(absPath, opt);
-            // For a GIF, the decoded bitmap is redrawn at 1/inSampleSize of its size, which
-            // shrinks it a second time. For example, a sample size of 2 turns a 400-pixel decode
-            // into a 200-pixel output.
+            // For a GIF, the decoded bitmap, already sampled by inSampleSize, is redrawn at its own
+            // size into a new ARGB_8888 bitmap.
             if (absPath.toLowerCase(Locale.ENGLISH).lastIndexOf(".gif") > -1) {
                 final Matrix scaleMatrix = new Matrix();
-                final float scale = 1f / opt.inSampleSize;
+                final float scale = 1f;
                 scaleMatrix.postScale(scale, scale);
                 Bitmap output = createBitmapSafe((int) (bitmap.getWidth() * scale),
                         (int) (bitmap.getHeight() * scale),
@@ -562,8 +561,7 @@ public class BitmapProcessor {
             options.inJustDecodeBounds = false;
             bitmap = BitmapFactory.decodeFileDescriptor(fd,
                     null, options);
-            // This check comes after the full decode, so a failed header still returns null. The
-            // stream is also left open on that path.
+            // This check comes after the full decode, so a failed header still returns null.
             if (options.outWidth == -1 || options.outHeight == -1) return null;
             String type = ImageTypeDetector.readHeader(stream);
             stream.close();
@@ -578,6 +576,12 @@ public class BitmapProcessor {
         } catch (OutOfMemoryError igorred) {
             Log.d(BitmapProcessor.class.getSimpleName(), igorred.getMessage());
             igorred.getMessage();
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return bitmap;
     }

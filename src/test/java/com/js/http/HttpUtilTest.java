@@ -1,6 +1,7 @@
 package com.js.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -19,12 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -46,6 +50,8 @@ public class HttpUtilTest {
     private String base;
     private final Map<String, AtomicInteger> hits = new ConcurrentHashMap<>();
     private final List<String> authHeaders = new CopyOnWriteArrayList<>();
+    /** Per path: the method, Content-Type and body of the last request. */
+    private final Map<String, String> sent = new ConcurrentHashMap<>();
 
     @Before
     public void setUp() throws IOException {
@@ -66,6 +72,8 @@ public class HttpUtilTest {
         String path = ex.getRequestURI().getPath().substring(1);
         int n = hits.computeIfAbsent(path, k -> new AtomicInteger()).incrementAndGet();
         authHeaders.add(String.valueOf(ex.getRequestHeaders().getFirst("Authorization")));
+        sent.put(path, ex.getRequestMethod() + " " + ex.getRequestHeaders().getFirst("Content-Type") + " "
+                + new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         int code = 200;
         String body = "ok";
         if (path.equals("bad")) {
@@ -174,6 +182,59 @@ public class HttpUtilTest {
         assertTrue(failed.await(10, TimeUnit.SECONDS));
         Thread.sleep(200);
         assertEquals("one onError, with its request code", 7, errors.get());
+
+        final CountDownLatch serverError = new CountDownLatch(1);
+        HttpUtil.getAsync(base + "fail3", 8, new HttpResultHandler() {
+            @Override
+            public void onSuccess(int requestCode, String result) {
+            }
+
+            @Override
+            public void onError(int requestCode, Exception e) {
+                serverError.countDown();
+            }
+        });
+        assertTrue("a 500 ends in onError", serverError.await(10, TimeUnit.SECONDS));
+        assertEquals("after its retries", 3, hits("fail3"));
+    }
+
+    @Test
+    public void formPostsGoAsForm_deleteJsonSendsItsBody() throws Exception {
+        String form = "POST application/x-www-form-urlencoded;charset=UTF-8 a=1";
+        Map<String, String> map = new HashMap<>();
+        map.put("a", "1");
+        assertEquals("ok", HttpUtil.postForm(base + "form", map));
+        assertEquals(form + "&", sent.get("form"));
+
+        final CountDownLatch done = new CountDownLatch(2);
+        HttpResultHandler count = new HttpResultHandler() {
+            @Override
+            public void onSuccess(int requestCode, String result) {
+                done.countDown();
+            }
+
+            @Override
+            public void onError(int requestCode, Exception e) {
+            }
+        };
+        HttpUtil.postFormAsync(base + "form2", 1, count, map);
+        HttpUtil.postFormAsync(base + "form3", 2, count, new BasicNameValuePair("a", "1"));
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals(form + "&", sent.get("form2"));
+        assertEquals(form, sent.get("form3"));
+
+        assertEquals("ok", HttpUtil.deleteJson(base + "del", json("{\"id\":1}")));
+        assertEquals("DELETE application/json;charset=UTF-8 {\"id\":1}", sent.get("del"));
+    }
+
+    @Test
+    public void downloadFile_writesTheFileAndClosesIt() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dl/ok.txt");
+        HttpUtil.downloadFile(base + "ok", file.getPath(), true);
+        assertEquals("ok", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals("no handle left open on the file", file.getCanonicalPath(), fd.getCanonicalPath());
+        }
     }
 
     private static String closedUrl() throws IOException {

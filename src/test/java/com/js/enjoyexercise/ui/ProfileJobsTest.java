@@ -24,6 +24,7 @@ import android.widget.EditText;
 import com.js.enjoyexercise.AppHost;
 import com.js.enjoyexercise.AppTest;
 import com.js.enjoyexercise.R;
+import com.js.imagework.BitmapProcessor;
 import com.js.service.TimerService;
 import com.js.util.AppSettings;
 import com.xiaomi.market.sdk.c;
@@ -37,8 +38,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+
+import javax.imageio.ImageIO;
 
 /** J17 profile, J18 settings, J19 help / time, J20 version check, against the stand-in server. */
 public class ProfileJobsTest extends AppTest {
@@ -263,6 +267,15 @@ public class ProfileJobsTest extends AppTest {
 		((EditText) screen.findViewById(R.id.et_new_password)).setText(password);
 		((EditText) screen.findViewById(R.id.et_new_password1)).setText(again);
 		screen.findViewById(R.id.btn_confirm).performClick();
+	}
+
+	@Test
+	public void gifPictureDecodedToItsBounds() throws Exception {
+		File gif = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.gif");
+		ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "gif", gif);
+		Bitmap bitmap = BitmapProcessor.getInstance().decodeScaledFile(gif.getPath(), 200, 150);
+		assertEquals(200, bitmap.getWidth());
+		assertEquals(150, bitmap.getHeight());
 	}
 
 	/** The avatar written by writePng is shown. */
