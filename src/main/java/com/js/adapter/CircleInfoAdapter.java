@@ -81,10 +81,12 @@ public class CircleInfoAdapter extends BaseAdapter{
 			// A quantity string is shown as the name. It must be a String, because an int would be
 			// read as a resource id.
 			textview.setText(item.getQuantity());
-			// The creation time is written only when the unit field is non-empty, so a recycled
-			// row can keep an older time.
+			// The creation time is written only when the unit field is non-empty; otherwise it is
+			// cleared, so a recycled row does not keep an older time.
 			if(!TextUtils.isEmpty(item.getUnit())){
 				time.setText("由我创建于"+TimeFormat.formatHourMinute(item.getUnit()));
+			}else{
+				time.setText("");
 			}
 			imageLoader.loadImage(item.getProductId(), imageview);			
 		}		

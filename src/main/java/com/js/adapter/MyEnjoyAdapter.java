@@ -65,6 +65,7 @@ public class MyEnjoyAdapter extends BaseAdapter {
 		TextView name=(TextView) ViewFinder.findCachedView(convertView, R.id.tv_name);
 		ImageView statu = (ImageView) ViewFinder.findCachedView(convertView, R.id.iv_status);
 		Article enjoy = (Article) getItem(position);
+		icon.setImageDrawable(null);
 		if(enjoy!=null&&!TextUtils.isEmpty(enjoy.getSummary())){
 			imageLoader.loadImage(enjoy.getSummary(), icon);
 		}

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.js.config.AppConfig;
 import com.js.http.HttpTask;
 import com.js.util.AppUtils;
+import com.js.util.JsonUtils;
 
 class AddBybResponseListener implements HttpTask.ResultListener {
     final AddBybActivity activity;
@@ -14,11 +15,15 @@ class AddBybResponseListener implements HttpTask.ResultListener {
     }
     @Override
     public void onResult(String response, int requestCode) {
+        activity.processDlgAction.dismiss();
         if ("login error".equals(response)){
             AppUtils.handleSessionExpired(activity);
             return;
         }
-        if (!TextUtils.isEmpty(response)){
+        // A failed request comes back from HttpUtil as a JSON whose result is "error".
+        if ("error".equals(JsonUtils.getJsonString(JsonUtils.parseJsonObject(response), "result"))){
+            activity.showToast(JsonUtils.getJsonString(JsonUtils.parseJsonObject(response), "msg"));
+        }else if (!TextUtils.isEmpty(response)){
             AppConfig.offlineMode = true;
             activity.finish();
         }

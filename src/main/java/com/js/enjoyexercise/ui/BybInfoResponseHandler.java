@@ -153,13 +153,12 @@ class BybInfoResponseHandler implements HttpTask.ResultListener {
 							"status"))
 							||"Created".equals(JsonUtils.getJsonString(data,
 									"status"))) {
-						// Five or more members hides both buttons, but the "in" check below sets
-						// one visible again either way.
+						// Five or more members hides both buttons; otherwise the "in" check shows
+						// exit or join.
 						if (arr != null && arr.length() >= 5) {
 							activity.btnAdd.setVisibility(View.GONE);
 							activity.btnExit.setVisibility(View.GONE);
-						}
-						if ("true".equals(JsonUtils
+						} else if ("true".equals(JsonUtils
 								.getJsonString(data, "in"))) {
 							activity.btnExit.setVisibility(View.VISIBLE);
 							activity.btnAdd.setVisibility(View.GONE);

@@ -34,6 +34,7 @@ class LikeListResponseHandler implements HttpTask.ResultListener {
             if (activity.isLoading)
             {
                 activity.products.clear();
+                activity.adapter.notifyDataSetChanged();
                 activity.listView.onRefreshComplete(AppUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
             }
             // The loading footer is removed whatever the outcome, including an expired session.

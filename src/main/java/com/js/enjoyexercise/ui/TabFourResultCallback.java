@@ -55,9 +55,10 @@ class TabFourResultCallback implements HttpTask.ResultListener {
 
             JSONArray jsonArray = JsonUtils.getJsonArray(json, "list");
             if (jsonArray != null) {
-                // The list is rebuilt only when the item count changed or the debug flag forces
-                // it. A reply with the same count is skipped.
-                if (AppConfig.debugMode || this.activity.lastCount != jsonArray.length()) {
+                // A refresh or a next page is always taken; another first-page reply only when the
+                // item count changed or the debug flag forces it.
+                if (AppConfig.debugMode || this.activity.lastCount != jsonArray.length()
+                        || this.activity.isRefresh || this.activity.currentPage > 1) {
 
                     // A forced reload starts again from page 1; a next page after a like is added.
                     if (AppConfig.debugMode && this.activity.currentPage == 1) {

@@ -495,8 +495,8 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 				System.exit(0);
 			}
 		}
-		// Returning true for every key, not just Back, keeps them all from default handling.
-		return true;
+		// Back is always taken here; every other key, volume included, goes on to default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	Handler handler = new Handler();

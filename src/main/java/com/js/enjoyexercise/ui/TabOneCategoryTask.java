@@ -18,10 +18,11 @@ class TabOneCategoryTask implements Runnable {
 
     @Override
     public void run() {
+        this.outer.activity.products.clear();
         JSONObject dataJson = JsonUtils.parseJsonObject(data);
         JSONArray jsonArray = JsonUtils.getJsonArray(dataJson, "list");
-        // With an empty or invalid list, the products cleared earlier by the handler stay empty
-        // and the views are not rebuilt.
+        // With an empty or invalid list, the products cleared above stay empty and the views are
+        // not rebuilt.
         if (jsonArray != null && jsonArray.length() > 0) {
             {
                 for (int i = 0; i < jsonArray.length(); i++) {

@@ -25,9 +25,8 @@ class TabOneResponseHandler implements HttpResultHandler {
         if (requestCode == this.activity.requestFanProducts) {
             this.activity.runOnUiThread(new TabOneGoodsTask(this, data));
         } else if (requestCode == this.activity.requestProducts) {
-            // Products are cleared here, on the network thread, before the UI task refills the
-            // list.
-            this.activity.products.clear();
+            // The UI task clears and refills the products, so the shown list changes on the UI
+            // thread only.
             this.activity.runOnUiThread(new TabOneCategoryTask(this, data));
         } else if (requestCode == this.activity.requestDeleteFan) {
             // Clears the shown goods, then loads the remaining fan products again.

@@ -104,6 +104,7 @@ public class TabTwoActivity extends BaseTabActivity implements View.OnClickListe
 	public void checkUpdate() {
 		page = 1;
 		circles.clear();
+		circleAdapter.notifyDataSetChanged();
 		NameValuePair param_pageNo = new BasicNameValuePair("pageNo", "1");
 		NameValuePair param_pageSize = new BasicNameValuePair("pageSize", "10");
 

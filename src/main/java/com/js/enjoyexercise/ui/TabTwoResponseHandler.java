@@ -22,6 +22,7 @@ class TabTwoResponseHandler implements HttpTask.ResultListener {
 			// stamped with the current time. A next-page load keeps the rows.
 			if (activity.loading) {
 				activity.circles.clear();
+				activity.circleAdapter.notifyDataSetChanged();
 				activity.listView.onRefreshComplete(AppUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
 			}
 

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.view.ViewGroup;
@@ -25,8 +26,10 @@ import com.js.enjoyexercise.R;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** J11 circles tab and J12 messages tab, run against the stand-in server. */
@@ -96,10 +99,22 @@ public class CircleJobsTest extends AppTest {
 		((EditText) add.findViewById(R.id.et_name)).setText("  ");
 		add.findViewById(R.id.btn_confirm).performClick();
 		assertEquals("名字不能为空", ShadowToast.getTextOfLatestToast());
+		// a request that fails: its message, and the form stays
+		new AddBybResponseListener(add).onResult("{\"result\":\"error\",\"msg\":\"连接失败\"}", 1);
+		assertEquals("连接失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(add.isFinishing());
 		((EditText) add.findViewById(R.id.et_name)).setText("夜跑团");
 		add.findViewById(R.id.btn_confirm).performClick();
 		runUntil(() -> add.isFinishing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		// the list is emptied for its reload; a finger on it before the reload finds no stale row
+		int y = AppHost.row(two.listView, 0).getTop() + 5;
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
 		shadowOf(two).receiveResult(addIntent, Activity.RESULT_CANCELED, null);
+		ShadowPausedAsyncTask.reset();
+		press(two, y);
+		held.forEach(Runnable::run);
 		TabTwoActivity list = two;
 		runUntil(() -> !list.circles.isEmpty());
 		Order mine = two.circles.get(0);
@@ -118,6 +133,13 @@ public class CircleJobsTest extends AppTest {
 		info.btnExit.performClick();
 		runUntil(() -> info.isFinishing());
 		assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A finger down on the list at y, held past the tap timeout, then lifted. */
+	private static void press(TabTwoActivity two, int y) {
+		AppHost.touch(two.listView, MotionEvent.ACTION_DOWN, 10, y);
+		AppHost.clock(200);
+		AppHost.touch(two.listView, MotionEvent.ACTION_UP, 10, y);
 	}
 
 	/** Scrolls the list to its end as a finger would, which asks for the next page. */
@@ -158,6 +180,12 @@ public class CircleJobsTest extends AppTest {
 			scrollToEnd(two);
 		scrollToEnd(two);
 		assertEquals("已经是最后一页了", ShadowToast.getTextOfLatestToast());
+
+		// a refresh whose reply is a failure empties the list; a finger on it then finds no stale row
+		int y = two.listView.getChildAt(1).getTop() + 5;
+		two.loading = true;
+		new TabTwoResponseHandler(two).onResult("{\"result\":\"error\",\"msg\":\"连接失败\"}", 1);
+		press(two, y);
 	}
 
 	@Test
@@ -170,6 +198,9 @@ public class CircleJobsTest extends AppTest {
 		}
 		TabTwoActivity two = circlesTab(b[0]);
 		assertNull(joinTile(two, full));
+		BybInfoActivity fullInfo = openCircle(two, full);
+		assertEquals(View.GONE, fullInfo.btnAdd.getVisibility());
+		assertEquals(View.GONE, fullInfo.btnExit.getVisibility());
 
 		// joined meanwhile on another device: the list still offers "+", the server refuses
 		View tile = joinTile(two, twice);

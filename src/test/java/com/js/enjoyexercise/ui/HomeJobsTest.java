@@ -114,6 +114,16 @@ public class HomeJobsTest extends AppTest {
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(toasted(home.getString(R.string.exit_message)));
 		assertFalse(home.isFinishing());
+		// other keys, volume ones too, go on to the system
+		assertFalse(home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+
+		// a catalogue reply on the network thread changes the shown products on the UI thread only
+		Thread reply = new Thread(() -> new TabOneResponseHandler(home).onSuccess(home.requestProducts, "{\"list\":[{\"id\":\"9\"}]}"));
+		reply.start();
+		reply.join();
+		assertEquals(6, home.products.size());
+		clock(100);
+		assertEquals(1, home.products.size());
 	}
 
 	@Test
@@ -173,6 +183,11 @@ public class HomeJobsTest extends AppTest {
 		clock(300);
 		pullDown(four.listView);
 		waitFor(() -> four.articles.size() == 10 && four.currentPage == 1);
+		// liked on another device: the next refresh, as many items again, shows it
+		AppHost.call("POST", "products/" + four.articles.get(0).getTitle() + "/fans/" + AppSettings.getString("userId", ""),
+				AppSettings.getString("token", ""), null);
+		pullDown(four.listView);
+		waitFor(() -> "true".equals(four.articles.get(0).getTag()));
 		// tap: product info
 		four.listView.performItemClick(row(four.listView, 2), 3, 3);
 		Intent info = shadowOf(four).getNextStartedActivity();
@@ -235,5 +250,12 @@ public class HomeJobsTest extends AppTest {
 		c.pause().resume();
 		waitFor(() -> like.products.size() == 1);
 		assertFalse(AppHost.visibleTexts(like).contains("运动水壶"));
+		// a refresh whose reply is a failure empties the list; a finger on the list then finds no stale row
+		int y = row(like.listView, 0).getTop() + 5;
+		like.isLoading = true;
+		new LikeListResponseHandler(like).onResult("{\"result\":\"error\",\"msg\":\"连接失败\"}", 1);
+		touch(like.listView, MotionEvent.ACTION_DOWN, 10, y);
+		clock(200);
+		touch(like.listView, MotionEvent.ACTION_UP, 10, y);
 	}
 }

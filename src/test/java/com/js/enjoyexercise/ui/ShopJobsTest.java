@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** J9 exchange / claim, J10 delivery addresses, J16 my products. */
@@ -196,6 +198,17 @@ public class ShopJobsTest extends AppTest {
 		idle(1500);
 		assertEquals(1, list.addresses.size());
 		assertEquals("上海", list.addresses.get(0).getCity());
+
+		// a delete reply empties the list at once; a finger on it before the reload finds no stale row
+		int y = list.listView.getChildAt(0).getTop() + 5;
+		ShadowPausedAsyncTask.overrideExecutor(command -> { });
+		new ReciverGoodsResponseListener(list).onResult("", 2);
+		ShadowPausedAsyncTask.reset();
+		AppHost.touch(list.listView, MotionEvent.ACTION_DOWN, 10, y);
+		AppHost.clock(200);
+		AppHost.touch(list.listView, MotionEvent.ACTION_UP, 10, y);
+		c.pause().resume();
+		idle(1500);
 
 		// long-press, confirm: gone
 		list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, list.listView.getChildAt(0), 0, 0);
