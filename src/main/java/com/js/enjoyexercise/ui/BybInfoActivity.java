@@ -95,12 +95,14 @@ public class BybInfoActivity extends BaseActivity implements View.OnClickListene
 	
 	final void loadCircle() {
 		items.clear();
+		adapter.notifyDataSetChanged();
 		String url = String.format(ApiUrls.CIRCLE, circleId);
 		asyncTaskManager.execute(asyncListener, 1, "GET", url);
 	}
 	
 	private void syncCircle(){
 		items.clear();
+		adapter.notifyDataSetChanged();
 		String url=String.format(ApiUrls.CIRCLE_SYNC, circleId);
 		asyncTaskManager.execute(asyncListener, 1, "GET", url);
 	}

@@ -23,6 +23,9 @@ class LoginResponseHandler2 implements HttpResultHandler {
     @Override
     public void onError(int i, Exception exception)
     {
+        // A failed sync after a successful login goes on to the main tab as an empty reply does.
+        if (i == activity.syncType)
+            activity.runOnUiThread(new LoginCheckRunnable(this, "", null));
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.js.enjoyexercise.ui;
 
-import android.text.TextUtils;
 import android.view.View;
 
 import com.js.domain.ReciverGoodsInfo;
@@ -57,11 +56,6 @@ class ReciverGoodsResponseListener implements HttpTask.ResultListener {
             // Called in both branches so the list redraws after every load.
             activity.adapter.notifyDataSetChanged();
         } else if (requestCode == 2) {
-            // A non-empty reply is the server's reason the delete failed; an expired login is
-            // left to the reload.
-            if (!TextUtils.isEmpty(response) && !"login error".equals(response)) {
-                activity.showToast(response);
-            }
             // Clearing first means a failed reload leaves the list empty instead of showing a
             // deleted address.
             activity.addresses.clear();
