@@ -43,6 +43,8 @@ public class HttpUtil {
      * This is used only as a fallback body type in the PUT builders.
      */
     public static final MediaType formType = MediaType.parse("form-data;charset=UTF-8");
+    /** The body type of the form posts: their urlencoded parameter string. */
+    public static final MediaType urlencodedType = MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8");
     /**
      * A synchronized map that the sync and async paths share. It maps a request key to its
      * remaining retry count.
@@ -270,7 +272,7 @@ public class HttpUtil {
         String md5Url = Md5Util.md5(url + param);
         // The body is the urlencoded parameter string. Its media type is the form type, which
         // okhttp sends as the Content-Type header.
-        RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8"), param);
+        RequestBody body = RequestBody.create(urlencodedType, param);
         Request request = new Request.Builder()
                 .url(url)
                 .addHeader("charset", ENCODING)
@@ -320,7 +322,7 @@ public class HttpUtil {
      */
     public static String postForm(String url, Map<String, String> map) throws Exception {
         String param = encodeMap(map);
-        RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8"), param);
+        RequestBody body = RequestBody.create(urlencodedType, param);
         String md5Url = Md5Util.md5(url + param);
 
         Request request = new Request.Builder()
@@ -389,7 +391,7 @@ public class HttpUtil {
 
         String param = encodeMap(map);
         String md5Url = Md5Util.md5(url + param);
-        RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8"), param);
+        RequestBody body = RequestBody.create(urlencodedType, param);
         Request request = new Request.Builder()
                 .url(url)
                 .addHeader("charset", ENCODING)

@@ -7,6 +7,8 @@ import com.js.http.HttpTask;
 import com.js.util.AppUtils;
 import com.js.util.JsonUtils;
 
+import org.json.JSONObject;
+
 class AddBybResponseListener implements HttpTask.ResultListener {
     final AddBybActivity activity;
 
@@ -21,8 +23,9 @@ class AddBybResponseListener implements HttpTask.ResultListener {
             return;
         }
         // A failed request comes back from HttpUtil as a JSON whose result is "error".
-        if ("error".equals(JsonUtils.getJsonString(JsonUtils.parseJsonObject(response), "result"))){
-            activity.showToast(JsonUtils.getJsonString(JsonUtils.parseJsonObject(response), "msg"));
+        JSONObject reply = JsonUtils.parseJsonObject(response);
+        if ("error".equals(JsonUtils.getJsonString(reply, "result"))){
+            activity.showToast(JsonUtils.getJsonString(reply, "msg"));
         }else if (!TextUtils.isEmpty(response)){
             AppConfig.offlineMode = true;
             activity.finish();
