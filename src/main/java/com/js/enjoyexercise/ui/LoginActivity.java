@@ -168,7 +168,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				params);
 	}
 
-	private HttpResultHandler syncCallback = new LoginResponseHandler2(this);
+	private HttpResultHandler syncCallback = new LoginSyncResponseHandler(this);
 
 	@Override
 	public void onPause() {

@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import org.json.JSONObject;
 
 class LoginCheckRunnable implements Runnable {
-    final LoginResponseHandler2 owner;
+    final LoginSyncResponseHandler owner;
     final String message;
     final JSONObject response;
 
-    LoginCheckRunnable(LoginResponseHandler2 owner, String message, JSONObject response) {
+    LoginCheckRunnable(LoginSyncResponseHandler owner, String message, JSONObject response) {
         this.owner = owner;
         this.message = message;
         this.response = response;

@@ -13,53 +13,53 @@ import org.json.JSONObject;
 /**
  * Stores the coin balance after sync, then hands the result to the UI thread.
  */
-class LoginResponseHandler2 implements HttpResultHandler {
+class LoginSyncResponseHandler implements HttpResultHandler {
     final LoginActivity activity;
 
-    LoginResponseHandler2(LoginActivity loginactivity){
+    LoginSyncResponseHandler(LoginActivity loginactivity){
         activity = loginactivity;
     }
 
     @Override
-    public void onError(int i, Exception exception)
+    public void onError(int requestCode, Exception exception)
     {
         // A failed sync after a successful login goes on to the main tab as an empty reply does.
-        if (i == activity.syncType)
+        if (requestCode == activity.syncType)
             activity.runOnUiThread(new LoginCheckRunnable(this, "", null));
     }
 
     @Override
-    public void onSuccess(int i, String s)
+    public void onSuccess(int requestCode, String data)
     {
-        Logger.logVerbose((new StringBuilder()).append("data======").append(s).toString());
-        if (i == activity.syncType)
+        Logger.logVerbose("data======" + data);
+        if (requestCode == activity.syncType)
         {
-            JSONObject jsonobject = JsonUtils.parseJsonObject(s);
-            String s1 = JsonUtils.getJsonString(jsonobject, "coin");
-            if (!TextUtils.isEmpty(s1))
+            JSONObject json = JsonUtils.parseJsonObject(data);
+            String coin = JsonUtils.getJsonString(json, "coin");
+            if (!TextUtils.isEmpty(coin))
             {
-                if (AppUtils.parseIntSafe(s1) > 0)
+                if (AppUtils.parseIntSafe(coin) > 0)
                 {
                     // The coin count times 60 is passed as the duration; for example, 5 coins
                     // gives 300.
-                    AppSettings.putString("sportTime", activity.formatDuration(AppUtils.parseIntSafe(s1) * 60));
-                    AppSettings.putLong("sportCoin", Long.valueOf(AppUtils.parseIntSafe(s1) + 0L));
-                    AppSettings.putLong("sportCoinNet", Long.valueOf(AppUtils.parseIntSafe(s1) + 0L));
+                    AppSettings.putString("sportTime", activity.formatDuration(AppUtils.parseIntSafe(coin) * 60));
+                    AppSettings.putLong("sportCoin", AppUtils.parseIntSafe(coin));
+                    AppSettings.putLong("sportCoinNet", AppUtils.parseIntSafe(coin));
                 } else
                 {
                     // A missing or non-positive coin value resets both coin counts to 0 but leaves
                     // sportTime unchanged.
-                    AppSettings.putLong("sportCoin", Long.valueOf(0L));
-                    AppSettings.putLong("sportCoinNet", Long.valueOf(0L));
+                    AppSettings.putLong("sportCoin", 0L);
+                    AppSettings.putLong("sportCoinNet", 0L);
                 }
             } else
             {
-                AppSettings.putLong("sportCoin", Long.valueOf(0L));
-                AppSettings.putLong("sportCoinNet", Long.valueOf(0L));
+                AppSettings.putLong("sportCoin", 0L);
+                AppSettings.putLong("sportCoinNet", 0L);
             }
             // This callback is not on the UI thread, so the UI update is posted through
             // runOnUiThread.
-            activity.runOnUiThread(new LoginCheckRunnable(this, s, jsonobject));
+            activity.runOnUiThread(new LoginCheckRunnable(this, data, json));
         }
     }
 }
