@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.js.application.JSApplication;
 import com.js.config.ApiUrls;
@@ -15,7 +17,7 @@ import com.umeng.analytics.MobclickAgent;
 
 public class SplashActivity extends Activity{
 
-    private final int defaultFlag = 1;
+    final int syncRequestCode = 1;
     private HttpResultHandler syncCallback = new SplashResponseHandler(this);
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,8 +26,8 @@ public class SplashActivity extends Activity{
         if(JSApplication.mapReady){
             finish();
         }else{
-            this.requestWindowFeature(1);
-            getWindow().setFlags(1024, 1024);
+            this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setContentView(R.layout.activity_splash);
 
             // check every day beginning
@@ -43,7 +45,7 @@ public class SplashActivity extends Activity{
 
     private void startSync(){
         HttpUtil.getAsync(String.format(ApiUrls.SPORT_SYNC,AppSettings.getString("userId", "")),
-                defaultFlag, syncCallback);
+                syncRequestCode, syncCallback);
     }
 
     final String formatDuration(long time){

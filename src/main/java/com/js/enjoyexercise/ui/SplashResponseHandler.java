@@ -24,7 +24,7 @@ class SplashResponseHandler implements HttpResultHandler {
     public void onSuccess(int requestCode, String data) {
         Logger.logVerbose("data======" + data);
 
-        if (requestCode == 1) {
+        if (requestCode == activity.syncRequestCode) {
             JSONObject json = JsonUtils.parseJsonObject(data);
             String coin = JsonUtils.getJsonString(json, "coin");
             // A missing, empty or non-positive coin value resets both stored coin counters to
@@ -33,15 +33,15 @@ class SplashResponseHandler implements HttpResultHandler {
                 if (AppUtils.parseIntSafe(coin) > 0) {
                     // One coin per minute, so 30 coins give 1800 seconds for formatting.
                     AppSettings.putString("sportTime", activity.formatDuration(AppUtils.parseIntSafe(coin) * 60));
-                    AppSettings.putLong("sportCoin", ((long) (AppUtils.parseIntSafe(coin))));
-                    AppSettings.putLong("sportCoinNet", ((long) (AppUtils.parseIntSafe(coin))));
+                    AppSettings.putLong("sportCoin", AppUtils.parseIntSafe(coin));
+                    AppSettings.putLong("sportCoinNet", AppUtils.parseIntSafe(coin));
                 } else {
-                    AppSettings.putLong("sportCoin", ((long) (0)));
-                    AppSettings.putLong("sportCoinNet", ((long) (0)));
+                    AppSettings.putLong("sportCoin", 0L);
+                    AppSettings.putLong("sportCoinNet", 0L);
                 }
             } else {
-                AppSettings.putLong("sportCoin", ((long) (0)));
-                AppSettings.putLong("sportCoinNet", ((long) (0)));
+                AppSettings.putLong("sportCoin", 0L);
+                AppSettings.putLong("sportCoinNet", 0L);
             }
             // Settings are written before the UI task is posted, so the next screen already sees
             // them.
