@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 public class RemarkActivity extends BaseActivity implements View.OnClickListener {
 
-	EditText nickNameEditText;
+	EditText remarkEditText;
 	TextView messageText;
 	private ProcessDialogHelper.CancelCallback saveCallback = new RemarkCancelCallback(this);
 	private HttpTask.ResultListener requestCallback = new RemarkResponseListener(this);
@@ -42,11 +42,11 @@ public class RemarkActivity extends BaseActivity implements View.OnClickListener
 		tvRightTitle = (TextView) findViewById(R.id.tv_right_title);
 		tvRightTitle.setOnClickListener(this);
 
-		nickNameEditText = (EditText) findViewById(R.id.et_nike_name);
-		nickNameEditText.setText(AppSettings.getString("remark", ""));
-		nickNameEditText.addTextChangedListener(textWatcher);
+		remarkEditText = (EditText) findViewById(R.id.et_nike_name);
+		remarkEditText.setText(AppSettings.getString("remark", ""));
+		remarkEditText.addTextChangedListener(textWatcher);
 		messageText = (TextView)findViewById(R.id.tv_message);
-		messageText.setText(String.format(getString(R.string.remark_msg), nickNameEditText.getText().toString().trim().length()));
+		messageText.setText(String.format(getString(R.string.remark_msg), remarkEditText.getText().toString().trim().length()));
 		scheduleKeyboard();
 	}
 	
@@ -96,11 +96,11 @@ public class RemarkActivity extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.tv_right_title:
 			
-			if(nickNameEditText.getText().toString().trim().length()>20){
+			if(remarkEditText.getText().toString().trim().length()>20){
 				showToast("你的昵称不能超过15个字！");
 				break;
 			}
-			uploadSignature(nickNameEditText.getText().toString().trim());
+			uploadSignature(remarkEditText.getText().toString().trim());
 			break;
 		}
 	}

@@ -27,7 +27,7 @@ class RemarkResponseListener implements HttpTask.ResultListener {
             if (!TextUtils.isEmpty(response)) {
                 activity.showToast(response);
             } else {
-                AppSettings.put("remark", activity.nickNameEditText.getText().toString().trim());
+                AppSettings.put("remark", activity.remarkEditText.getText().toString().trim());
                 activity.finish();
             }
         }

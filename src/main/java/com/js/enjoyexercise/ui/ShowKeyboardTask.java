@@ -15,7 +15,7 @@ class ShowKeyboardTask extends TimerTask {
     }
     @Override
     public void run() {
-        InputMethodManager inputManager = (InputMethodManager) activity.nickNameEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.showSoftInput(activity.nickNameEditText, 0);
+        InputMethodManager inputManager = (InputMethodManager) activity.remarkEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputManager.showSoftInput(activity.remarkEditText, 0);
     }
 }

@@ -90,7 +90,7 @@ public class ProfileJobsTest extends AppTest {
 		// signature, with its length count
 		me.findViewById(R.id.lay_remarks).performClick();
 		RemarkActivity remark = opened(RemarkActivity.class).get();
-		remark.nickNameEditText.setText("每天跑五公里");
+		remark.remarkEditText.setText("每天跑五公里");
 		assertEquals("6/20", remark.messageText.getText().toString());
 		remark.findViewById(R.id.tv_right_title).performClick();
 		finishAndReturn(remark, meController);
