@@ -26,7 +26,7 @@ public class UpdateNickNameActivity extends BaseActivity implements
 	TextView messageText;
 	EditText nickNameInput;
 
-	private ProcessDialogHelper.CancelCallback loadingCallback = new NickNameDoneListener(this);
+	private ProcessDialogHelper.CancelCallback loadingCallback = new NickNameCancelCallback(this);
 
 	private HttpTask.ResultListener requestCallback = new NickNameResponseHandler(this);
 	private TextWatcher textWatcher = new NickNameTextWatcher(this);

@@ -28,7 +28,7 @@ public class UpdatePasswordActivity extends BaseActivity implements
 
 	private String loadingMessage = "修改密码中...";
 
-	private ProcessDialogHelper.CancelCallback loadingCallback = new PasswordDoneListener(this);
+	private ProcessDialogHelper.CancelCallback loadingCallback = new PasswordCancelCallback(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -1,10 +1,10 @@
 package com.js.enjoyexercise.ui;
 
-class PasswordDoneListener implements ProcessDialogHelper.CancelCallback {
+class NickNameCancelCallback implements ProcessDialogHelper.CancelCallback {
 
-	final UpdatePasswordActivity activity;
+	final UpdateNickNameActivity activity;
 
-	PasswordDoneListener(UpdatePasswordActivity activity) {
+	NickNameCancelCallback(UpdateNickNameActivity activity) {
 		this.activity = activity;
 	}
 

@@ -1,10 +1,10 @@
 package com.js.enjoyexercise.ui;
 
-class NickNameDoneListener implements ProcessDialogHelper.CancelCallback {
+class PasswordCancelCallback implements ProcessDialogHelper.CancelCallback {
 
-	final UpdateNickNameActivity activity;
+	final UpdatePasswordActivity activity;
 
-	NickNameDoneListener(UpdateNickNameActivity activity) {
+	PasswordCancelCallback(UpdatePasswordActivity activity) {
 		this.activity = activity;
 	}
 
