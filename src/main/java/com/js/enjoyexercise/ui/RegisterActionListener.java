@@ -19,7 +19,7 @@ class RegisterActionListener implements HttpTask.ResultListener {
     public void onResult(String response, int requestCode) {
         // Codes 1 and 5 send a captcha for register and reset, 3 and 2 submit them, 4 and 6 check
         // before submitting, 7 logs in.
-        if (requestCode == 1) {
+        if (requestCode == activity.sendRegisterCodeId) {
             activity.processDlgAction.dismiss();
             if (TextUtils.isEmpty(response)) {
 
@@ -36,7 +36,7 @@ class RegisterActionListener implements HttpTask.ResultListener {
             } else {
                 activity.showToast(response);
             }
-        } else if (requestCode == 5) {
+        } else if (requestCode == activity.sendResetCodeId) {
             activity.processDlgAction.dismiss();
             if (TextUtils.isEmpty(response)) {
 
@@ -52,7 +52,7 @@ class RegisterActionListener implements HttpTask.ResultListener {
             } else {
                 activity.showToast(response);
             }
-        } else if (requestCode == 3) {
+        } else if (requestCode == activity.registerId) {
             activity.processDlgAction.dismiss();
             if (!TextUtils.isEmpty(response)) {
                 activity.showToast(response);
@@ -64,7 +64,7 @@ class RegisterActionListener implements HttpTask.ResultListener {
                 // and password.
                 activity.login(username, password);
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == activity.resetPasswordId) {
             activity.processDlgAction.dismiss();
             if (!TextUtils.isEmpty(response)) {
                 activity.showToast(response);
@@ -75,13 +75,13 @@ class RegisterActionListener implements HttpTask.ResultListener {
                 activity.login(username, password);
             }
 
-        } else if (requestCode == 4) {
+        } else if (requestCode == activity.verifyRegisterCodeId) {
             if (TextUtils.isEmpty(response)) {
                 activity.submitRegister();
             } else {
                 activity.showToast(response);
             }
-        } else if (requestCode == 6) {
+        } else if (requestCode == activity.verifyResetCodeId) {
             if (TextUtils.isEmpty(response)) {
                 String phone = activity.phoneEditText.getText().toString().trim();
                 String password = activity.passwordEditText.getText().toString().trim();
@@ -101,17 +101,17 @@ class RegisterActionListener implements HttpTask.ResultListener {
                 activity.showToast(response);
             }
 
-        } else if (requestCode == 7) {//登录
+        } else if (requestCode == activity.loginId) {//登录
             activity.processDlgAction.dismiss();
             // Login replies are JSON, with result "error" and a msg on failure; a reply that does
             // not parse as JSON is shown as plain text.
-            JSONObject addValuePackage = JsonUtils.parseJsonObject(response);
-            if (addValuePackage != null) {
-                if ("error".equals(JsonUtils.getJsonString(addValuePackage, "result"))) {
-                    activity.showToast(JsonUtils.getJsonString(addValuePackage, "msg"));
+            JSONObject loginResult = JsonUtils.parseJsonObject(response);
+            if (loginResult != null) {
+                if ("error".equals(JsonUtils.getJsonString(loginResult, "result"))) {
+                    activity.showToast(JsonUtils.getJsonString(loginResult, "msg"));
                 } else {
                     JSApplication.mapReady = true;
-                    activity.saveUserInfo(addValuePackage);
+                    activity.saveUserInfo(loginResult);
                     // Daily state is reset after the user info is saved and before sport data
                     // syncs.
                     AppSettings.resetDailyState();

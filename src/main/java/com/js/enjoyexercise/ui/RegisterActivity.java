@@ -38,13 +38,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private final String submittingMsg = "正在提交数据中...";
 	private final String loggingInMsg = "正在登录中..";
 
-	private final int sendRegisterCodeId = 1;
-	private final int resetPasswordId = 2;
-	private final int registerId = 3;
-	private final int verifyRegisterCodeId = 4;
-	private final int sendResetCodeId = 5;
-	private final int verifyResetCodeId = 6;
-	private final int loginId = 7;
+	final int sendRegisterCodeId = 1;
+	final int resetPasswordId = 2;
+	final int registerId = 3;
+	final int verifyRegisterCodeId = 4;
+	final int sendResetCodeId = 5;
+	final int verifyResetCodeId = 6;
+	final int loginId = 7;
 	private final int syncId = 8;
 
 	private TextWatcher phoneWatcher = new RegisterPhoneWatcher(this);
