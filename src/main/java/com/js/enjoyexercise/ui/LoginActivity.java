@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		return retValue;
 	}
 
-	private static final int loginRequestCode = 1;
+	static final int loginRequestCode = 1;
 	private ProcessDialogHelper.CancelCallback progressCallback = new ProcessDialogHelper.CancelCallback() {
 		public void onCancel() {
 			asyncTaskManager.cancel();

@@ -18,9 +18,9 @@ class LoginResponseHandler implements HttpTask.ResultListener {
     }
 
     @Override
-    public void onResult(String result, int method) {
+    public void onResult(String result, int requestCode) {
         Logger.logVerbose("===========" + result);
-        if (method == 1) {
+        if (requestCode == LoginActivity.loginRequestCode) {
             activity.processDlgAction.dismiss();
             JSONObject loginResult = JsonUtils.parseJsonObject(result);
             if (loginResult == null) {
