@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnKeyListener;
 import android.webkit.JavascriptInterface;
@@ -98,7 +97,7 @@ public class WebViewActivity extends BaseActivity{
     webView.setOnKeyListener(new OnKeyListener() {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            if(keyCode == event.KEYCODE_BACK&&event.getAction() == MotionEvent.ACTION_DOWN){
+            if(keyCode == KeyEvent.KEYCODE_BACK&&event.getAction() == KeyEvent.ACTION_DOWN){
                 if(webView.canGoBack()){
                     webView.goBack();
                     return true;
