@@ -96,14 +96,14 @@ public class UpdatePasswordActivity extends BaseActivity implements
 
 	}
 
-	private void updatePassword(String phone, String oldPasssword,
+	private void updatePassword(String phone, String oldPassword,
 			String newPassword) {
 		processDlgAction.showCancelable(this, this.loadingMessage,
 				this.loadingCallback);
 		this.asyncTaskManager.execute(this.requestCallback, this.requestType,
 				"PUT",
 				String.format(ApiUrls.PASSWORD_UPDATE, phone,
-						Uri.encode(oldPasssword), Uri.encode(newPassword)));
+						Uri.encode(oldPassword), Uri.encode(newPassword)));
 	}
 	
 	@Override
