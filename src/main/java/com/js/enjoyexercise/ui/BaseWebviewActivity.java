@@ -31,9 +31,8 @@ public class BaseWebviewActivity extends BaseActivity {
 
 		webseting.setDomStorageEnabled(true);
 		webseting.setGeolocationEnabled(true);
-		WebViewClientImpl wb = new WebViewClientImpl(
-				BaseWebviewActivity.this);
-		webView.setWebViewClient(wb);
+		webView.setWebViewClient(new WebViewClientImpl(
+				BaseWebviewActivity.this));
 
 		
 

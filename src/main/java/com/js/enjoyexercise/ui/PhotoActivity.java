@@ -158,9 +158,8 @@ public class PhotoActivity extends BaseActivity {
             } else {
                 // The path is taken from cropFile instead of the returned data; data only has to
                 // be non-null.
-                String cropFile1 = cropFile.getAbsolutePath();
                 Intent mData = new Intent();
-                mData.putExtra("path",cropFile1);
+                mData.putExtra("path",cropFile.getAbsolutePath());
                 setResult(RESULT_OK,mData);
                 finish();
             }

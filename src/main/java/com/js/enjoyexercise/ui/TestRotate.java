@@ -22,8 +22,7 @@ public class TestRotate extends Activity{
 		Animation operatingAnim = AnimationUtils.loadAnimation(this, R.anim.rotate);
 		// A linear interpolator keeps the speed steady, with no slowdown at the start and end of
 		// each turn.
-		LinearInterpolator lin = new LinearInterpolator();
-		operatingAnim.setInterpolator(lin);
+		operatingAnim.setInterpolator(new LinearInterpolator());
 		// The null check follows the call that already used the animation, so by then it cannot be
 		// null.
 		if (operatingAnim != null) 
