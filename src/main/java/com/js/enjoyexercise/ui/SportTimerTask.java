@@ -47,7 +47,7 @@ class SportTimerTask implements Runnable {
             this.receiver.outer.coinText.setText("120");
             this.receiver.outer.timeText.setText("02:00:00");
             AppSettings.putString("sportTime", "02:00:00");
-            AppSettings.putLong("sportCoin", ((long) (120)));
+            AppSettings.putLong("sportCoin", 120);
             this.receiver.outer.progressBar.setProgress(120);
         } else {
             String format = SportActivity.formatTime(time);
@@ -61,7 +61,7 @@ class SportTimerTask implements Runnable {
                 if (coin > this.receiver.outer.lastMinutes) {
                     this.receiver.outer.lastMinutes = coin;
                 }
-                AppSettings.putLong("sportCoin", ((long) (coin)));
+                AppSettings.putLong("sportCoin", coin);
                 this.receiver.outer.coinText.setText(coin + "");
                 this.receiver.outer.progressBar.setProgress((int) coin);
             }
