@@ -10,15 +10,15 @@ import com.js.util.AppUtils;
  */
 class SportTimerTask implements Runnable {
 
-    SportTimerTask(SportActivity.MsgReceiver receiver, long time) {
+    SportTimerTask(SportActivity.MsgReceiver receiver, long millisLeft) {
         this.receiver = receiver;
-        startTime = time;
+        this.millisLeft = millisLeft;
     }
 
     @Override
     public void run() {
         // Both values are in milliseconds, and the difference is converted to whole seconds.
-        long time = (this.receiver.outer.maxTime - startTime) / 1000;
+        long time = (this.receiver.outer.maxTime - millisLeft) / 1000;
         // Once more than 5 minutes have passed since the last credited minute, the user must be
         // near a club or the session stops.
         if ((time / 60) - this.receiver.outer.lastMinutes > 5 && !AppUtils.isNearAnyClub()) {
@@ -31,7 +31,7 @@ class SportTimerTask implements Runnable {
             JSApplication.locationReady = false;
             this.receiver.outer.statusText.setText("暂停中");
             this.receiver.outer.startButton.setText("开始");
-        } else if (startTime < 0) {
+        } else if (millisLeft < 0) {
             this.receiver.outer.stopRotation();
             this.receiver.outer.showToast("今日锻炼已满，明天再来哦!");
             if (this.receiver.outer.timerIntent != null) {
@@ -69,5 +69,5 @@ class SportTimerTask implements Runnable {
     }
 
     final SportActivity.MsgReceiver receiver;
-    final long startTime;
+    final long millisLeft;
 }
