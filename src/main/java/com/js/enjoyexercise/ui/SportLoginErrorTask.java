@@ -7,18 +7,18 @@ import com.js.util.AppUtils;
  */
 class SportLoginErrorTask implements Runnable {
 
-    SportLoginErrorTask(SportResponseHandler outer) {
-        this.outer = outer;
+    SportLoginErrorTask(SportResponseHandler handler) {
+        this.handler = handler;
     }
 
     @Override
     public void run() {
         // A null intent means no service was started, so stopService is skipped.
-        if (this.outer.activity.timerIntent != null) {
-            this.outer.activity.stopService(this.outer.activity.timerIntent);
+        if (this.handler.activity.timerIntent != null) {
+            this.handler.activity.stopService(this.handler.activity.timerIntent);
         }
-        AppUtils.handleSessionExpired(this.outer.activity);
+        AppUtils.handleSessionExpired(this.handler.activity);
     }
 
-    final SportResponseHandler outer;
+    final SportResponseHandler handler;
 }

@@ -12,8 +12,8 @@ import org.json.JSONObject;
  */
 class SweatCoinUpdateTask implements Runnable {
 
-    SweatCoinUpdateTask(SweatResponseHandler outer, JSONObject json) {
-        this.outer = outer;
+    SweatCoinUpdateTask(SweatResponseHandler handler, JSONObject json) {
+        this.handler = handler;
         this.json = json;
     }
 
@@ -21,13 +21,13 @@ class SweatCoinUpdateTask implements Runnable {
     public void run() {
         // A null json is treated the same as an empty coin value.
         if (TextUtils.isEmpty(JsonUtils.getJsonString(json, "coin"))) {
-            this.outer.activity.coinLayout.setVisibility(View.GONE);
+            this.handler.activity.coinLayout.setVisibility(View.GONE);
         } else {
-            this.outer.activity.coinText.setText(JsonUtils.getJsonString(json, "coin"));
-            this.outer.activity.coinLayout.setVisibility(View.VISIBLE);
+            this.handler.activity.coinText.setText(JsonUtils.getJsonString(json, "coin"));
+            this.handler.activity.coinLayout.setVisibility(View.VISIBLE);
         }
     }
 
-    final SweatResponseHandler outer;
+    final SweatResponseHandler handler;
     final JSONObject json;
 }
