@@ -78,15 +78,15 @@ public class TimerService extends Service {
 	}
 
 	/**
-	 * Treats its argument as seconds, not milliseconds: 3725 gives "01:02:05".
+	 * Formats a count of seconds as hh:mm:ss: 3725 gives "01:02:05".
 	 */
-	String formatTime(long millis) {
+	String formatTime(long seconds) {
 		StringBuilder sb = new StringBuilder();
-		sb.append(millis / 3600 > 9 ? millis / 3600 + "" : "0" + millis / 3600);
+		sb.append(seconds / 3600 > 9 ? seconds / 3600 + "" : "0" + seconds / 3600);
 		sb.append(":");
-		sb.append(millis % 3600 / 60 > 9 ? millis % 3600 / 60 + "" : "0" + millis % 3600 / 60);
+		sb.append(seconds % 3600 / 60 > 9 ? seconds % 3600 / 60 + "" : "0" + seconds % 3600 / 60);
 		sb.append(":");
-		sb.append(millis % 3600 % 60 > 9 ? millis % 3600 % 60 + "" : "0" + millis % 3600 % 60);
+		sb.append(seconds % 3600 % 60 > 9 ? seconds % 3600 % 60 + "" : "0" + seconds % 3600 % 60);
 		return sb.toString();
 	}
 
