@@ -42,7 +42,7 @@ public class TimerService extends Service {
 	private HttpTask.ResultListener httpCallback = new TimerServiceCallback(this);
 	Intent broadcastIntent = new Intent("com.js.receiver");
 	/**
-	 * 2 * 60 * 60 * 1000 = 7,200,000 ms, the same two hours that startTimer writes as a literal.
+	 * 2 * 60 * 60 * 1000 = 7,200,000 ms, the two hour session that startTimer counts down.
 	 */
 	long totalDuration = 2 * 60 * 60 * 1000;
 	/**
@@ -107,10 +107,10 @@ public class TimerService extends Service {
 	}
 
     final void startTimer(){
-		long msFinshed  = AppSettings.getLong("sportCoinNet", 0l);
+		long minutesDone  = AppSettings.getLong("sportCoinNet", 0l);
 		// Takes "sportCoinNet" as minutes already done: 30 gives 7,200,000 − 1,800,000 = 5,400,000
 		// ms left. Values above 120 give a negative duration.
-		long millisInFuture = msFinshed > 0 ? 7200000L - msFinshed * 60 * 1000 : 7200000L;
+		long millisInFuture = minutesDone > 0 ? totalDuration - minutesDone * 60 * 1000 : totalDuration;
 		timer = new SportCountDownTimer(TimerService.this, millisInFuture, 1000);
 		timer.start();
 		Logger.logVerbose("创建TimerService服务");
