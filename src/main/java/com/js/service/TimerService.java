@@ -186,10 +186,10 @@ public class TimerService extends Service {
 
 	}
     
-    public void showNotification(CharSequence cont,CharSequence title){
+    public void showNotification(CharSequence title,CharSequence text){
     	NotificationManager nm = (NotificationManager)
     			getSystemService(NOTIFICATION_SERVICE);
-    	Notification notif = new Notification(R.drawable.ic_launcher,title,System.currentTimeMillis());
+    	Notification notif = new Notification(R.drawable.ic_launcher,text,System.currentTimeMillis());
     	//常驻导航栏
     	notif.flags |= Notification.FLAG_ONGOING_EVENT;
     	// Plain assignment replaces the ongoing flag set just above; after this line only
@@ -198,7 +198,7 @@ public class TimerService extends Service {
     	Intent intent = new Intent(this,SportActivity.class);
     	PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         notif.flags |= Notification.FLAG_NO_CLEAR;
-        notif.setLatestEventInfo(this, cont, title, pendingIntent);
+        notif.setLatestEventInfo(this, title, text, pendingIntent);
         // Foreground status keeps the timer running with the app in the background; notify with
         // the same id 1 updates that same notification.
         startForeground(1, notif);
