@@ -19,10 +19,10 @@ class TimerServiceCallback implements HttpTask.ResultListener {
 	}
 
 	@Override
-	public void onResult(String result, int key) {
-		// The key is the request code the service passed when it started the call, which is how
+	public void onResult(String result, int requestCode) {
+		// The request code is the one the service passed when it started the call, which is how
 		// upload replies are told apart from sync replies.
-		if (key == timerService.coinUploadType) {
+		if (requestCode == timerService.coinUploadType) {
 			if ("login error".equals(result)) {
 				timerService.stopSelf();
 				AppUtils.handleSessionExpired(timerService);
@@ -34,7 +34,7 @@ class TimerServiceCallback implements HttpTask.ResultListener {
 					AppSettings.put("sportCoin", JSApplication.startTime);
 				}
 			}
-		} else if (key == timerService.syncType) {
+		} else if (requestCode == timerService.syncType) {
 			JSONObject jsonObj = JsonUtils.parseJsonObject(result);
 			String coin = JsonUtils.getJsonString(jsonObj, "coin");
 			// A zero, blank or unparsable coin value leaves local state as it is.
