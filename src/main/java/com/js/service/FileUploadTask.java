@@ -45,8 +45,8 @@ public class FileUploadTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] _url) {
-		return upload(Arrays.copyOf(_url, _url.length, String[].class));
+	protected Object doInBackground(Object[] params) {
+		return upload(Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	protected String upload(String... params) {
@@ -119,7 +119,7 @@ public class FileUploadTask extends AsyncTask {
 				// After an exception rc is 0, so the check below sends the error message.
 				rc = 0;
 			}
-			if (rc == 200) {
+			if (rc == HttpURLConnection.HTTP_OK) {
 				sendSuccessMessage();
 			} else {
 				sendErrorMessage();
