@@ -159,8 +159,7 @@ public class ApkUpdateTask extends AsyncTask<String, Integer, String> {
 					this.publishProgress(1, (int) contentLength);
 					InputStream is = entity.getContent();
 					if (is != null) {
-						String path = saveFilePath;
-						File file = new File(path);
+						File file = new File(saveFilePath);
 						File savePath = new File(file.getParentFile().getPath());
 						if (!savePath.exists()) {
 							savePath.mkdirs();
