@@ -42,7 +42,7 @@ public class TimerService extends Service {
 	private HttpTask.ResultListener httpCallback = new TimerServiceCallback(this);
 	Intent broadcastIntent = new Intent("com.js.receiver");
 	/**
-	 * 2 * 60 * 60 * 1000 = 7,200,000 ms, the same two hours that startTimer writes as a literal.
+	 * 2 * 60 * 60 * 1000 = 7,200,000 ms, the two hour session that startTimer counts down.
 	 */
 	long totalDuration = 2 * 60 * 60 * 1000;
 	/**
@@ -78,15 +78,15 @@ public class TimerService extends Service {
 	}
 
 	/**
-	 * Treats its argument as seconds, not milliseconds: 3725 gives "01:02:05".
+	 * Formats a count of seconds as hh:mm:ss: 3725 gives "01:02:05".
 	 */
-	String formatTime(long millis) {
+	String formatTime(long seconds) {
 		StringBuilder sb = new StringBuilder();
-		sb.append(millis / 3600 > 9 ? millis / 3600 + "" : "0" + millis / 3600);
+		sb.append(seconds / 3600 > 9 ? seconds / 3600 + "" : "0" + seconds / 3600);
 		sb.append(":");
-		sb.append(millis % 3600 / 60 > 9 ? millis % 3600 / 60 + "" : "0" + millis % 3600 / 60);
+		sb.append(seconds % 3600 / 60 > 9 ? seconds % 3600 / 60 + "" : "0" + seconds % 3600 / 60);
 		sb.append(":");
-		sb.append(millis % 3600 % 60 > 9 ? millis % 3600 % 60 + "" : "0" + millis % 3600 % 60);
+		sb.append(seconds % 3600 % 60 > 9 ? seconds % 3600 % 60 + "" : "0" + seconds % 3600 % 60);
 		return sb.toString();
 	}
 
@@ -107,10 +107,10 @@ public class TimerService extends Service {
 	}
 
     final void startTimer(){
-		long msFinshed  = AppSettings.getLong("sportCoinNet", 0l);
+		long minutesDone  = AppSettings.getLong("sportCoinNet", 0l);
 		// Takes "sportCoinNet" as minutes already done: 30 gives 7,200,000 − 1,800,000 = 5,400,000
 		// ms left. Values above 120 give a negative duration.
-		long millisInFuture = msFinshed > 0 ? 7200000L - msFinshed * 60 * 1000 : 7200000L;
+		long millisInFuture = minutesDone > 0 ? totalDuration - minutesDone * 60 * 1000 : totalDuration;
 		timer = new SportCountDownTimer(TimerService.this, millisInFuture, 1000);
 		timer.start();
 		Logger.logVerbose("创建TimerService服务");
@@ -186,10 +186,10 @@ public class TimerService extends Service {
 
 	}
     
-    public void showNotification(CharSequence cont,CharSequence title){
+    public void showNotification(CharSequence title,CharSequence text){
     	NotificationManager nm = (NotificationManager)
     			getSystemService(NOTIFICATION_SERVICE);
-    	Notification notif = new Notification(R.drawable.ic_launcher,title,System.currentTimeMillis());
+    	Notification notif = new Notification(R.drawable.ic_launcher,text,System.currentTimeMillis());
     	//常驻导航栏
     	notif.flags |= Notification.FLAG_ONGOING_EVENT;
     	// Plain assignment replaces the ongoing flag set just above; after this line only
@@ -198,7 +198,7 @@ public class TimerService extends Service {
     	Intent intent = new Intent(this,SportActivity.class);
     	PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         notif.flags |= Notification.FLAG_NO_CLEAR;
-        notif.setLatestEventInfo(this, cont, title, pendingIntent);
+        notif.setLatestEventInfo(this, title, text, pendingIntent);
         // Foreground status keeps the timer running with the app in the background; notify with
         // the same id 1 updates that same notification.
         startForeground(1, notif);
