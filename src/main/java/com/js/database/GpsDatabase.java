@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import com.js.domain.Event;
+import com.js.domain.GpsRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,14 +62,14 @@ public class GpsDatabase {
 		helper.close();
 	}
 
-	public synchronized boolean insert(Event event) {
+	public synchronized boolean insert(GpsRecord record) {
 		ContentValues initialValues = new ContentValues();
-		initialValues.put("partyid", event.getLabel());
-		initialValues.put("deviceid", event.getDescription());
-		initialValues.put("latitude", event.getStartTime());
-		initialValues.put("longitude", event.getEndTime());
-		initialValues.put("realtime", event.getStatus());
-		initialValues.put("count", event.getExtra());
+		initialValues.put("partyid", record.getPartyId());
+		initialValues.put("deviceid", record.getDeviceId());
+		initialValues.put("latitude", record.getLatitude());
+		initialValues.put("longitude", record.getLongitude());
+		initialValues.put("realtime", record.getRealTime());
+		initialValues.put("count", record.getCount());
 		return database.insert("GPS", null, initialValues) > 0;
 	}
 
@@ -91,32 +91,32 @@ public class GpsDatabase {
 		return database.delete("GPS", whereClause, whereArgs) > 0;
 	}
 
-	public synchronized List<Event> queryByPartyId(String partyId) {
+	public synchronized List<GpsRecord> queryByPartyId(String partyId) {
 		String selectSql = "";
 		selectSql += "SELECT rid,partyid,deviceid,latitude,longitude,realtime,count FROM GPS WHERE partyid= ?"
 				+ " ORDER BY rid LIMIT 0,10";
 		Cursor c = database.rawQuery(selectSql, new String[] { String.valueOf(partyId) });
-		List<Event> list = new ArrayList<Event>();
+		List<GpsRecord> list = new ArrayList<GpsRecord>();
 		while (c.moveToNext()) {
-			Event event = new Event();
-			event.setCode(c.getString(0));
-			event.setLabel(c.getString(1));
-			event.setDescription(c.getString(2));
-			event.setStartTime(c.getString(3));
-			event.setEndTime(c.getString(4));
-			event.setStatus(c.getString(5));
-			event.setExtra(c.getString(6));
-			list.add(event);
+			GpsRecord record = new GpsRecord();
+			record.setRid(c.getString(0));
+			record.setPartyId(c.getString(1));
+			record.setDeviceId(c.getString(2));
+			record.setLatitude(c.getString(3));
+			record.setLongitude(c.getString(4));
+			record.setRealTime(c.getString(5));
+			record.setCount(c.getString(6));
+			list.add(record);
 		}
 		c.close();
 		return list;
 	}
 
-	public synchronized boolean updateCount(String rid, String carno) {
+	public synchronized boolean updateCount(String rid, String count) {
 		ContentValues contentValues = new ContentValues();
 		String whereClause = "rid" + "=?";
 		String[] whereArgs = new String[] { rid };
-		contentValues.put("count", carno);
+		contentValues.put("count", count);
 		return database.update("GPS", contentValues, whereClause, whereArgs) > 0;
 	}
 }
