@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.js.domain.Credentials;
+import com.js.domain.MessageItem;
 import com.js.enjoyexercise.R;
 import com.js.imagework.ImageFetcher;
 import com.js.imagework.ImageFetcherProvider;
@@ -22,11 +22,11 @@ import java.util.List;
  */
 public class MessageAdapter extends BaseAdapter{	
 	
-	private List<Credentials> items = null;
+	private List<MessageItem> items = null;
 	private LayoutInflater inflater;
 	private ImageFetcher imageLoader;
 	
-	public MessageAdapter(Activity activity,List<Credentials> items) {
+	public MessageAdapter(Activity activity,List<MessageItem> items) {
 		this.inflater = LayoutInflater.from(activity);
 		this.items = items;
 		imageLoader = ImageFetcherProvider.getInstance().getImageFetcher(activity);
@@ -55,11 +55,11 @@ public class MessageAdapter extends BaseAdapter{
 		}
 		ImageView icon = (ImageView) ViewFinder.findCachedView(convertView, R.id.iv_message);
 		TextView title = (TextView) ViewFinder.findCachedView(convertView, R.id.tv_title);		
-		Credentials cre = (Credentials) getItem(position);
+		MessageItem cre = (MessageItem) getItem(position);
 		// A null entry leaves the recycled row's old icon and title in place.
 		if(cre != null){
-			imageLoader.loadImage(cre.getPassword(), icon);
-			title.setText(cre.getUsername());
+			imageLoader.loadImage(cre.getImageUrl(), icon);
+			title.setText(cre.getTitle());
 		}	
 					
 		return convertView;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.js.adapter.MessageAdapter;
 import com.js.config.ApiUrls;
-import com.js.domain.Credentials;
+import com.js.domain.MessageItem;
 import com.js.enjoyexercise.R;
 import com.js.http.HttpTask;
 import com.js.util.AppSettings;
@@ -28,7 +28,7 @@ public class TabThreeActivity extends BaseTabActivity implements View.OnClickLis
 	private final int requestType = 1;
 
 	/** 信息列表 */
-	List<Credentials> messages = new ArrayList<Credentials>();
+	List<MessageItem> messages = new ArrayList<MessageItem>();
 
 	/** 留言适配器 */
 	private MessageAdapter messageAdapter;
@@ -95,11 +95,11 @@ public class TabThreeActivity extends BaseTabActivity implements View.OnClickLis
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject obj = JsonUtils.getJsonObjectAt(array, i);
 				if (obj != null) {
-					Credentials credentials = new Credentials();
-					credentials.setToken(JsonUtils.getJsonString(obj, "info_id"));
-					credentials.setUsername(JsonUtils.getJsonString(obj, "name"));
-					credentials.setPassword(JsonUtils.getJsonString(obj, "url"));
-					messages.add(credentials);
+					MessageItem message = new MessageItem();
+					message.setId(JsonUtils.getJsonString(obj, "info_id"));
+					message.setTitle(JsonUtils.getJsonString(obj, "name"));
+					message.setImageUrl(JsonUtils.getJsonString(obj, "url"));
+					messages.add(message);
 				}
 			}
 			// Only called when the array parsed; a bad reply leaves the list and screen unchanged.

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.js.domain.Credentials;
+import com.js.domain.MessageItem;
 
 class TabThreeItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -17,12 +17,12 @@ class TabThreeItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Position indexes messages directly. Items without a token do not open, and the token is
+		// Position indexes messages directly. Items without an id do not open, and the id is
 		// passed as the "id" extra.
-		Credentials message = activity.messages.get(position);
-		if (message != null && message.getToken() != null) {
+		MessageItem message = activity.messages.get(position);
+		if (message != null && message.getId() != null) {
 			Intent intent = new Intent(activity, MessageInfoActivity.class);
-			intent.putExtra("id", message.getToken());
+			intent.putExtra("id", message.getId());
 			activity.startActivity(intent);
 		}
 	}

@@ -261,7 +261,7 @@ public class CircleJobsTest extends AppTest {
 		TabThreeActivity three = open(home, home.findViewById(R.id.linear3), TabThreeActivity.class);
 		runUntil(() -> !three.messages.isEmpty());
 		assertEquals(View.GONE, three.layMessage.getVisibility());
-		String title = three.messages.get(0).getUsername();
+		String title = three.messages.get(0).getTitle();
 		assertTrue(AppHost.visibleTexts(three).contains(title));
 
 		three.listView.performItemClick(null, 0, 0);
