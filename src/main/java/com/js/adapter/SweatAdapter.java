@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.js.domain.DateRange;
+import com.js.domain.CoinHistory;
 import com.js.enjoyexercise.R;
 import com.js.util.TimeFormat;
 import com.js.util.ViewFinder;
@@ -16,11 +16,11 @@ import java.util.List;
 
 public class SweatAdapter extends BaseAdapter {
 
-	private List<DateRange> items = null;
+	private List<CoinHistory> items = null;
 	private LayoutInflater inflater = null;
 	private Context context = null;
 
-	public SweatAdapter(Context context, List<DateRange> items) {
+	public SweatAdapter(Context context, List<CoinHistory> items) {
 		this.items = items;
 		inflater = LayoutInflater.from(context);
 		this.context = context;
@@ -51,21 +51,21 @@ public class SweatAdapter extends BaseAdapter {
 		TextView tvDate = ViewFinder.findCachedView(convertView, R.id.tv_datetime);
 		TextView tvCount = ViewFinder.findCachedView(convertView, R.id.tv_count);
 
-		DateRange info = (DateRange) getItem(position);
-		tvDate.setText(TimeFormat.formatFullDate(info.getRegion()));
+		CoinHistory info = (CoinHistory) getItem(position);
+		tvDate.setText(TimeFormat.formatFullDate(info.getCreatedTime()));
 
-		if ("Pickup".equals(info.getStartDate())) {
-			String strName = "Pickup".equals(info.getStartDate()) ? "兑换" : info.getStartDate();
+		if ("Pickup".equals(info.getSource())) {
+			String strName = "Pickup".equals(info.getSource()) ? "兑换" : info.getSource();
 			tvName.setText(strName);
-			tvCount.setText("" + info.getEndDate());
-		} else if ("Exchange".equals(info.getStartDate())) {
-			String strName = "Exchange".equals(info.getStartDate()) ? "领取" : info.getStartDate();
+			tvCount.setText("" + info.getCoin());
+		} else if ("Exchange".equals(info.getSource())) {
+			String strName = "Exchange".equals(info.getSource()) ? "领取" : info.getSource();
 			tvName.setText(strName);
-			tvCount.setText("" + info.getEndDate());
+			tvCount.setText("" + info.getCoin());
 		} else {
-			String strName = "Sport".equals(info.getStartDate()) ? "运动" : info.getStartDate();
+			String strName = "Sport".equals(info.getSource()) ? "运动" : info.getSource();
 			tvName.setText(strName);
-			tvCount.setText("+" + info.getEndDate());
+			tvCount.setText("+" + info.getCoin());
 		}
 
 		{

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.js.adapter.SweatAdapter;
 import com.js.config.ApiUrls;
-import com.js.domain.DateRange;
+import com.js.domain.CoinHistory;
 import com.js.enjoyexercise.R;
 import com.js.http.HttpResultHandler;
 import com.js.http.HttpTask;
@@ -36,7 +36,7 @@ public class SweatActivity extends BaseActivity implements View.OnClickListener{
     TextView coinText;
     View coinLayout;
     ImageView backgroundImage;
-    List<DateRange> coinHistory = new ArrayList<DateRange>();
+    List<CoinHistory> coinHistory = new ArrayList<CoinHistory>();
     boolean isRefresh = false;
     int lastVisible = 0;
     LinearLayout footerView = null;
@@ -103,10 +103,10 @@ public class SweatActivity extends BaseActivity implements View.OnClickListener{
             JSONObject jsonObject = JsonUtils.getJsonObjectAt(jsonList, i);
             if (jsonObject == null)
                 continue;
-            DateRange userHistory = new DateRange();
-            userHistory.setStartDate(JsonUtils.getJsonString(jsonObject, "source"));
-            userHistory.setRegion(JsonUtils.getJsonString(jsonObject, "createdTime"));
-            userHistory.setEndDate(JsonUtils.getJsonString(jsonObject, "coin"));
+            CoinHistory userHistory = new CoinHistory();
+            userHistory.setSource(JsonUtils.getJsonString(jsonObject, "source"));
+            userHistory.setCreatedTime(JsonUtils.getJsonString(jsonObject, "createdTime"));
+            userHistory.setCoin(JsonUtils.getJsonString(jsonObject, "coin"));
             coinHistory.add(userHistory);
         }
 
