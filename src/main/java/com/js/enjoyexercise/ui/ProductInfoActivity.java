@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.js.config.ApiUrls;
 import com.js.config.AppConfig;
-import com.js.domain.Profile;
+import com.js.domain.Slide;
 import com.js.enjoyexercise.R;
 import com.js.http.HttpTask;
 import com.js.util.AppSettings;
@@ -35,7 +35,7 @@ public class ProductInfoActivity extends BaseWebviewActivity implements
         View.OnClickListener {
 
     private ViewPager viewPager;
-    private ArrayList<Profile> slides = new ArrayList<Profile>();
+    private ArrayList<Slide> slides = new ArrayList<Slide>();
     private ArrayList<ImageView> carouselViews;
     private ImageView indicatorView;
     private ViewGroup indicatorContainer;
@@ -172,11 +172,9 @@ public class ProductInfoActivity extends BaseWebviewActivity implements
                 JSONObject obj = JsonUtils.getJsonObjectAt(slidesJson, i);
                 if (obj != null) {
                     if ("Slide".equals(JsonUtils.getJsonString(obj, "type"))) {
-                        Profile profile = new Profile();
-                        // The slide image URL is stored in the userName field and read back from
-                        // there by loadImage.
-                        profile.setUserName(JsonUtils.getJsonString(obj, "url"));
-                        slides.add(profile);
+                        Slide slide = new Slide();
+                        slide.setImageUrl(JsonUtils.getJsonString(obj, "url"));
+                        slides.add(slide);
                     }
                     // A "Fan" entry is not a slide; its url becomes proUrl, which is passed on to
                     // the exchange screen.
@@ -192,11 +190,11 @@ public class ProductInfoActivity extends BaseWebviewActivity implements
             for (int i = 0; i < slides.size(); i++) {
                 ImageView carouselView = (ImageView) getLayoutInflater()
                         .inflate(R.layout.index_carousel_layout, null);
-                // The tag is the Email field, which parseSlides never sets here.
-                carouselView.setTag(slides.get(i).getEmail());
+                // The tag is the link, which parseSlides never sets here.
+                carouselView.setTag(slides.get(i).getLink());
                 carouselViews.add(carouselView);
                 imageFetcher
-                        .loadImage(slides.get(i).getUserName(), carouselView);
+                        .loadImage(slides.get(i).getImageUrl(), carouselView);
             }
         }
     }

@@ -28,7 +28,7 @@ import com.js.application.JSApplication;
 import com.js.config.ApiUrls;
 import com.js.config.AppConfig;
 import com.js.domain.KeyValue;
-import com.js.domain.Profile;
+import com.js.domain.Slide;
 import com.js.enjoyexercise.R;
 import com.js.http.HttpResultHandler;
 import com.js.http.HttpTask;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
 public class TabOneActivity extends BaseTabActivity implements View.OnClickListener {
 
 	// 广告详情
-	private ArrayList<Profile> banners = new ArrayList<Profile>();
+	private ArrayList<Slide> banners = new ArrayList<Slide>();
 
 	// UI组件
 
@@ -107,12 +107,10 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject obj = JsonUtils.getJsonObjectAt(array, i);
 				if (obj != null) {
-					Profile pro = new Profile();
-					// The picture address is kept in the user-name field and the link in the email
-					// field; anything reading a banner Profile must use the same mapping.
-					pro.setUserName(JsonUtils.getJsonString(obj, "viewpager"));// image
-					pro.setEmail(JsonUtils.getJsonString(obj, "url"));// link
-					banners.add(pro);
+					Slide banner = new Slide();
+					banner.setImageUrl(JsonUtils.getJsonString(obj, "viewpager"));// image
+					banner.setLink(JsonUtils.getJsonString(obj, "url"));// link
+					banners.add(banner);
 				}
 			}
 		}
@@ -123,9 +121,9 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 			for (int i = 0; i < banners.size(); i++) {
 				ImageView bannerView = (ImageView) getLayoutInflater().inflate(
 						R.layout.index_carousel_layout, null);
-				bannerView.setTag(banners.get(i).getEmail());
+				bannerView.setTag(banners.get(i).getLink());
 				bannerViews.add(bannerView);
-				imageFetcher.loadImage(banners.get(i).getUserName(), bannerView);
+				imageFetcher.loadImage(banners.get(i).getImageUrl(), bannerView);
 
 				bannerView.setOnClickListener(new TabOneTagClickListener(this));
 			}
