@@ -16,7 +16,7 @@ public class JSApplication extends Application {
 	public LocationClient locationClient = null;
 	public static long startTime = 0;
 	public static boolean locationReady = false;
-	public static boolean mapReady = false;
+	public static boolean loggedIn = false;
 
 	public static JSApplication getInstance() {
 		return instance;

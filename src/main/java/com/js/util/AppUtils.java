@@ -32,8 +32,8 @@ public class AppUtils {
 	public static void handleSessionExpired(Context context) {
 		ActivityStack.getInstance().finishAll();
 		AppSettings.putString("token", "");
-		// LoginActivity closes itself at once while mapReady is set.
-		JSApplication.mapReady = false;
+		// LoginActivity closes itself at once while loggedIn is set.
+		JSApplication.loggedIn = false;
 		Intent intent = new Intent(context, LoginActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);

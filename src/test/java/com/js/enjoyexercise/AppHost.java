@@ -79,7 +79,7 @@ public final class AppHost {
 
 	/** A new process starts with the application's static state at its defaults. */
 	public static void newProcess() {
-		JSApplication.mapReady = false;
+		JSApplication.loggedIn = false;
 		JSApplication.locationReady = false;
 		JSApplication.startTime = 0;
 		com.js.config.AppConfig.debugMode = false;

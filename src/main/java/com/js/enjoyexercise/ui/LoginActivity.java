@@ -48,7 +48,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login);
-		if (JSApplication.mapReady) {
+		if (JSApplication.loggedIn) {
 			finish();
 			return;
 		}
@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			passwordInput.setText(password);
 		}
 		JSApplication.locationReady = false;
-		JSApplication.mapReady = false;
+		JSApplication.loggedIn = false;
 	}
 
 	@Override

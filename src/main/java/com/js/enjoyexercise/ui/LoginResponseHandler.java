@@ -36,7 +36,7 @@ class LoginResponseHandler implements HttpTask.ResultListener {
                 if ("error".equals(JsonUtils.getJsonString(loginResult, "result"))) {
                     activity.showToast(JsonUtils.getJsonString(loginResult, "msg"));
                 } else {
-                    JSApplication.mapReady = true;
+                    JSApplication.loggedIn = true;
                     activity.saveUserInfo(loginResult);
                     AppSettings.resetDailyState();
                     activity.syncSportData();

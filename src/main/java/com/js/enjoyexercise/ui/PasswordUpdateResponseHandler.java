@@ -21,11 +21,11 @@ class PasswordUpdateResponseHandler implements HttpTask.ResultListener {
 		if ("login error".equals(response)) {
 			AppUtils.handleSessionExpired(activity);
 		} else {
-			// On success mapReady is cleared, every activity is finished and login opens, so the
+			// On success loggedIn is cleared, every activity is finished and login opens, so the
 			// user signs in again.
 			if (TextUtils.isEmpty(response)) {
 				activity.showToast("修改密码成功");
-				JSApplication.mapReady = false;
+				JSApplication.loggedIn = false;
 				ActivityStack.getInstance().finishAll();
 				activity.startActivity(new Intent(activity, LoginActivity.class));
 			} else {

@@ -110,7 +110,7 @@ class RegisterActionListener implements HttpTask.ResultListener {
                 if ("error".equals(JsonUtils.getJsonString(addValuePackage, "result"))) {
                     activity.showToast(JsonUtils.getJsonString(addValuePackage, "msg"));
                 } else {
-                    JSApplication.mapReady = true;
+                    JSApplication.loggedIn = true;
                     activity.saveUserInfo(addValuePackage);
                     // Daily state is reset after the user info is saved and before sport data
                     // syncs.

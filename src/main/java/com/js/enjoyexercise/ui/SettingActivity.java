@@ -65,7 +65,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			AppSettings.putString("remark", "");
 			AppSettings.putString("userIcon", "");
 			AppSettings.putString("token", "");
-			JSApplication.mapReady = false;
+			JSApplication.loggedIn = false;
 			AppUtils.cancelAlarm(this);
 			stopService(new Intent(this, TimerService.class));
 			startActivity(new Intent(this, LoginActivity.class));

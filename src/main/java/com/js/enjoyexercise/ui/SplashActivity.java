@@ -21,7 +21,7 @@ public class SplashActivity extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-        if(JSApplication.mapReady){
+        if(JSApplication.loggedIn){
             finish();
         }else{
             this.requestWindowFeature(1);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.js.application.JSApplication;
 
 /**
- * Sets the shared map flag before opening the home tab. The splash is then finished.
+ * Sets the shared login flag before opening the home tab. The splash is then finished.
  */
 class SplashToHomeTask implements Runnable {
 
@@ -16,7 +16,7 @@ class SplashToHomeTask implements Runnable {
     @Override
     public void run() {
         // This is set before the next activity starts, so that activity sees it as true.
-        JSApplication.mapReady = true;
+        JSApplication.loggedIn = true;
         activity.startActivity(new Intent(activity, TabOneActivity.class));
         activity.finish();
     }

@@ -484,11 +484,11 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 				showToast(getString(R.string.exit_message));
 				lastBackPressTime = System.currentTimeMillis();
 			} else {
-				// Before exit the alarm and timer service are stopped and the map flag reset, so
+				// Before exit the alarm and timer service are stopped and the login flag reset, so
 				// none of them outlive the process.
 				AppUtils.cancelAlarm(this);
 				stopService(new Intent(this, TimerService.class));
-				JSApplication.mapReady = false;
+				JSApplication.loggedIn = false;
 				ActivityStack.getInstance().finishAll();
 				System.exit(0);
 			}
