@@ -40,7 +40,7 @@ class TimerServiceCallback implements HttpTask.ResultListener {
 			// A zero, blank or unparsable coin value leaves local state as it is.
 			if (!TextUtils.isEmpty(coin) && AppUtils.parseIntSafe(coin) > 0) {
 				AppSettings.resetDailyState();
-				JSApplication.locationReady = true;
+				JSApplication.exercising = true;
 				AppSettings.put("sportTime",
 						timerService.formatTime(AppUtils.parseIntSafe(coin) * 60));
 				AppSettings.put("sportCoin",

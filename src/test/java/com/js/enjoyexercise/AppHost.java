@@ -80,7 +80,7 @@ public final class AppHost {
 	/** A new process starts with the application's static state at its defaults. */
 	public static void newProcess() {
 		JSApplication.loggedIn = false;
-		JSApplication.locationReady = false;
+		JSApplication.exercising = false;
 		JSApplication.startTime = 0;
 		com.js.config.AppConfig.debugMode = false;
 		com.js.config.AppConfig.offlineMode = false;

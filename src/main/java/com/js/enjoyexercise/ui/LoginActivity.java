@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		if (!TextUtils.isEmpty(password)) {
 			passwordInput.setText(password);
 		}
-		JSApplication.locationReady = false;
+		JSApplication.exercising = false;
 		JSApplication.loggedIn = false;
 	}
 

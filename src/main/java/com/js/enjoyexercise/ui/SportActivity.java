@@ -78,7 +78,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener{
         LinearInterpolator interpolator = new LinearInterpolator();
         rotateAnimation.setInterpolator(interpolator);
 
-        if(JSApplication.locationReady){
+        if(JSApplication.exercising){
 
             statusText.setText("锻炼中");
             startButton.setText("暂停");
@@ -96,7 +96,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener{
 
     public void startRotation() {
 
-        if(JSApplication.locationReady){
+        if(JSApplication.exercising){
             if (rotateAnimation != null) {
                 roundLayout.startAnimation(rotateAnimation);
             }
@@ -110,7 +110,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener{
             roundLayout.clearAnimation();
         }
 
-        JSApplication.locationReady = false;
+        JSApplication.exercising = false;
 
     }
 
@@ -125,7 +125,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener{
         switch(view.getId()){
 
             case R.id.iv_close:
-                if((!JSApplication.locationReady) && (timerIntent != null)){
+                if((!JSApplication.exercising) && (timerIntent != null)){
                     stopService(timerIntent);
                 }
                 finish();
@@ -139,11 +139,11 @@ public class SportActivity extends BaseActivity implements View.OnClickListener{
                 }else{
 
                     // 正处于锻炼中
-                    if(JSApplication.locationReady){
+                    if(JSApplication.exercising){
 
                         // 按下时stop
                         stopRotation();
-                        JSApplication.locationReady = false;
+                        JSApplication.exercising = false;
 
                         statusText.setText("暂停中");
                         startButton.setText("开始");
@@ -164,12 +164,12 @@ public class SportActivity extends BaseActivity implements View.OnClickListener{
                                 stopService(timerIntent);
                             }
 
-                            JSApplication.locationReady = false;
+                            JSApplication.exercising = false;
 
                             showToast("今日锻炼已满，明天再来哦!");
                             progressBar.setProgress(120);
                         } else { // 今天可以开始运动
-                            JSApplication.locationReady = true;
+                            JSApplication.exercising = true;
                             startRotation();
                             statusText.setText("锻炼中");
                             startButton.setText("暂停");
@@ -241,7 +241,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener{
                 stopService(timerIntent);
             }
 
-            JSApplication.locationReady = false;
+            JSApplication.exercising = false;
 
             showToast("今日锻炼已满，明天再来哦!");
             progressBar.setProgress(120);
@@ -267,7 +267,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener{
                     stopService(timerIntent);
                 }
                 timerIntent = null;
-                JSApplication.locationReady = false;
+                JSApplication.exercising = false;
 
                 statusText.setText("今日锻炼已结束");
                 startButton.setText("开始");
@@ -287,7 +287,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener{
             return super.onKeyDown(keyCode, event);
         }
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            if((!JSApplication.locationReady) && (timerIntent != null)){
+            if((!JSApplication.exercising) && (timerIntent != null)){
                 stopService(timerIntent);
             }
         }

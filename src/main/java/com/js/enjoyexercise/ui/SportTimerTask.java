@@ -28,7 +28,7 @@ class SportTimerTask implements Runnable {
                 this.receiver.outer.stopService(this.receiver.outer.timerIntent);
             }
             this.receiver.outer.timerIntent = null;
-            JSApplication.locationReady = false;
+            JSApplication.exercising = false;
             this.receiver.outer.statusText.setText("暂停中");
             this.receiver.outer.startButton.setText("开始");
         } else if (startTime < 0) {
@@ -38,7 +38,7 @@ class SportTimerTask implements Runnable {
                 this.receiver.outer.stopService(this.receiver.outer.timerIntent);
             }
             this.receiver.outer.timerIntent = null;
-            JSApplication.locationReady = false;
+            JSApplication.exercising = false;
 
             this.receiver.outer.startButton.setText("开始");
             this.receiver.outer.statusText.setText("今日锻炼已结束");

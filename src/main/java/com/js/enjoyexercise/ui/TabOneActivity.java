@@ -318,7 +318,7 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 		}
 
 		// 更改文字
-		if (JSApplication.locationReady) {
+		if (JSApplication.exercising) {
 			startButton.setText("运动中");
 		} else {
 			startButton.setText("开始锻炼");
