@@ -14,7 +14,7 @@ public class JSApplication extends Application {
 
 	private static JSApplication instance = null;
 	public LocationClient locationClient = null;
-	public static long startTime = 0;
+	public static long lastUploadedCoin = 0;
 	public static boolean exercising = false;
 	public static boolean loggedIn = false;
 

@@ -25,11 +25,11 @@ class SportCountDownTimer extends ClockCountDownTimer {
 		// 150000 ms, so 2.
 		long coin = (timerService.totalDuration - millisUntilFinished) / 1000
 				/ 60;
-		// Each minute is uploaded once; JSApplication.startTime keeps the highest minute sent so
+		// Each minute is uploaded once; JSApplication.lastUploadedCoin keeps the highest minute sent so
 		// far, and the minute is recorded before the reply arrives.
-		if (coin > 0 && coin > JSApplication.startTime) {
+		if (coin > 0 && coin > JSApplication.lastUploadedCoin) {
 			timerService.uploadCoin(coin + "");
-			JSApplication.startTime = coin;
+			JSApplication.lastUploadedCoin = coin;
 		}
 	}
 

@@ -30,8 +30,8 @@ class TimerServiceCallback implements HttpTask.ResultListener {
 				timerService.syncSportData();
 			} else {
 				// A successful upload keeps the last minute sent as the local coin total.
-				if (JSApplication.startTime > 0) {
-					AppSettings.put("sportCoin", JSApplication.startTime);
+				if (JSApplication.lastUploadedCoin > 0) {
+					AppSettings.put("sportCoin", JSApplication.lastUploadedCoin);
 				}
 			}
 		} else if (key == timerService.syncType) {

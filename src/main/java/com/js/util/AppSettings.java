@@ -79,6 +79,6 @@ public final class AppSettings {
 				.putLong("sportCoinNet", 0L)
 				.putString("sportTime", "00:00:00")
 				.apply();
-		JSApplication.startTime = 0;
+		JSApplication.lastUploadedCoin = 0;
 	}
 }

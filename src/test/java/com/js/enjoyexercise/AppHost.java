@@ -81,7 +81,7 @@ public final class AppHost {
 	public static void newProcess() {
 		JSApplication.loggedIn = false;
 		JSApplication.exercising = false;
-		JSApplication.startTime = 0;
+		JSApplication.lastUploadedCoin = 0;
 		com.js.config.AppConfig.debugMode = false;
 		com.js.config.AppConfig.offlineMode = false;
 		services.clear();
