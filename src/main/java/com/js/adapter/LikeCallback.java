@@ -24,7 +24,7 @@ class LikeCallback implements HttpTask.ResultListener{
 				// Updates the article at selectedPosition. If the list shrank after the click,
 				// this index can be out of range.
 				adapter.items.get(adapter.selectedPosition).setTag("true");
-				AppConfig.debugMode = true;
+				AppConfig.productsChanged = true;
 				// Redraws the rows so the heart icon and the click handler follow the new tag.
 				adapter.notifyDataSetChanged();
 				Toast.makeText(adapter.activity, "喜欢成功", Toast.LENGTH_SHORT).show();
@@ -35,7 +35,7 @@ class LikeCallback implements HttpTask.ResultListener{
 			if ((TextUtils.isEmpty(data))) {
 				Logger.logVerbose("pos"+adapter.selectedPosition);
 				adapter.items.get(adapter.selectedPosition).setTag("false");
-				AppConfig.debugMode = true;
+				AppConfig.productsChanged = true;
 				adapter.notifyDataSetChanged();
 				Toast.makeText(adapter.activity, "取消成功", Toast.LENGTH_SHORT).show();
 				

@@ -82,8 +82,8 @@ public final class AppHost {
 		JSApplication.loggedIn = false;
 		JSApplication.exercising = false;
 		JSApplication.lastUploadedCoin = 0;
-		com.js.config.AppConfig.debugMode = false;
-		com.js.config.AppConfig.offlineMode = false;
+		com.js.config.AppConfig.productsChanged = false;
+		com.js.config.AppConfig.circlesChanged = false;
 		services.clear();
 	}
 

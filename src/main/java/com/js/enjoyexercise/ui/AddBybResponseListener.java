@@ -27,7 +27,7 @@ class AddBybResponseListener implements HttpTask.ResultListener {
         if ("error".equals(JsonUtils.getJsonString(reply, "result"))){
             activity.showToast(JsonUtils.getJsonString(reply, "msg"));
         }else if (!TextUtils.isEmpty(response)){
-            AppConfig.offlineMode = true;
+            AppConfig.circlesChanged = true;
             activity.finish();
         }
     }

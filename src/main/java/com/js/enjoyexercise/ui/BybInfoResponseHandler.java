@@ -175,7 +175,7 @@ class BybInfoResponseHandler implements HttpTask.ResultListener {
 			activity.processDlgAction.dismiss();
 			if (TextUtils.isEmpty(result)) {
 				// An empty body means success; any other text means failure.
-				AppConfig.offlineMode = true;
+				AppConfig.circlesChanged = true;
 				activity.showToast("退出成功");
 				activity.finish();
 			}else {
@@ -186,7 +186,7 @@ class BybInfoResponseHandler implements HttpTask.ResultListener {
 			if (TextUtils.isEmpty(result)) {
 				// As with leaving, an empty body means the join succeeded; the detail is then
 				// reloaded.
-				AppConfig.offlineMode = true;
+				AppConfig.circlesChanged = true;
 				activity.showToast("加入成功");
 				activity.loadCircle();
 			}else {

@@ -79,7 +79,7 @@ public class LikeProductActivity extends BaseActivity implements View.OnClickLis
 		super.onResume();
 		MobclickAgent.onResume(this);
 		
-		if(AppConfig.debugMode){
+		if(AppConfig.productsChanged){
 			products.clear();
 			pageNo = initialPage;
 		}

@@ -351,7 +351,7 @@ public class ProductInfoActivity extends BaseWebviewActivity implements
                 showToast("兑换成功");
             }
             loadProduct(productId);
-            AppConfig.debugMode=true;
+            AppConfig.productsChanged=true;
         }
     }
 

@@ -67,7 +67,7 @@ class ProductInfoResponseListener implements HttpTask.ResultListener {
             // An empty reply means the like change succeeded; any other text is an error message
             // shown as a toast.
             if (TextUtils.isEmpty(response)){
-                AppConfig.debugMode = true;
+                AppConfig.productsChanged = true;
                 activity.likeIcon.setImageResource(R.drawable.wys_like);
                 activity.liked = true;
             }else{
@@ -77,7 +77,7 @@ class ProductInfoResponseListener implements HttpTask.ResultListener {
         }else if (requestCode==activity.deleteRequest){
             activity.processDlgAction.dismiss();
             if (TextUtils.isEmpty(response)){
-                AppConfig.debugMode = true;
+                AppConfig.productsChanged = true;
                 activity.likeIcon.setImageResource(R.drawable.wys_like_gray);
                 activity.liked = false;
             }else{

@@ -83,7 +83,7 @@ public class TabFourActivity extends BaseTabActivity implements View.OnClickList
         imageFetcher.loadImage(AppSettings.getString("userIcon", ""), menuIcon);
 
         if(articles != null && !articles.isEmpty()){
-            if(AppConfig.debugMode){
+            if(AppConfig.productsChanged){
                 currentPage = 1;
                 checkUpdate();
             }
@@ -113,7 +113,7 @@ public class TabFourActivity extends BaseTabActivity implements View.OnClickList
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if((requestCode == this.productRequestCode) && AppConfig.debugMode){
+        if((requestCode == this.productRequestCode) && AppConfig.productsChanged){
         }
     }
 }

@@ -56,17 +56,17 @@ class TabFourResultCallback implements HttpTask.ResultListener {
             JSONArray jsonArray = JsonUtils.getJsonArray(json, "list");
             if (jsonArray != null) {
                 // A refresh or a next page is always taken; another first-page reply only when the
-                // item count changed or the debug flag forces it.
-                if (AppConfig.debugMode || this.activity.lastCount != jsonArray.length()
+                // item count changed or productsChanged forces it.
+                if (AppConfig.productsChanged || this.activity.lastCount != jsonArray.length()
                         || this.activity.isRefresh || this.activity.currentPage > 1) {
 
                     // A forced reload starts again from page 1; a next page after a like is added.
-                    if (AppConfig.debugMode && this.activity.currentPage == 1) {
+                    if (AppConfig.productsChanged && this.activity.currentPage == 1) {
                         this.activity.articles.clear();
                     }
-                    // The debug flag forces a reload only once. It is cleared here for all later
+                    // productsChanged forces a reload only once. It is cleared here for all later
                     // replies.
-                    AppConfig.debugMode = false;
+                    AppConfig.productsChanged = false;
 
                     if (this.activity.isRefresh) {
                         this.activity.articles.clear();

@@ -310,11 +310,11 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 		loadUserInfo();
 
 		// 重新加载商品列表
-		if (AppConfig.debugMode) {
+		if (AppConfig.productsChanged) {
 			loadFanProducts();
 
 			// 还原
-			AppConfig.debugMode = false;
+			AppConfig.productsChanged = false;
 		}
 
 		// 更改文字

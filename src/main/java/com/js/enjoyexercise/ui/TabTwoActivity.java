@@ -217,8 +217,8 @@ public class TabTwoActivity extends BaseTabActivity implements View.OnClickListe
 		super.onActivityResult(requestCode, resultCode, intent);
 		// The new-circle screen signals a change through this global flag; it is cleared first so
 		// the list reloads only once for it.
-		if(requestCode == 1 && AppConfig.offlineMode){
-			AppConfig.offlineMode = false;
+		if(requestCode == 1 && AppConfig.circlesChanged){
+			AppConfig.circlesChanged = false;
 			checkUpdate();
 		}
 	}
