@@ -43,7 +43,7 @@ public class BitmapProcessor {
      * recycled.
      */
     public static Bitmap loadBitmap(String path, int width, int height,
-                                    boolean main, boolean fixedToFill) {
+                                    boolean drawWatermark, boolean fixedToFill) {
         if (path == null) return null;
         File file = new File(path);
         if (!file.exists()) return null;
@@ -59,7 +59,7 @@ public class BitmapProcessor {
         if (image.getWidth() == width && image.getHeight() == height)
             return image;
 
-        Bitmap output = getInstance().letterbox(image, width, height, main);
+        Bitmap output = getInstance().letterbox(image, width, height, drawWatermark);
         image.recycle();
         return output;
     }
@@ -436,7 +436,7 @@ public class BitmapProcessor {
      * longer than 16:9) comes near the given size; retries once with double
      * the sample size if decoding fails.
      */
-    public Bitmap decodeSampled(String absPath, int inSampleSize) {
+    public Bitmap decodeSampled(String absPath, int targetSize) {
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(absPath, opt);
@@ -457,9 +457,9 @@ public class BitmapProcessor {
         // 1.7778 is about 16:9
         larger = (float) larger / shorter > 1.7778 ? larger : shorter;
 
-        // The inSampleSize parameter is actually a target side length in pixels, not a sample
-        // size. For example, 1200 divided by 600 gives a sample size of 2.
-        opt.inSampleSize = (int) ((float) larger / inSampleSize);
+        // targetSize is a side length in pixels. For example, 1200 divided by 600 gives a sample
+        // size of 2.
+        opt.inSampleSize = (int) ((float) larger / targetSize);
 
         if (opt.inSampleSize < 1) opt.inSampleSize = 1;
         opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -546,17 +546,17 @@ public class BitmapProcessor {
         return output;
     }
 
-    public Bitmap decodeStreamBitmap(FileInputStream stream, int maxpixels, int maxsize50pixels, Bitmap.Config bitmap_config) {
+    public Bitmap decodeStreamBitmap(FileInputStream stream, int maxWidth, int maxHeight, Bitmap.Config config) {
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inPreferredConfig = bitmap_config;
+        options.inPreferredConfig = config;
         options.inJustDecodeBounds = true;
         Bitmap bitmap = null;
         try {
             FileDescriptor fd = stream.getFD();
             BitmapFactory.decodeFileDescriptor(fd,
                     null, options);
-            // Targets at most maxpixels * maxsize50pixels pixels, with no minimum-side constraint.
-            int sampleSize = computeInSampleSize(options, -1, maxpixels * maxsize50pixels);
+            // Targets at most maxWidth * maxHeight pixels, with no minimum-side constraint.
+            int sampleSize = computeInSampleSize(options, -1, maxWidth * maxHeight);
             options.inSampleSize = sampleSize;
             options.inJustDecodeBounds = false;
             bitmap = BitmapFactory.decodeFileDescriptor(fd,
@@ -571,11 +571,10 @@ public class BitmapProcessor {
                 bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                 tmp.recycle();
             }
-        } catch (Exception igorred) {
-            igorred.printStackTrace();
-        } catch (OutOfMemoryError igorred) {
-            Log.d(BitmapProcessor.class.getSimpleName(), igorred.getMessage());
-            igorred.getMessage();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } catch (OutOfMemoryError e) {
+            Log.d(BitmapProcessor.class.getSimpleName(), e.getMessage());
         } finally {
             try {
                 stream.close();
