@@ -28,8 +28,7 @@ final class RetryingCallback implements Callback {
 			if (HttpUtil.pendingCalls.containsKey(tag) && HttpUtil.pendingCalls.get(tag) != null) {
 				if (HttpUtil.pendingCalls.get(tag) != null) {
 					for (HttpUtil.PendingCall pc : HttpUtil.pendingCalls.get(tag)) {
-						int requestCode = pc.requestCode;
-						pc.listener.onError(requestCode, e);
+						pc.listener.onError(pc.requestCode, e);
 					}
 					HttpUtil.pendingCalls.remove(tag);
 				}
@@ -57,8 +56,7 @@ final class RetryingCallback implements Callback {
 					String body = response.body().string();
 					while (itr.hasNext()) {
 						HttpUtil.PendingCall pc = itr.next();
-						int requestCode = pc.requestCode;
-						pc.listener.onSuccess(requestCode, body);
+						pc.listener.onSuccess(pc.requestCode, body);
 					}
 					HttpUtil.pendingCalls.remove(tag);
 				}

@@ -269,8 +269,7 @@ public class ImageWorkUtils {
 		// getBytes uses the platform default charset, so the checksum depends on it. The result is
 		// an unsigned 32-bit value held in a long, in the range 0 to 4294967295.
 		crcComputer.update(value.getBytes());
-		final long crc = crcComputer.getValue();
-		return crc;
+		return crcComputer.getValue();
 	}
 
 	public static <T> T[] concat(final T[] first, final T[] second) {
