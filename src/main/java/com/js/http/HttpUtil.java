@@ -880,18 +880,18 @@ public class HttpUtil {
             multipartBuilder.addPart(Headers.of("Content-Disposition", "form-data; name=\"" + nameValuePair.getName() + "\""),
                     RequestBody.create(null, nameValuePair.getValue()));
         }
-        String tmp = "";
+        String filePaths = "";
         // 处理文件
         for (String file : files) {
             // The full file path is used as both the part name and the filename.
             multipartBuilder.addPart(Headers.of("Content-Disposition", "form-data; name=\"" + file + "\"; filename=\"" + file + "\""),
                     RequestBody.create(MediaType.parse("application/octet-stream"), new File(file)));
-            tmp += file;
+            filePaths += file;
         }
         String param = encodePairs(builder);
         // The retry key and tag include the joined file paths, so uploading different files to the
         // same url never de-duplicates. For example, files "a" and "b" add "ab" to the key.
-        String md5Url = Md5Util.md5(url + param + tmp);
+        String md5Url = Md5Util.md5(url + param + filePaths);
         RequestBody requestBody = multipartBuilder.build();
 
         client.setConnectTimeout(20, TimeUnit.SECONDS);
@@ -935,18 +935,18 @@ public class HttpUtil {
                 .type(MultipartBuilder.FORM);
         // 拼接参数
         String param = encodePairs(builder);
-        String tmp = "";
+        String filePaths = "";
         // 处理文件
         for (String file : files) {
             // Here the parameters travel in the query string, and the multipart body holds only
             // files.
             multipartBuilder.addPart(Headers.of("Content-Disposition", "form-data; name=\"" + file + "\"; filename=\"" + file + "\""),
                     RequestBody.create(MediaType.parse("application/octet-stream"), new File(file)));
-            tmp += file;
+            filePaths += file;
         }
         // This recomputes the same encoded parameters as param, so the key matches the form url
         // plus files used above.
-        String md5Url = Md5Util.md5(url + encodePairs(builder) + tmp);
+        String md5Url = Md5Util.md5(url + encodePairs(builder) + filePaths);
         RequestBody requestBody = multipartBuilder.build();
 
         client.setConnectTimeout(20, TimeUnit.SECONDS);

@@ -66,7 +66,7 @@ public class BitmapProcessor {
 
     private Bitmap watermark;
 
-    public Bitmap decodeRawResource(Context mContext, int rawResId, float maxPixels) {
+    public Bitmap decodeRawResource(Context context, int rawResId, float maxPixels) {
         InputStream is = null;
         Bitmap bitmap = null;
         BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -76,7 +76,7 @@ public class BitmapProcessor {
         opts.inSampleSize = 1;
         boolean streamError = false;
         try {
-            is = mContext.getResources().openRawResource(rawResId);
+            is = context.getResources().openRawResource(rawResId);
         } catch (Exception e1) {
             e1.printStackTrace();
             streamError = true;
