@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.js.domain.KeyValue;
+import com.js.domain.SelectableProduct;
 import com.js.enjoyexercise.R;
 import com.js.imagework.ImageFetcher;
 import com.js.util.ViewFinder;
@@ -22,10 +22,10 @@ import java.util.List;
 public class SelectProductAdapter extends BaseAdapter{	
 	
 	private Context context;
-	private List<KeyValue> items = null;
+	private List<SelectableProduct> items = null;
 	private LayoutInflater inflater;
 	private ImageFetcher imageLoader;
-	public SelectProductAdapter(Context context,List<KeyValue> items,ImageFetcher imageFetcher) {
+	public SelectProductAdapter(Context context,List<SelectableProduct> items,ImageFetcher imageFetcher) {
 		this.items = items;
 		inflater = LayoutInflater.from(context);
 		this.context = context;
@@ -55,10 +55,10 @@ public class SelectProductAdapter extends BaseAdapter{
 		}
 		ImageView image = (ImageView) ViewFinder.findCachedView(convertView, R.id.iv_image);
 		TextView name = (TextView) ViewFinder.findCachedView(convertView, R.id.tv_name);
-		KeyValue entry = (KeyValue) getItem(position);
-		// The type field holds the image key. A null entry throws here.
-		imageLoader.loadImage(entry.getType(), image);
-		name.setText(entry.getValue());
+		SelectableProduct entry = (SelectableProduct) getItem(position);
+		// A null entry throws here.
+		imageLoader.loadImage(entry.getImageUrl(), image);
+		name.setText(entry.getName());
 		return convertView;
 	}	
 }

@@ -27,7 +27,7 @@ import com.js.adapter.SelectProductAdapter;
 import com.js.application.JSApplication;
 import com.js.config.ApiUrls;
 import com.js.config.AppConfig;
-import com.js.domain.KeyValue;
+import com.js.domain.SelectableProduct;
 import com.js.domain.Slide;
 import com.js.enjoyexercise.R;
 import com.js.http.HttpResultHandler;
@@ -220,7 +220,7 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 	private HttpResultHandler listListener = new TabOneResponseHandler(this);
 
 	Dialog selectDialog = null;
-	List<KeyValue> products = new ArrayList<KeyValue>();
+	List<SelectableProduct> products = new ArrayList<SelectableProduct>();
 
 	private SelectProductAdapter productAdapter = null;
 

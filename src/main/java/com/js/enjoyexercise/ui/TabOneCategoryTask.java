@@ -1,6 +1,6 @@
 package com.js.enjoyexercise.ui;
 
-import com.js.domain.KeyValue;
+import com.js.domain.SelectableProduct;
 import com.js.util.JsonUtils;
 
 import org.json.JSONArray;
@@ -28,11 +28,9 @@ class TabOneCategoryTask implements Runnable {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject c = JsonUtils.getJsonObjectAt(jsonArray, i);
                     if (c != null) {
-                        // KeyValue holds the id as key, the name as value, and the "Fan" picture
-                        // URL as type.
-                        KeyValue product = new KeyValue();
-                        product.setValue(JsonUtils.getJsonString(c, "name"));
-                        product.setKey(JsonUtils.getJsonString(c, "id"));
+                        SelectableProduct product = new SelectableProduct();
+                        product.setName(JsonUtils.getJsonString(c, "name"));
+                        product.setId(JsonUtils.getJsonString(c, "id"));
                         JSONArray picsArray = JsonUtils.getJsonArray(c, "pics");
                         if (picsArray != null) {
                             for (int j = 0; j < picsArray.length(); j++) {
@@ -41,7 +39,7 @@ class TabOneCategoryTask implements Runnable {
                                     String type = JsonUtils.getJsonString(p, "type");
                                     // With several "Fan" pictures, the last one wins.
                                     if ("Fan".equals(type)) {
-                                        product.setType(JsonUtils.getJsonString(p, "url"));
+                                        product.setImageUrl(JsonUtils.getJsonString(p, "url"));
                                     }
                                 }
                             }

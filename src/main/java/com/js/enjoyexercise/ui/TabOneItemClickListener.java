@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.js.domain.KeyValue;
+import com.js.domain.SelectableProduct;
 
 class TabOneItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -19,10 +19,10 @@ class TabOneItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// Position indexes products directly, with no header offset. Items whose key is empty are
 		// ignored.
-		KeyValue product = activity.products.get(position);
+		SelectableProduct product = activity.products.get(position);
 		if (product != null) {
-			if (!TextUtils.isEmpty(product.getKey())) {
-				activity.submitFan(product.getKey());
+			if (!TextUtils.isEmpty(product.getId())) {
+				activity.submitFan(product.getId());
 			}
 		}
 	}

@@ -104,7 +104,7 @@ public class HomeJobsTest extends AppTest {
 		tile.performClick();
 		Intent info = shadowOf(home).getNextStartedActivity();
 		assertEquals(ProductInfoActivity.class.getName(), info.getComponent().getClassName());
-		assertEquals(home.products.get(1).getKey(), info.getStringExtra("id"));
+		assertEquals(home.products.get(1).getId(), info.getStringExtra("id"));
 		home.selectGoodsLayout.getChildAt(1).findViewById(R.id.iv_image).performClick();
 		assertEquals(TabFourActivity.class.getName(), started(home));
 		// long-press, confirm: removed; the empty row offers the dialog again
