@@ -30,8 +30,8 @@ class TimerServiceCallback implements HttpTask.ResultListener {
 				timerService.syncSportData();
 			} else {
 				// A successful upload keeps the last minute sent as the local coin total.
-				if (JSApplication.startTime > 0) {
-					AppSettings.put("sportCoin", JSApplication.startTime);
+				if (JSApplication.lastUploadedCoin > 0) {
+					AppSettings.put("sportCoin", JSApplication.lastUploadedCoin);
 				}
 			}
 		} else if (requestCode == timerService.syncType) {
@@ -40,7 +40,7 @@ class TimerServiceCallback implements HttpTask.ResultListener {
 			// A zero, blank or unparsable coin value leaves local state as it is.
 			if (!TextUtils.isEmpty(coin) && AppUtils.parseIntSafe(coin) > 0) {
 				AppSettings.resetDailyState();
-				JSApplication.locationReady = true;
+				JSApplication.exercising = true;
 				AppSettings.put("sportTime",
 						timerService.formatTime(AppUtils.parseIntSafe(coin) * 60));
 				AppSettings.put("sportCoin",

@@ -79,11 +79,11 @@ public final class AppHost {
 
 	/** A new process starts with the application's static state at its defaults. */
 	public static void newProcess() {
-		JSApplication.mapReady = false;
-		JSApplication.locationReady = false;
-		JSApplication.startTime = 0;
-		com.js.config.AppConfig.debugMode = false;
-		com.js.config.AppConfig.offlineMode = false;
+		JSApplication.loggedIn = false;
+		JSApplication.exercising = false;
+		JSApplication.lastUploadedCoin = 0;
+		com.js.config.AppConfig.productsChanged = false;
+		com.js.config.AppConfig.circlesChanged = false;
 		services.clear();
 	}
 

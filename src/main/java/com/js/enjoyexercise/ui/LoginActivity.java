@@ -48,7 +48,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login);
-		if (JSApplication.mapReady) {
+		if (JSApplication.loggedIn) {
 			finish();
 			return;
 		}
@@ -71,8 +71,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		if (!TextUtils.isEmpty(password)) {
 			passwordInput.setText(password);
 		}
-		JSApplication.locationReady = false;
-		JSApplication.mapReady = false;
+		JSApplication.exercising = false;
+		JSApplication.loggedIn = false;
 	}
 
 	@Override

@@ -110,7 +110,7 @@ class RegisterActionListener implements HttpTask.ResultListener {
                 if ("error".equals(JsonUtils.getJsonString(loginResult, "result"))) {
                     activity.showToast(JsonUtils.getJsonString(loginResult, "msg"));
                 } else {
-                    JSApplication.mapReady = true;
+                    JSApplication.loggedIn = true;
                     activity.saveUserInfo(loginResult);
                     // Daily state is reset after the user info is saved and before sport data
                     // syncs.

@@ -23,7 +23,7 @@ public class SplashActivity extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-        if(JSApplication.mapReady){
+        if(JSApplication.loggedIn){
             finish();
         }else{
             this.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -27,8 +27,8 @@ import com.js.adapter.SelectProductAdapter;
 import com.js.application.JSApplication;
 import com.js.config.ApiUrls;
 import com.js.config.AppConfig;
-import com.js.domain.KeyValue;
-import com.js.domain.Profile;
+import com.js.domain.SelectableProduct;
+import com.js.domain.Slide;
 import com.js.enjoyexercise.R;
 import com.js.http.HttpResultHandler;
 import com.js.http.HttpTask;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
 public class TabOneActivity extends BaseTabActivity implements View.OnClickListener {
 
 	// 广告详情
-	private ArrayList<Profile> banners = new ArrayList<Profile>();
+	private ArrayList<Slide> banners = new ArrayList<Slide>();
 
 	// UI组件
 
@@ -107,12 +107,10 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject obj = JsonUtils.getJsonObjectAt(array, i);
 				if (obj != null) {
-					Profile pro = new Profile();
-					// The picture address is kept in the user-name field and the link in the email
-					// field; anything reading a banner Profile must use the same mapping.
-					pro.setUserName(JsonUtils.getJsonString(obj, "viewpager"));// image
-					pro.setEmail(JsonUtils.getJsonString(obj, "url"));// link
-					banners.add(pro);
+					Slide banner = new Slide();
+					banner.setImageUrl(JsonUtils.getJsonString(obj, "viewpager"));// image
+					banner.setLink(JsonUtils.getJsonString(obj, "url"));// link
+					banners.add(banner);
 				}
 			}
 		}
@@ -123,9 +121,9 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 			for (int i = 0; i < banners.size(); i++) {
 				ImageView bannerView = (ImageView) getLayoutInflater().inflate(
 						R.layout.index_carousel_layout, null);
-				bannerView.setTag(banners.get(i).getEmail());
+				bannerView.setTag(banners.get(i).getLink());
 				bannerViews.add(bannerView);
-				imageFetcher.loadImage(banners.get(i).getUserName(), bannerView);
+				imageFetcher.loadImage(banners.get(i).getImageUrl(), bannerView);
 
 				bannerView.setOnClickListener(new TabOneTagClickListener(this));
 			}
@@ -222,7 +220,7 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 	private HttpResultHandler listListener = new TabOneResponseHandler(this);
 
 	Dialog selectDialog = null;
-	List<KeyValue> products = new ArrayList<KeyValue>();
+	List<SelectableProduct> products = new ArrayList<SelectableProduct>();
 
 	private SelectProductAdapter productAdapter = null;
 
@@ -312,15 +310,15 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 		loadUserInfo();
 
 		// 重新加载商品列表
-		if (AppConfig.debugMode) {
+		if (AppConfig.productsChanged) {
 			loadFanProducts();
 
 			// 还原
-			AppConfig.debugMode = false;
+			AppConfig.productsChanged = false;
 		}
 
 		// 更改文字
-		if (JSApplication.locationReady) {
+		if (JSApplication.exercising) {
 			startButton.setText("运动中");
 		} else {
 			startButton.setText("开始锻炼");
@@ -486,11 +484,11 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 				showToast(getString(R.string.exit_message));
 				lastBackPressTime = System.currentTimeMillis();
 			} else {
-				// Before exit the alarm and timer service are stopped and the map flag reset, so
+				// Before exit the alarm and timer service are stopped and the login flag reset, so
 				// none of them outlive the process.
 				AppUtils.cancelAlarm(this);
 				stopService(new Intent(this, TimerService.class));
-				JSApplication.mapReady = false;
+				JSApplication.loggedIn = false;
 				ActivityStack.getInstance().finishAll();
 				System.exit(0);
 			}
