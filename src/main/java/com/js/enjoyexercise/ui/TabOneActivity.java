@@ -159,10 +159,9 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 	}
 
 	private void checkUpdate() {
-		final String url = ApiUrls.BANNERS;
 		// Sent with the requestBanners code, which is how requestListener tells this reply apart
 		// from the add-fan POST on the same listener.
-		asyncTaskManager.execute(requestListener, requestBanners, "GET", url);
+		asyncTaskManager.execute(requestListener, requestBanners, "GET", ApiUrls.BANNERS);
 	}
 
 	final void loadFanProducts() {
@@ -173,7 +172,7 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 		String url = String.format(ApiUrls.USER_FAN_PRODUCTS, AppSettings.getString("userId", ""));
 		// Fan products, products, user info, clubs and fan deletes all share listListener, so the
 		// request code is the only thing that tells their replies apart.
-		HttpUtil.getJsonAsync(url, (int) requestFanProducts, listListener,
+		HttpUtil.getJsonAsync(url, requestFanProducts, listListener,
 				params);
 	}
 
@@ -182,15 +181,14 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 		params.put("pageNo", "1");
 		params.put("pageSize", "6");
 		params.put("type", "All");
-		String url = ApiUrls.PRODUCTS;
-		HttpUtil.getJsonAsync(url, (int) requestProducts, listListener,
+		HttpUtil.getJsonAsync(ApiUrls.PRODUCTS, requestProducts, listListener,
 				params);
 	}
 
 	private void loadUserInfo() {
 		String url = String.format(ApiUrls.USER_INFOS,
 				AppSettings.getString("userId", ""));
-		HttpUtil.getJsonAsync(url, (int) requestUserInfo, listListener,
+		HttpUtil.getJsonAsync(url, requestUserInfo, listListener,
 				new HashMap<String, String>());
 	}
 
@@ -198,7 +196,7 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", "0");
 		HttpUtil.getJsonAsync(ApiUrls.CLUBS,
-				(int) requestClubs, listListener, params);
+				requestClubs, listListener, params);
 	}
 
 	void submitFan(String productId) {
@@ -211,7 +209,7 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 	final void deleteFan(String productId) {
 		String url = String.format(ApiUrls.PRODUCT_FANS, productId, AppSettings.getString(
 				"userId", ""));
-		HttpUtil.deleteAsync(url, (int) requestDeleteFan, listListener,
+		HttpUtil.deleteAsync(url, requestDeleteFan, listListener,
 				new HashMap<String, String>());
 	}
 

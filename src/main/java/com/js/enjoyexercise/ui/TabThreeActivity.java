@@ -78,8 +78,7 @@ public class TabThreeActivity extends BaseTabActivity implements View.OnClickLis
 	 */
 	private void checkUpdate() {
 		processDlgAction.showCancelable(TabThreeActivity.this, "获取列表中...", dialogListener);
-		final String url = ApiUrls.MESSAGE_LIST;
-		asyncTaskManager.execute(requestListener, requestType, "GET", url);
+		asyncTaskManager.execute(requestListener, requestType, "GET", ApiUrls.MESSAGE_LIST);
 	}
 
 	/** 进度对话框回调 */

@@ -94,8 +94,7 @@ public class TabTwoActivity extends BaseTabActivity implements View.OnClickListe
 		NameValuePair param_pageNo = new BasicNameValuePair("pageNo", "" + page);
 		NameValuePair param_pageSize = new BasicNameValuePair("pageSize", "10");
 
-		final String url = ApiUrls.CIRCLES;
-		asyncTaskManager.execute(requestListener, requestType, "GET", url,
+		asyncTaskManager.execute(requestListener, requestType, "GET", ApiUrls.CIRCLES,
 				param_pageNo, param_pageSize);
 
 	}
@@ -108,8 +107,7 @@ public class TabTwoActivity extends BaseTabActivity implements View.OnClickListe
 		NameValuePair param_pageNo = new BasicNameValuePair("pageNo", "1");
 		NameValuePair param_pageSize = new BasicNameValuePair("pageSize", "10");
 
-		final String url = ApiUrls.CIRCLES;
-		asyncTaskManager.execute(requestListener, requestType, "GET", url,
+		asyncTaskManager.execute(requestListener, requestType, "GET", ApiUrls.CIRCLES,
 				param_pageNo, param_pageSize);
 
 	}
