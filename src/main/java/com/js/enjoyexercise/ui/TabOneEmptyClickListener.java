@@ -16,9 +16,8 @@ class TabOneEmptyClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent(this.outer.outer.activity, TabFourActivity.class);
 
-        // 128 * 1024 is 0x20000, Intent.FLAG_ACTIVITY_REORDER_TO_FRONT. An existing instance is
-        // reused.
-        intent.addFlags(128 * 1024);
+        // An existing instance is reused.
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
         this.outer.outer.activity.startActivity(intent);
     }
