@@ -244,7 +244,7 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 	void showSelectProductDialog(Context context) {
 		selectDialog = new Dialog(context, R.style.pauseDialog);
 		// A tap outside does not close it, but Back still does and runs
-		// TabOneCancelListener2.
+		// TabOneSelectDialogCancelListener.
 		selectDialog.setCanceledOnTouchOutside(false);
 		selectDialog.setCancelable(true);
 
@@ -260,7 +260,7 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 		productAdapter.notifyDataSetChanged();
 
 		selectDialog.setContentView(view);
-		selectDialog.setOnCancelListener(new TabOneCancelListener2(this));
+		selectDialog.setOnCancelListener(new TabOneSelectDialogCancelListener(this));
 		gvProducts
 				.setOnItemClickListener(new TabOneItemClickListener(this));
 		Window window = selectDialog.getWindow();
@@ -470,7 +470,7 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 
 	/** 最近的时间 */
 	private long lastBackPressTime = 0;
-	private HttpTask.ResultListener requestListener = new TabOneResponseHandler2(this);
+	private HttpTask.ResultListener requestListener = new TabOneResponseListener(this);
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

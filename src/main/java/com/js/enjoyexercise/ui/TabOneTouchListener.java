@@ -5,9 +5,9 @@ import android.view.View;
 
 class TabOneTouchListener implements View.OnTouchListener {
 
-	final TabOneResponseHandler2 parent;
+	final TabOneResponseListener parent;
 
-	TabOneTouchListener(TabOneResponseHandler2 parent) {
+	TabOneTouchListener(TabOneResponseListener parent) {
 		this.parent = parent;
 	}
 

@@ -153,7 +153,7 @@ public class HomeJobsTest extends AppTest {
 		ShadowPausedAsyncTask.overrideExecutor(command -> { });
 		TabOneActivity bare = (TabOneActivity) AppHost.launch(TabOneActivity.class);
 		ShadowPausedAsyncTask.reset();
-		new TabOneResponseHandler2(bare).onResult("[]", bare.requestBanners);
+		new TabOneResponseListener(bare).onResult("[]", bare.requestBanners);
 		clock(4000);
 		assertEquals(0, dots(bare));
 		assertEquals(0, bare.guidePager.getChildCount());

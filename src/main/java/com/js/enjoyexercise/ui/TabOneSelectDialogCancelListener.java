@@ -2,11 +2,11 @@ package com.js.enjoyexercise.ui;
 
 import android.content.DialogInterface;
 
-class TabOneCancelListener2 implements DialogInterface.OnCancelListener {
+class TabOneSelectDialogCancelListener implements DialogInterface.OnCancelListener {
 
 	final TabOneActivity activity;
 
-	TabOneCancelListener2(TabOneActivity activity) {
+	TabOneSelectDialogCancelListener(TabOneActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,11 +7,11 @@ import org.json.JSONArray;
 import com.js.http.HttpTask;
 import com.js.util.JsonUtils;
 
-class TabOneResponseHandler2 implements HttpTask.ResultListener {
+class TabOneResponseListener implements HttpTask.ResultListener {
 
 	final TabOneActivity activity;
 
-	TabOneResponseHandler2(TabOneActivity activity) {
+	TabOneResponseListener(TabOneActivity activity) {
 		this.activity = activity;
 	}
 
