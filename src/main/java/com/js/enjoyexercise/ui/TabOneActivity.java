@@ -147,18 +147,18 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 		startButton = (TextView) findViewById(R.id.tv_start);
 		startButton.setOnClickListener(this);
 
-		checkUpdate();
+		loadBanners();
 
 		loadFanProducts();
 		loadClubs();
 
-		// The splash runnable fires three seconds after creation, whether or not the requests
+		// The auto-scroll runnable fires three seconds after creation, whether or not the requests
 		// above have answered.
-		handler.postDelayed(splashRunnable, 3000);
+		handler.postDelayed(autoScrollRunnable, 3000);
 		AppUtils.resetAlarm(this);
 	}
 
-	private void checkUpdate() {
+	private void loadBanners() {
 		// Sent with the requestBanners code, which is how requestListener tells this reply apart
 		// from the add-fan POST on the same listener.
 		asyncTaskManager.execute(requestListener, requestBanners, "GET", ApiUrls.BANNERS);
@@ -498,5 +498,5 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 	}
 
 	Handler handler = new Handler();
-	Runnable splashRunnable = new TabOneAutoScrollTask(this);
+	Runnable autoScrollRunnable = new TabOneAutoScrollTask(this);
 }

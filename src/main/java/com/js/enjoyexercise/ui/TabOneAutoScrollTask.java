@@ -10,12 +10,12 @@ class TabOneAutoScrollTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Advances one page and posts splashRunnable again 3000 ms later. Rescheduling stops once
-		// guidePager is null.
+		// Advances one page and posts autoScrollRunnable again 3000 ms later. Rescheduling stops
+		// once guidePager is null.
 		if (activity.guidePager != null) {
 			int value = activity.guidePager.getCurrentItem();
 			activity.guidePager.setCurrentItem(value + 1);
-			activity.handler.postDelayed(activity.splashRunnable, 3000l);
+			activity.handler.postDelayed(activity.autoScrollRunnable, 3000l);
 		}
 	}
 }

@@ -17,13 +17,13 @@ class TabOneTouchListener implements View.OnTouchListener {
 		// scrolling resumes three seconds after release.
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			parent.activity.handler.removeCallbacks(parent.activity.splashRunnable);
+			parent.activity.handler.removeCallbacks(parent.activity.autoScrollRunnable);
 			break;
 		case MotionEvent.ACTION_MOVE:
-			parent.activity.handler.removeCallbacks(parent.activity.splashRunnable);
+			parent.activity.handler.removeCallbacks(parent.activity.autoScrollRunnable);
 			break;
 		case MotionEvent.ACTION_UP:
-			parent.activity.handler.postDelayed(parent.activity.splashRunnable, 3000l);
+			parent.activity.handler.postDelayed(parent.activity.autoScrollRunnable, 3000l);
 			break;
 		}
 		// Returning false leaves the event unconsumed, so the pager still receives the swipe.
