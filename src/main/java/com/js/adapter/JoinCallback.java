@@ -18,9 +18,8 @@ class JoinCallback implements HttpTask.ResultListener{
 		// Only tag 2 is handled; other tags are ignored.
 		if (tag == 2) {
 			if (TextUtils.isEmpty(data)) {
-				// On success the activity is asked to check for updates, which lets it reload the
-				// list.
-				adapter.activity.checkUpdate();	
+				// On success the activity reloads the list.
+				adapter.activity.reloadCircles();	
 			} else {
 				Toast.makeText(adapter.activity, "加入失败", Toast.LENGTH_SHORT).show();
 			}

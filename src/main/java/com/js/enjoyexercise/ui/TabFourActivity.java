@@ -60,7 +60,7 @@ public class TabFourActivity extends BaseTabActivity implements View.OnClickList
         listView.setOnItemClickListener(new TabFourItemClickListener(this));
     }
 
-    final void checkUpdate() {
+    final void loadProducts() {
 
         processDlgAction.showCancelable(this, loadingMessage, dialogListener);
 
@@ -85,10 +85,10 @@ public class TabFourActivity extends BaseTabActivity implements View.OnClickList
         if(articles != null && !articles.isEmpty()){
             if(AppConfig.debugMode){
                 currentPage = 1;
-                checkUpdate();
+                loadProducts();
             }
         }else{
-            checkUpdate();
+            loadProducts();
         }
 
     }

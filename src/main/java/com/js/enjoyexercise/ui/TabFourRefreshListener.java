@@ -16,7 +16,7 @@ class TabFourRefreshListener implements MyListView.RefreshListener {
         activity.currentPage = 1;
         activity.totalPages = 0;
         activity.isRefresh = true;
-        activity.checkUpdate();
+        activity.loadProducts();
     }
 
     final TabFourActivity activity;

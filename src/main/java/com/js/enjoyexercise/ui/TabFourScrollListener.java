@@ -32,7 +32,7 @@ class TabFourScrollListener implements AbsListView.OnScrollListener {
                     activity.listView.addFooterView(activity.footerView, null, false);
                     activity.listView.setSelection(activity.listView.getBottom());
                     activity.isRefresh = false;
-                    activity.checkUpdate();
+                    activity.loadProducts();
                 }
             }
         }

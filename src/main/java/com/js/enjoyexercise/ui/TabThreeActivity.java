@@ -76,7 +76,7 @@ public class TabThreeActivity extends BaseTabActivity implements View.OnClickLis
 	 * A fresh list is fetched only while messages is empty; the progress dialog reports through
 	 * dialogListener.
 	 */
-	private void checkUpdate() {
+	private void loadMessages() {
 		processDlgAction.showCancelable(TabThreeActivity.this, "获取列表中...", dialogListener);
 		asyncTaskManager.execute(requestListener, requestType, "GET", ApiUrls.MESSAGE_LIST);
 	}
@@ -113,7 +113,7 @@ public class TabThreeActivity extends BaseTabActivity implements View.OnClickLis
 		// Refetched only while the list is empty, so coming back to the tab keeps messages loaded
 		// earlier.
 		if(messages == null || messages.isEmpty()){
-			checkUpdate();
+			loadMessages();
 		}
 
 		nameText.setText(AppSettings.getString("nick_name", ""));

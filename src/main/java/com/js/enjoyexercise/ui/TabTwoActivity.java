@@ -100,7 +100,7 @@ public class TabTwoActivity extends BaseTabActivity implements View.OnClickListe
 	}
 
 	/** 重置绑一绑列表 */
-	public void checkUpdate() {
+	public void reloadCircles() {
 		page = 1;
 		circles.clear();
 		circleAdapter.notifyDataSetChanged();
@@ -217,7 +217,7 @@ public class TabTwoActivity extends BaseTabActivity implements View.OnClickListe
 		// the list reloads only once for it.
 		if(requestCode == 1 && AppConfig.offlineMode){
 			AppConfig.offlineMode = false;
-			checkUpdate();
+			reloadCircles();
 		}
 	}
 
