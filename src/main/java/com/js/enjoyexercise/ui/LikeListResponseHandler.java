@@ -54,7 +54,7 @@ class LikeListResponseHandler implements HttpTask.ResultListener {
                 // the old count.
                 if (!TextUtils.isEmpty(s) && Integer.parseInt(s) > 0)
                 {
-                    activity.loadedPages = Integer.parseInt(s);
+                    activity.totalPages = Integer.parseInt(s);
                 }
                 JSONArray jsonarray = JsonUtils.getJsonArray(jsonobject, "list");
                 if (jsonarray != null)

@@ -32,13 +32,13 @@ public class LikeProductActivity extends BaseActivity implements View.OnClickLis
 	EnjoyListAdapter adapter;
 	List<Article> products = new ArrayList<Article>();
 	boolean isLoading = false;
-	int total = 0;
+	int lastVisible = 0;
 	LinearLayout footerView = null;
 	
 	private final String loadingText = "获取列表中...";
 	private final int initialPage = 1;
 	int pageNo = initialPage;
-	int loadedPages = 0;
+	int totalPages = 0;
 	
 	private AbsListView.OnScrollListener scrollListener = new LikeScrollListener(this);
 	private ProcessDialogHelper.CancelCallback dlgListener = new LikeProductCallback(this);

@@ -16,8 +16,8 @@ class LikeProductRefreshListener implements MyListView.RefreshListener {
     public void onRefresh()
     {
         activity.pageNo = 1;
-        // loadedPages is reset to 0 until the response gives the new page count.
-        activity.loadedPages = 0;
+        // totalPages is reset to 0 until the response gives the new page count.
+        activity.totalPages = 0;
         activity.isLoading = true;
         activity.loadProducts();
     }

@@ -19,16 +19,16 @@ class LikeScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView abslistview, int i)
     {
-        // Compared with total from onScroll; both leave out the header and footer rows.
+        // Compared with lastVisible from onScroll; both leave out the header and footer rows.
         int j = activity.adapter.getCount() - 1;
-        if (i == 0 && activity.total == j)
+        if (i == 0 && activity.lastVisible == j)
         {
             // pageNo at or past the known page count means there is nothing more to load.
-            if (activity.pageNo >= activity.loadedPages)
+            if (activity.pageNo >= activity.totalPages)
             {
                 activity.showToast("已经是最后一页了");
             } else
-            if (activity.loadedPages >= activity.pageNo)
+            if (activity.totalPages >= activity.pageNo)
             {
                 activity.pageNo = 1 + activity.pageNo;
                 activity.footerView = (LinearLayout)LayoutInflater.from(activity).inflate(R.layout.refresh_bottom, null);
@@ -47,6 +47,6 @@ class LikeScrollListener implements AbsListView.OnScrollListener {
         activity.listView.onScroll(abslistview, i, j, k);
         // Index of the last visible data row; for example, first visible 0 and 12 visible gives
         // 10.
-        activity.total = (i + j) - 2;
+        activity.lastVisible = (i + j) - 2;
     }
 }

@@ -28,7 +28,7 @@ public class MyProductActivity extends BaseActivity implements View.OnClickListe
 	MyEnjoyAdapter adapter;
 	List<Article> products = new ArrayList<Article>();
 	boolean loading = false;
-	int selectedIndex = 0;
+	int lastVisible = 0;
 	LinearLayout footerView = null;
 
 	private final String loadingMessage = "获取列表中...";
@@ -36,7 +36,7 @@ public class MyProductActivity extends BaseActivity implements View.OnClickListe
 	private final int useRequestCode = 2;// 请求码
 
 	int pageNo = 1;
-	int totalCount = 0;
+	int totalPages = 0;
 
 
 	@Override

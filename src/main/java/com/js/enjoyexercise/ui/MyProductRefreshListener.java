@@ -12,7 +12,7 @@ class MyProductRefreshListener implements MyListView.RefreshListener {
     @Override
     public void onRefresh() {
         activity.pageNo = 1;
-        activity.totalCount = 0;
+        activity.totalPages = 0;
         activity.loading = true;
         activity.loadProducts();
     }

@@ -36,9 +36,9 @@ class MyProductResponseHandler implements HttpTask.ResultListener {
             }
             activity.listView.onRefreshComplete(AppUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
             JSONObject responseRoot = JsonUtils.parseJsonObject(responseText);
-            String totalCountText = JsonUtils.getJsonString(responseRoot, "pages");
-            if (!TextUtils.isEmpty(totalCountText) && Integer.parseInt(totalCountText) > 0) {
-                activity.totalCount = Integer.parseInt(totalCountText);
+            String pages = JsonUtils.getJsonString(responseRoot, "pages");
+            if (!TextUtils.isEmpty(pages) && Integer.parseInt(pages) > 0) {
+                activity.totalPages = Integer.parseInt(pages);
             }
             JSONArray productList = JsonUtils.getJsonArray(responseRoot, "list");
             if (productList != null) {
@@ -78,7 +78,7 @@ class MyProductResponseHandler implements HttpTask.ResultListener {
             if (TextUtils.isEmpty(responseText)) {
                 activity.showToast("使用成功！");
                 activity.pageNo = 1;
-                activity.totalCount = 0;
+                activity.totalPages = 0;
                 activity.loading = true;
                 activity.loadProducts();
             } else {

@@ -16,10 +16,10 @@ class MyProductScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         int lastItemPosition = activity.adapter.getCount() - 1;
-        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && activity.selectedIndex == lastItemPosition) {
-            if (activity.pageNo >= activity.totalCount) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && activity.lastVisible == lastItemPosition) {
+            if (activity.pageNo >= activity.totalPages) {
                 activity.showToast("已经是最后一页了");
-            } else if (activity.totalCount >= activity.pageNo) {
+            } else if (activity.totalPages >= activity.pageNo) {
                 activity.pageNo++;
                 activity.footerView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.refresh_bottom, null);
                 activity.listView.addFooterView(activity.footerView, null, false);
@@ -33,6 +33,6 @@ class MyProductScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         activity.listView.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-        activity.selectedIndex = firstVisibleItem + visibleItemCount - 2;
+        activity.lastVisible = firstVisibleItem + visibleItemCount - 2;
     }
 }

@@ -48,9 +48,9 @@ public class TabTwoActivity extends BaseTabActivity implements View.OnClickListe
 
 	// 加载下一页
 	boolean loading = false;
-	int total = 0;
+	int lastVisible = 0;
 
-	LinearLayout emptyLayout = null;
+	LinearLayout footerView = null;
 
 	/** 加载列表文本 */
 	private final String loadingMessage = "获取列表中...";

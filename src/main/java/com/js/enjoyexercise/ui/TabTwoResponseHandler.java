@@ -29,7 +29,7 @@ class TabTwoResponseHandler implements HttpTask.ResultListener {
 			// The load-more footer added by the scroll listener is removed before the new rows are
 			// parsed.
 			if (activity.listView.getFooterViewsCount() > 0) {
-				activity.listView.removeFooterView(activity.emptyLayout);
+				activity.listView.removeFooterView(activity.footerView);
 			}
 
 			if ("login error".equals(response)) {

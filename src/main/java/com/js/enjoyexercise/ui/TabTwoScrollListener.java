@@ -17,8 +17,9 @@ class TabTwoScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		int count = activity.circleAdapter.getCount();
-		// More rows load only when scrolling stops and total, set in onScroll, equals count - 1.
-		if ((scrollState == SCROLL_STATE_IDLE) && (activity.total == (count - 1))) {
+		// More rows load only when scrolling stops and lastVisible, set in onScroll, equals
+		// count - 1.
+		if ((scrollState == SCROLL_STATE_IDLE) && (activity.lastVisible == (count - 1))) {
 			// When page has reached pages, nothing is left to load. For example, page 3 of 3 shows
 			// the last-page toast.
 			if (activity.page >= activity.pages) {
@@ -27,9 +28,9 @@ class TabTwoScrollListener implements AbsListView.OnScrollListener {
 				activity.page++;
 				// A footer is added while the next page loads, and the response handler removes
 				// it. loading = false keeps the rows already shown.
-				activity.emptyLayout = (LinearLayout) LayoutInflater.from(
+				activity.footerView = (LinearLayout) LayoutInflater.from(
 						activity).inflate(R.layout.refresh_bottom, null);
-				activity.listView.addFooterView(activity.emptyLayout, null, false);
+				activity.listView.addFooterView(activity.footerView, null, false);
 				activity.listView.setSelection(activity.listView.getBottom());
 				activity.loading = false;
 				activity.loadCircles();
@@ -42,7 +43,7 @@ class TabTwoScrollListener implements AbsListView.OnScrollListener {
 			int visibleItemCount, int totalItemCount) {
 		activity.listView.onScroll(view, firstVisibleItem, visibleItemCount,
 				totalItemCount);
-		// total = first + visible - 2. For example, first 10 with 10 visible gives 18.
-		activity.total = firstVisibleItem + visibleItemCount - 2;
+		// lastVisible = first + visible - 2. For example, first 10 with 10 visible gives 18.
+		activity.lastVisible = firstVisibleItem + visibleItemCount - 2;
 	}
 }
