@@ -13,16 +13,16 @@ import com.js.domain.Article;
 class LikeItemClickListener implements AdapterView.OnItemClickListener {
     final LikeProductActivity activity;
 
-    LikeItemClickListener(LikeProductActivity likeproductactivity){
-        activity = likeproductactivity;
+    LikeItemClickListener(LikeProductActivity activity){
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        // i - 1 skips the header row; the product id is stored in the title field and the type in
-        // the source field.
-        Article article = (Article)activity.products.get(i - 1);
+        // position - 1 skips the header row; the product id is stored in the title field and the type
+        // in the source field.
+        Article article = activity.products.get(position - 1);
         if (activity.products != null && !TextUtils.isEmpty(article.getTitle()))
         {
             Intent intent = new Intent(activity, ProductInfoActivity.class);

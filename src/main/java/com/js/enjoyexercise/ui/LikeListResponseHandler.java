@@ -19,14 +19,14 @@ import org.json.JSONObject;
 class LikeListResponseHandler implements HttpTask.ResultListener {
     final LikeProductActivity activity;
 
-    LikeListResponseHandler(LikeProductActivity likeproductactivity){
-        activity = likeproductactivity;
+    LikeListResponseHandler(LikeProductActivity activity){
+        this.activity = activity;
     }
 
     @Override
-    public void onResult(String s, int i)
+    public void onResult(String response, int requestCode)
     {
-        if (i == 1)
+        if (requestCode == 1)
         {
             activity.processDlgAction.dismiss();
             // isLoading marks a first load or refresh, so the earlier items are dropped before the
@@ -42,65 +42,65 @@ class LikeListResponseHandler implements HttpTask.ResultListener {
             {
                 activity.listView.removeFooterView(activity.footerView);
             }
-            if ("login error".equals(s))
+            if ("login error".equals(response))
             {
                 AppUtils.handleSessionExpired(activity);
             } else
             {
                 activity.listView.onRefreshComplete(AppUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
-                JSONObject jsonobject = JsonUtils.parseJsonObject(s);
-                s = JsonUtils.getJsonString(jsonobject, "pages");
+                JSONObject jsonobject = JsonUtils.parseJsonObject(response);
+                String pages = JsonUtils.getJsonString(jsonobject, "pages");
                 // The page count changes only when it is a positive number; an empty value keeps
                 // the old count.
-                if (!TextUtils.isEmpty(s) && Integer.parseInt(s) > 0)
+                if (!TextUtils.isEmpty(pages) && Integer.parseInt(pages) > 0)
                 {
-                    activity.totalPages = Integer.parseInt(s);
+                    activity.totalPages = Integer.parseInt(pages);
                 }
                 JSONArray jsonarray = JsonUtils.getJsonArray(jsonobject, "list");
                 if (jsonarray != null)
                 {
                     for (int j = 0; j < jsonarray.length(); j++)
                     {
-                        JSONObject jsonobject1 = JsonUtils.getJsonObjectAt(jsonarray, j);
+                        JSONObject item = JsonUtils.getJsonObjectAt(jsonarray, j);
                         // Rows with no "product" object are skipped.
-                        JSONObject jsonobject2 = JsonUtils.getJsonObject(jsonobject1, "product");
-                        if (jsonobject2 != null)
+                        JSONObject product = JsonUtils.getJsonObject(item, "product");
+                        if (product != null)
                         {
                             Article article = new Article();
                             // Fields are reused in Article: title holds the id, content the name,
                             // source the type, author the stock and link the coin cost.
-                            article.setTitle(JsonUtils.getJsonString(jsonobject2, "id"));
-                            article.setContent(JsonUtils.getJsonString(jsonobject2, "name"));
-                            article.setTag(JsonUtils.getJsonString(jsonobject2, "inFans"));
-                            article.setSource(JsonUtils.getJsonString(jsonobject2, "type"));
-                            article.setAuthor(JsonUtils.getJsonString(jsonobject2, "stock"));
-                            JSONObject jsonobject3 = JsonUtils.getJsonObject(jsonobject2, "rule");
-                            article.setLink(JsonUtils.getJsonString(jsonobject3, "coinNumber"));
-                            JSONArray jsonarray1 = JsonUtils.getJsonArray(jsonobject2, "pics");
-                            String s1 = null;
-                            if (jsonarray1 != null)
+                            article.setTitle(JsonUtils.getJsonString(product, "id"));
+                            article.setContent(JsonUtils.getJsonString(product, "name"));
+                            article.setTag(JsonUtils.getJsonString(product, "inFans"));
+                            article.setSource(JsonUtils.getJsonString(product, "type"));
+                            article.setAuthor(JsonUtils.getJsonString(product, "stock"));
+                            JSONObject rule = JsonUtils.getJsonObject(product, "rule");
+                            article.setLink(JsonUtils.getJsonString(rule, "coinNumber"));
+                            JSONArray pics = JsonUtils.getJsonArray(product, "pics");
+                            String url = null;
+                            if (pics != null)
                             {
                                 int k = 0;
                                 // Looks for the first picture whose type is "Main"; if none is
                                 // found, the summary is set to null.
                                 do
                                 {
-                                    s1 = null;
-                                    if (k >= jsonarray1.length())
+                                    url = null;
+                                    if (k >= pics.length())
                                     {
                                         break;
                                     }
-                                    jsonobject3 = JsonUtils.getJsonObjectAt(jsonarray1, k);
-                                    if ("Main".equals(JsonUtils.getJsonString(jsonobject3, "type")))
+                                    JSONObject pic = JsonUtils.getJsonObjectAt(pics, k);
+                                    if ("Main".equals(JsonUtils.getJsonString(pic, "type")))
                                     {
-                                        s1 = JsonUtils.getJsonString(jsonobject3, "url");
+                                        url = JsonUtils.getJsonString(pic, "url");
                                         break;
                                     }
                                     k++;
                                 } while (true);
                                 // Summary is set only when a pics array exists, so the image URL
                                 // is left null otherwise.
-                                article.setSummary(s1);
+                                article.setSummary(url);
                             }
                             activity.products.add(article);
                         }

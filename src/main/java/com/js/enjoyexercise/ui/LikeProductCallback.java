@@ -6,8 +6,8 @@ package com.js.enjoyexercise.ui;
 class LikeProductCallback implements ProcessDialogHelper.CancelCallback {
     final LikeProductActivity activity;
 
-    LikeProductCallback(LikeProductActivity likeproductactivity){
-        activity = likeproductactivity;
+    LikeProductCallback(LikeProductActivity activity){
+        this.activity = activity;
     }
 
     @Override

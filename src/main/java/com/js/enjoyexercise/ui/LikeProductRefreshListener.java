@@ -8,8 +8,8 @@ import com.js.view.MyListView;
 class LikeProductRefreshListener implements MyListView.RefreshListener {
     final LikeProductActivity activity;
 
-    LikeProductRefreshListener(LikeProductActivity likeproductactivity){
-        activity = likeproductactivity;
+    LikeProductRefreshListener(LikeProductActivity activity){
+        this.activity = activity;
     }
 
     @Override

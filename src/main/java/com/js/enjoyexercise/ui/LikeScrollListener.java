@@ -12,16 +12,16 @@ import com.js.enjoyexercise.R;
 class LikeScrollListener implements AbsListView.OnScrollListener {
     final LikeProductActivity activity;
 
-    LikeScrollListener(LikeProductActivity likeproductactivity){
-        activity = likeproductactivity;
+    LikeScrollListener(LikeProductActivity activity){
+        this.activity = activity;
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView abslistview, int i)
+    public void onScrollStateChanged(AbsListView view, int scrollState)
     {
         // Compared with lastVisible from onScroll; both leave out the header and footer rows.
-        int j = activity.adapter.getCount() - 1;
-        if (i == 0 && activity.lastVisible == j)
+        int lastItem = activity.adapter.getCount() - 1;
+        if (scrollState == SCROLL_STATE_IDLE && activity.lastVisible == lastItem)
         {
             // pageNo at or past the known page count means there is nothing more to load.
             if (activity.pageNo >= activity.totalPages)
@@ -30,7 +30,7 @@ class LikeScrollListener implements AbsListView.OnScrollListener {
             } else
             if (activity.totalPages >= activity.pageNo)
             {
-                activity.pageNo = 1 + activity.pageNo;
+                activity.pageNo++;
                 activity.footerView = (LinearLayout)LayoutInflater.from(activity).inflate(R.layout.refresh_bottom, null);
                 activity.listView.addFooterView(activity.footerView, null, false);
                 activity.listView.setSelection(activity.listView.getBottom());
@@ -42,11 +42,11 @@ class LikeScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScroll(AbsListView abslistview, int i, int j, int k)
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
-        activity.listView.onScroll(abslistview, i, j, k);
+        activity.listView.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         // Index of the last visible data row; for example, first visible 0 and 12 visible gives
         // 10.
-        activity.lastVisible = (i + j) - 2;
+        activity.lastVisible = firstVisibleItem + visibleItemCount - 2;
     }
 }
