@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 class BybInfoCancelListener implements DialogInterface.OnCancelListener {
     final BybInfoActivity activity;
 
-    BybInfoCancelListener(BybInfoActivity bybinfoactivity){
-        activity = bybinfoactivity;
+    BybInfoCancelListener(BybInfoActivity activity){
+        this.activity = activity;
     }
 
     @Override
-    public void onCancel(DialogInterface dialoginterface)
+    public void onCancel(DialogInterface dialog)
     {
     }
 }

@@ -8,8 +8,8 @@ import android.view.View;
 class BybInfoRefreshListener implements View.OnClickListener {
     final BybInfoActivity activity;
 
-    BybInfoRefreshListener(BybInfoActivity bybinfoactivity){
-        activity = bybinfoactivity;
+    BybInfoRefreshListener(BybInfoActivity activity){
+        this.activity = activity;
     }
 
     @Override

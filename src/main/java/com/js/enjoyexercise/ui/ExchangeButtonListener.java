@@ -13,12 +13,12 @@ class ExchangeButtonListener implements View.OnClickListener {
     final String productId;
     final String productType;
     final String productUrl;
-    ExchangeButtonListener(BybInfoActivity bybinfoactivity, String s, String s1, String s2, String s3){
-        activity = bybinfoactivity;
-        proName = s;
-        productId = s1;
-        productType = s2;
-        productUrl = s3;
+    ExchangeButtonListener(BybInfoActivity activity, String name, String id, String type, String url){
+        this.activity = activity;
+        proName = name;
+        productId = id;
+        productType = type;
+        productUrl = url;
     }
 
     @Override

@@ -17,25 +17,25 @@ import org.json.JSONObject;
 class ExchangeInfoHandler implements HttpTask.ResultListener {
     final ExchangeProductActivity activity;
 
-    ExchangeInfoHandler(ExchangeProductActivity exchangeproductactivity){
-        activity = exchangeproductactivity;
+    ExchangeInfoHandler(ExchangeProductActivity activity){
+        this.activity = activity;
     }
 
     @Override
-    public void onResult(String s, int i)
+    public void onResult(String response, int requestCode)
     {
-        Logger.logVerbose((new StringBuilder()).append("paramJSON").append(s).toString());
+        Logger.logVerbose("paramJSON" + response);
         // The session check runs before the request code, so an expired session is handled for
         // both calls.
-        if ("login error".equals(s))
+        if ("login error".equals(response))
         {
             AppUtils.handleSessionExpired(activity);
         } else
-        if (i == 1)
+        if (requestCode == 1)
         {
             // Only the first address in the array is used; an empty or unparsable array leaves the
             // address as it was.
-            JSONArray jsonarray = JsonUtils.parseJsonArray(s);
+            JSONArray jsonarray = JsonUtils.parseJsonArray(response);
             if (jsonarray != null && jsonarray.length() > 0)
             {
                 JSONObject jsonobject = JsonUtils.getJsonObjectAt(jsonarray, 0);
@@ -51,22 +51,22 @@ class ExchangeInfoHandler implements HttpTask.ResultListener {
                     activity.address.setPostcode(JsonUtils.getJsonString(jsonobject, "postcode"));
                     // The parts are joined with no separators, for example province, city, street
                     // and postcode run together.
-                    activity.tvReciverAddress.setText((new StringBuilder()).append(activity.address.getProvince()).append(activity.address.getCity()).append(activity.address.getAddress()).append(activity.address.getPostcode()).toString());
+                    activity.tvReciverAddress.setText(activity.address.getProvince() + activity.address.getCity() + activity.address.getAddress() + activity.address.getPostcode());
                 }
             }
         } else
-        if (i == 2)
+        if (requestCode == 2)
         {
             activity.processDlgAction.dismiss();
             // An empty body means the exchange succeeded; result 1 tells the caller to refresh,
             // and any other text is the server's error, shown as given.
-            if (TextUtils.isEmpty(s))
+            if (TextUtils.isEmpty(response))
             {
                 activity.setResult(1);
                 activity.finish();
             } else
             {
-                activity.showToast(s);
+                activity.showToast(response);
             }
         }
     }

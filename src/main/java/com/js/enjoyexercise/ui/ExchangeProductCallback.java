@@ -6,8 +6,8 @@ package com.js.enjoyexercise.ui;
 class ExchangeProductCallback implements ProcessDialogHelper.CancelCallback {
     final ExchangeProductActivity activity;
 
-    ExchangeProductCallback(ExchangeProductActivity exchangeproductactivity){
-        activity = exchangeproductactivity;
+    ExchangeProductCallback(ExchangeProductActivity activity){
+        this.activity = activity;
     }
 
     @Override
