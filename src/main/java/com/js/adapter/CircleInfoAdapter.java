@@ -70,7 +70,7 @@ public class CircleInfoAdapter extends BaseAdapter{
 		TextView countText = (TextView) ViewFinder.findCachedView(convertView, R.id.tv_level);		
 		TextView time = (TextView) ViewFinder.findCachedView(convertView, R.id.tv_time);
 		
-		View icon = (View) ViewFinder.findCachedView(convertView, R.id.iv_pickup);
+		View icon = ViewFinder.findCachedView(convertView, R.id.iv_pickup);
 		OrderItem item = (OrderItem) getItem(position); 
 		// The mark is hidden first so a recycled row does not keep it from an earlier member.
 		icon.setVisibility(View.GONE);

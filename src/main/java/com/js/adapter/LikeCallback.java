@@ -32,7 +32,7 @@ class LikeCallback implements HttpTask.ResultListener{
 					Toast.makeText(adapter.activity, data, Toast.LENGTH_SHORT).show();
 			}
 		} else if (tag == 2) {
-			if ((TextUtils.isEmpty(data))) {
+			if (TextUtils.isEmpty(data)) {
 				Logger.logVerbose("pos"+adapter.selectedPosition);
 				adapter.items.get(adapter.selectedPosition).setTag("false");
 				AppConfig.debugMode = true;

@@ -55,12 +55,10 @@ public class SweatAdapter extends BaseAdapter {
 		tvDate.setText(TimeFormat.formatFullDate(info.getRegion()));
 
 		if ("Pickup".equals(info.getStartDate())) {
-			String strName = "Pickup".equals(info.getStartDate()) ? "兑换" : info.getStartDate();
-			tvName.setText(strName);
+			tvName.setText("兑换");
 			tvCount.setText("" + info.getEndDate());
 		} else if ("Exchange".equals(info.getStartDate())) {
-			String strName = "Exchange".equals(info.getStartDate()) ? "领取" : info.getStartDate();
-			tvName.setText(strName);
+			tvName.setText("领取");
 			tvCount.setText("" + info.getEndDate());
 		} else {
 			String strName = "Sport".equals(info.getStartDate()) ? "运动" : info.getStartDate();
@@ -68,10 +66,7 @@ public class SweatAdapter extends BaseAdapter {
 			tvCount.setText("+" + info.getEndDate());
 		}
 
-		{
-			int color = context.getResources().getColor(R.color.sweat_add);
-			tvCount.setTextColor(color);
-		}
+		tvCount.setTextColor(context.getResources().getColor(R.color.sweat_add));
 
 		return convertView;
 	}
