@@ -128,8 +128,8 @@ public class ReciverGoodsActivity extends BaseActivity implements
         dlg.setContentView(R.layout.alert_confrm_delete);
         dlg.setCanceledOnTouchOutside(true);
         dlg.setOnCancelListener(new DialogCancelListener(this, dlg));
-        TextView btnLogon = (TextView) dlg.findViewById(R.id.login_tips);
+        TextView btnConfirm = (TextView) dlg.findViewById(R.id.login_tips);
         // Only this view confirms the delete; a touch outside cancels through the listener above.
-        btnLogon.setOnClickListener(new ReciverGoodsDeleteClickListener(this,dlg,addressId));
+        btnConfirm.setOnClickListener(new ReciverGoodsDeleteClickListener(this,dlg,addressId));
     }
 }

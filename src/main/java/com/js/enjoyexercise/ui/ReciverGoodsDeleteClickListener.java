@@ -5,17 +5,17 @@ import android.view.View;
 
 class ReciverGoodsDeleteClickListener implements View.OnClickListener {
     final AlertDialog dialog;
-    final String goodsId;
+    final String addressId;
     final ReciverGoodsActivity activity;
-    ReciverGoodsDeleteClickListener(ReciverGoodsActivity activity,AlertDialog dialog,String goodsId){
+    ReciverGoodsDeleteClickListener(ReciverGoodsActivity activity,AlertDialog dialog,String addressId){
         this.dialog = dialog;
         this.activity =activity;
-        this.goodsId=goodsId;
+        this.addressId=addressId;
     }
 
     @Override
     public void onClick(View v) {
         this.dialog.dismiss();
-        activity.deleteAddress(goodsId);
+        activity.deleteAddress(addressId);
     }
 }
