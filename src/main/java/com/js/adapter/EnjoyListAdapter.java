@@ -27,16 +27,16 @@ public class EnjoyListAdapter extends BaseAdapter {
 	private Context context;
 	private List<Article> items = null;
 	private LayoutInflater inflater;
-	private HttpRequestManager filter = new HttpRequestManager();
+	private HttpRequestManager http = new HttpRequestManager();
 	private ImageFetcher imageLoader;
 	private ProcessDialogHelper likeUiCallback = new ProcessDialogHelper();
-	private String http;
-	public EnjoyListAdapter(Context context, List<Article> items,String url) {
+	private String listType;
+	public EnjoyListAdapter(Context context, List<Article> items,String listType) {
 		this.items = items;
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		imageLoader = ImageFetcherProvider.getInstance().getImageFetcher(context);
-		this.http = url;
+		this.listType = listType;
 	}
 	private View.OnClickListener clickListener = new EnjoyClickListener(this);
 	@Override
@@ -75,8 +75,8 @@ public class EnjoyListAdapter extends BaseAdapter {
 		if(enjoy!=null&&!TextUtils.isEmpty(enjoy.getSummary())){
 			imageLoader.loadImage(enjoy.getSummary(), icon);
 		}
-		// A url of "product" or "like" hides the like control for every row.
-		if("product".equals(http)||"like".equals(http)){
+		// A list type of "product" or "like" hides the like control for every row.
+		if("product".equals(listType)||"like".equals(listType)){
 			like.setVisibility(View.GONE);
 		}
 		// No null check from here on, unlike the summary check above: a null article throws.

@@ -29,10 +29,10 @@ import java.util.List;
 public class ProductFansAdapter extends BaseAdapter {
 	List<Article> items = null;
 	TabFourActivity activity;
-	private HttpRequestManager filter = new HttpRequestManager();
+	private HttpRequestManager http = new HttpRequestManager();
 	private LayoutInflater inflater;	
 	private ImageFetcher imageLoader;
-	private String http;
+	private String listType;
 	/**
 	 * The row of the most recent like or unlike click. Only one request is tracked at a time, so a
 	 * later click replaces it.
@@ -42,12 +42,12 @@ public class ProductFansAdapter extends BaseAdapter {
 	private View.OnClickListener unlikeClickListener = new UnlikeClickListener(this);
 	private ProcessDialogHelper.CancelCallback likeUiCallback = new ProductFansCallback(this);
 	private HttpTask.ResultListener  httpCallback = new LikeCallback(this);
-	public ProductFansAdapter(TabFourActivity mcontext, List<Article> list,String url) {
+	public ProductFansAdapter(TabFourActivity activity, List<Article> list,String listType) {
 		items = list;
-		activity = mcontext;
+		this.activity = activity;
 		inflater = LayoutInflater.from(activity);
 		imageLoader = ImageFetcherProvider.getInstance().getImageFetcher(activity);
-		this.http = url;
+		this.listType = listType;
 	}
 
 	@Override
@@ -84,9 +84,9 @@ public class ProductFansAdapter extends BaseAdapter {
 		if(enjoy!=null&&!TextUtils.isEmpty(enjoy.getSummary())){
 			imageLoader.loadImage(enjoy.getSummary(), icon);
 		}
-		// A url of "product" or "like" hides the like control. The control is never shown again on
-		// a recycled row.
-		if("product".equals(http)||"like".equals(http)){
+		// A list type of "product" or "like" hides the like control. The control is never shown
+		// again on a recycled row.
+		if("product".equals(listType)||"like".equals(listType)){
 			like.setVisibility(View.GONE);
 		}
 		// Text and click handlers are bound only when the title is non-empty, because the title is
@@ -109,12 +109,12 @@ public class ProductFansAdapter extends BaseAdapter {
 	}
 	//喜欢
 	 final void like(String id){
-		filter.execute(httpCallback, 1,"POST",String.format(ApiUrls.PRODUCT_FANS, id,AppSettings.getString("userId","")));
+		http.execute(httpCallback, 1,"POST",String.format(ApiUrls.PRODUCT_FANS, id,AppSettings.getString("userId","")));
 		
 	}
 	 //取消喜欢
 	final void unlike(String id) {
-		filter.execute(httpCallback, 2,"DEL",String.format(ApiUrls.PRODUCT_FANS, id,AppSettings.getString("userId","")));
+		http.execute(httpCallback, 2,"DEL",String.format(ApiUrls.PRODUCT_FANS, id,AppSettings.getString("userId","")));
 		
 	 }
 }
