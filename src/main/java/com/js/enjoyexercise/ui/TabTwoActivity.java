@@ -121,10 +121,10 @@ public class TabTwoActivity extends BaseTabActivity implements View.OnClickListe
 	void parseCircles(JSONObject jsonObject) {
 		// Only a positive page count replaces pages, so a 0 keeps the last known value. A value
 		// that is not a number makes parseInt throw.
-		String pages_send = JsonUtils.getJsonString(jsonObject, "pages");
-		if (!TextUtils.isEmpty(pages_send)) {
-			if (Integer.parseInt(pages_send) > 0)
-				pages = Integer.parseInt(pages_send);
+		String pagesText = JsonUtils.getJsonString(jsonObject, "pages");
+		if (!TextUtils.isEmpty(pagesText)) {
+			if (Integer.parseInt(pagesText) > 0)
+				pages = Integer.parseInt(pagesText);
 		}
 		JSONArray array = JsonUtils.getJsonArray(jsonObject, "list");
 		if (array != null) {
@@ -147,17 +147,17 @@ public class TabTwoActivity extends BaseTabActivity implements View.OnClickListe
 					// Stays empty when there is no gift or it has no userId, so no member gets the
 					// gift mark.
 					String giftUserId = "";
-					JSONObject giftList = JsonUtils.getJsonObject(obj, "gift");
-					if(giftList != null && !TextUtils.isEmpty(JsonUtils.getJsonString(giftList, "userId"))){
-						order.setUpdateTime(JsonUtils.getJsonString(giftList, "userId"));
-						giftUserId = JsonUtils.getJsonString(giftList, "userId");
+					JSONObject gift = JsonUtils.getJsonObject(obj, "gift");
+					if(gift != null && !TextUtils.isEmpty(JsonUtils.getJsonString(gift, "userId"))){
+						order.setUpdateTime(JsonUtils.getJsonString(gift, "userId"));
+						giftUserId = JsonUtils.getJsonString(gift, "userId");
 					}
 					
-					JSONArray creditsList = JsonUtils.getJsonArray(obj, "users");
-					if(creditsList != null){
+					JSONArray users = JsonUtils.getJsonArray(obj, "users");
+					if(users != null){
 						List<OrderItem> items = new ArrayList<OrderItem>();
-						for(int k = 0; k < creditsList.length(); k++){
-							JSONObject item = JsonUtils.getJsonObjectAt(creditsList, k);
+						for(int k = 0; k < users.length(); k++){
+							JSONObject item = JsonUtils.getJsonObjectAt(users, k);
 							if(item != null){
 								JSONObject user = JsonUtils.getJsonObject(item, "user");
 								
