@@ -50,19 +50,19 @@ class BybInfoResponseHandler implements HttpTask.ResultListener {
 					order.setPayMethod(JsonUtils.getJsonString(data, "in"));// 标识
 					// 设置进度条 比赛状态 Created, Running,Over
 					if ("Running".equals(order.getStatus())) {
-						int rom = 0;
+						int remaining = 0;
 						try {
-							// A missing or non-numeric remaining time leaves rom at 0, so the bar
+							// A missing or non-numeric value leaves remaining at 0, so the bar
 							// is drawn as if the match had ended.
-							rom = Integer.parseInt(order.getShippingNo());
+							remaining = Integer.parseInt(order.getShippingNo());
 						} catch (NumberFormatException e) {
 						}
-						if (rom > 0) {
+						if (remaining > 0) {
 							// The bar spans 120 with 5 held back at each end; for example, 30
 							// minutes left gives 120-30-5 = 85.
-							activity.seekBar.setProgress(120-rom-5);
+							activity.seekBar.setProgress(120-remaining-5);
 						} else {
-							if (rom == 0) {
+							if (remaining == 0) {
 								// Zero minutes left is drawn like a finished match; a negative
 								// value leaves the bar unchanged.
 								activity.seekBar.setProgress(120-6);
@@ -77,10 +77,10 @@ class BybInfoResponseHandler implements HttpTask.ResultListener {
 					}
 					// 奖励信息
 					activity.info = JsonUtils.getJsonObject(data, "gift");
-					String useid = JsonUtils.getJsonString(activity.info,
+					String giftUserId = JsonUtils.getJsonString(activity.info,
 							"userId");// 要显示领取icon的用户
-					if (!TextUtils.isEmpty(useid)) {
-						activity.adapter.setCircleId(useid);
+					if (!TextUtils.isEmpty(giftUserId)) {
+						activity.adapter.setCircleId(giftUserId);
 					}
 					JSONArray arr = JsonUtils.getJsonArray(data, "users");
 					if (arr != null) {
