@@ -24,17 +24,17 @@ class TabOneGoodsTask implements Runnable {
     public void run() {
         // The dialog is dismissed first, so it closes whether or not any goods were returned.
         this.outer.activity.processDlgAction.dismiss();
-        JSONObject cachesJson = JsonUtils.parseJsonObject(data);
-        JSONArray cachesArray = JsonUtils.getJsonArray(cachesJson, "list");
+        JSONObject json = JsonUtils.parseJsonObject(data);
+        JSONArray entries = JsonUtils.getJsonArray(json, "list");
 
         this.outer.activity.selectGoodsLayout.removeAllViews();
-        if (cachesArray != null && cachesArray.length() > 0) {
-            for (int i = 0; i < cachesArray.length(); i++) {
-                JSONObject cache = JsonUtils.getJsonObjectAt(cachesArray, i);
-                JSONObject prod = JsonUtils.getJsonObject(cache, "product");
+        if (entries != null && entries.length() > 0) {
+            for (int i = 0; i < entries.length(); i++) {
+                JSONObject entry = JsonUtils.getJsonObjectAt(entries, i);
+                JSONObject prod = JsonUtils.getJsonObject(entry, "product");
                 // Entries without an object or without a product are skipped, and no tile is added
                 // for them.
-                if (cache == null || prod == null) {
+                if (entry == null || prod == null) {
                     continue;
                 }
 
