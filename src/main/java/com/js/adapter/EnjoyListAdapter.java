@@ -61,14 +61,14 @@ public class EnjoyListAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.enjoy_list_item, parent, false);
 		}
 		ImageView icon = (ImageView) ViewFinder.findCachedView(convertView, R.id.iv_image);
-		ImageView lik = (ImageView) ViewFinder.findCachedView(convertView, R.id.iv_like);
+		ImageView likeIcon = (ImageView) ViewFinder.findCachedView(convertView, R.id.iv_like);
 		TextView count = (TextView) ViewFinder.findCachedView(convertView, R.id.tv_sum);
 		View like = ViewFinder.findCachedView(convertView, R.id.lay_like);
 		TextView name=(TextView) ViewFinder.findCachedView(convertView, R.id.tv_name);
 		// The image and heart icon are cleared before loading so a recycled row does not flash the
 		// old picture.
 		icon.setImageDrawable(null);
-		lik.setImageResource(R.drawable.wys_like_gray);
+		likeIcon.setImageResource(R.drawable.wys_like_gray);
 		TextView hd = (TextView) ViewFinder.findCachedView(convertView, R.id.tv_hd);
 		TextView kc = (TextView) ViewFinder.findCachedView(convertView, R.id.tv_kc);
 		Article enjoy = (Article) getItem(position);
@@ -81,7 +81,7 @@ public class EnjoyListAdapter extends BaseAdapter {
 		}
 		// No null check from here on, unlike the summary check above: a null article throws.
 		if("true".equals(enjoy.getTag())){
-			lik.setImageResource(R.drawable.wys_like);
+			likeIcon.setImageResource(R.drawable.wys_like);
 		}
 		name.setText(enjoy.getContent());
 		// The tag field is used as the count text; a null tag shows an empty field.

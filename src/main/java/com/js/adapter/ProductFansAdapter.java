@@ -72,11 +72,11 @@ public class ProductFansAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.enjoy_list_item, parent, false);
 		}
 		ImageView icon = (ImageView) ViewFinder.findCachedView(convertView, R.id.iv_image);
-		ImageView lik = (ImageView) ViewFinder.findCachedView(convertView, R.id.iv_like);
+		ImageView likeIcon = (ImageView) ViewFinder.findCachedView(convertView, R.id.iv_like);
 		TextView count = (TextView) ViewFinder.findCachedView(convertView, R.id.tv_sum);
 		View like = ViewFinder.findCachedView(convertView, R.id.lay_like);
 		icon.setImageDrawable(null);
-		lik.setImageResource(R.drawable.wys_like_gray);
+		likeIcon.setImageResource(R.drawable.wys_like_gray);
 		TextView hd = (TextView) ViewFinder.findCachedView(convertView, R.id.tv_hd);
 		TextView kc = (TextView) ViewFinder.findCachedView(convertView, R.id.tv_kc);
 		TextView name=(TextView) ViewFinder.findCachedView(convertView, R.id.tv_name);
@@ -98,7 +98,7 @@ public class ProductFansAdapter extends BaseAdapter {
 			// The position is stored as an Integer tag, which both click listeners unbox.
 			like.setTag(Integer.valueOf(position));
 			if("true".equals(enjoy.getTag())){
-				lik.setImageResource(R.drawable.wys_like);
+				likeIcon.setImageResource(R.drawable.wys_like);
 				like.setOnClickListener(unlikeClickListener);
 			}else{
 				like.setOnClickListener(likeClickListener);
