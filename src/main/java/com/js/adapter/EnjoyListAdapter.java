@@ -27,16 +27,16 @@ public class EnjoyListAdapter extends BaseAdapter {
 	private Context context;
 	private List<Article> items = null;
 	private LayoutInflater inflater;
-	private HttpRequestManager filter = new HttpRequestManager();
+	private HttpRequestManager http = new HttpRequestManager();
 	private ImageFetcher imageLoader;
 	private ProcessDialogHelper likeUiCallback = new ProcessDialogHelper();
-	private String http;
-	public EnjoyListAdapter(Context context, List<Article> items,String url) {
+	private String listType;
+	public EnjoyListAdapter(Context context, List<Article> items,String listType) {
 		this.items = items;
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		imageLoader = ImageFetcherProvider.getInstance().getImageFetcher(context);
-		this.http = url;
+		this.listType = listType;
 	}
 	private View.OnClickListener clickListener = new EnjoyClickListener(this);
 	@Override
@@ -61,27 +61,27 @@ public class EnjoyListAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.enjoy_list_item, parent, false);
 		}
 		ImageView icon = (ImageView) ViewFinder.findCachedView(convertView, R.id.iv_image);
-		ImageView lik = (ImageView) ViewFinder.findCachedView(convertView, R.id.iv_like);
+		ImageView likeIcon = (ImageView) ViewFinder.findCachedView(convertView, R.id.iv_like);
 		TextView count = (TextView) ViewFinder.findCachedView(convertView, R.id.tv_sum);
 		View like = ViewFinder.findCachedView(convertView, R.id.lay_like);
 		TextView name=(TextView) ViewFinder.findCachedView(convertView, R.id.tv_name);
 		// The image and heart icon are cleared before loading so a recycled row does not flash the
 		// old picture.
 		icon.setImageDrawable(null);
-		lik.setImageResource(R.drawable.wys_like_gray);
+		likeIcon.setImageResource(R.drawable.wys_like_gray);
 		TextView hd = (TextView) ViewFinder.findCachedView(convertView, R.id.tv_hd);
 		TextView kc = (TextView) ViewFinder.findCachedView(convertView, R.id.tv_kc);
 		Article enjoy = (Article) getItem(position);
 		if(enjoy!=null&&!TextUtils.isEmpty(enjoy.getSummary())){
 			imageLoader.loadImage(enjoy.getSummary(), icon);
 		}
-		// A url of "product" or "like" hides the like control for every row.
-		if("product".equals(http)||"like".equals(http)){
+		// A list type of "product" or "like" hides the like control for every row.
+		if("product".equals(listType)||"like".equals(listType)){
 			like.setVisibility(View.GONE);
 		}
 		// No null check from here on, unlike the summary check above: a null article throws.
 		if("true".equals(enjoy.getTag())){
-			lik.setImageResource(R.drawable.wys_like);
+			likeIcon.setImageResource(R.drawable.wys_like);
 		}
 		name.setText(enjoy.getContent());
 		// The tag field is used as the count text; a null tag shows an empty field.

@@ -29,10 +29,10 @@ import java.util.List;
 public class ProductFansAdapter extends BaseAdapter {
 	List<Article> items = null;
 	TabFourActivity activity;
-	private HttpRequestManager filter = new HttpRequestManager();
+	private HttpRequestManager http = new HttpRequestManager();
 	private LayoutInflater inflater;	
 	private ImageFetcher imageLoader;
-	private String http;
+	private String listType;
 	/**
 	 * The row of the most recent like or unlike click. Only one request is tracked at a time, so a
 	 * later click replaces it.
@@ -42,12 +42,12 @@ public class ProductFansAdapter extends BaseAdapter {
 	private View.OnClickListener unlikeClickListener = new UnlikeClickListener(this);
 	private ProcessDialogHelper.CancelCallback likeUiCallback = new ProductFansCallback(this);
 	private HttpTask.ResultListener  httpCallback = new LikeCallback(this);
-	public ProductFansAdapter(TabFourActivity mcontext, List<Article> list,String url) {
+	public ProductFansAdapter(TabFourActivity activity, List<Article> list,String listType) {
 		items = list;
-		activity = mcontext;
+		this.activity = activity;
 		inflater = LayoutInflater.from(activity);
 		imageLoader = ImageFetcherProvider.getInstance().getImageFetcher(activity);
-		this.http = url;
+		this.listType = listType;
 	}
 
 	@Override
@@ -72,11 +72,11 @@ public class ProductFansAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.enjoy_list_item, parent, false);
 		}
 		ImageView icon = (ImageView) ViewFinder.findCachedView(convertView, R.id.iv_image);
-		ImageView lik = (ImageView) ViewFinder.findCachedView(convertView, R.id.iv_like);
+		ImageView likeIcon = (ImageView) ViewFinder.findCachedView(convertView, R.id.iv_like);
 		TextView count = (TextView) ViewFinder.findCachedView(convertView, R.id.tv_sum);
 		View like = ViewFinder.findCachedView(convertView, R.id.lay_like);
 		icon.setImageDrawable(null);
-		lik.setImageResource(R.drawable.wys_like_gray);
+		likeIcon.setImageResource(R.drawable.wys_like_gray);
 		TextView hd = (TextView) ViewFinder.findCachedView(convertView, R.id.tv_hd);
 		TextView kc = (TextView) ViewFinder.findCachedView(convertView, R.id.tv_kc);
 		TextView name=(TextView) ViewFinder.findCachedView(convertView, R.id.tv_name);
@@ -84,9 +84,9 @@ public class ProductFansAdapter extends BaseAdapter {
 		if(enjoy!=null&&!TextUtils.isEmpty(enjoy.getSummary())){
 			imageLoader.loadImage(enjoy.getSummary(), icon);
 		}
-		// A url of "product" or "like" hides the like control. The control is never shown again on
-		// a recycled row.
-		if("product".equals(http)||"like".equals(http)){
+		// A list type of "product" or "like" hides the like control. The control is never shown
+		// again on a recycled row.
+		if("product".equals(listType)||"like".equals(listType)){
 			like.setVisibility(View.GONE);
 		}
 		// Text and click handlers are bound only when the title is non-empty, because the title is
@@ -98,7 +98,7 @@ public class ProductFansAdapter extends BaseAdapter {
 			// The position is stored as an Integer tag, which both click listeners unbox.
 			like.setTag(Integer.valueOf(position));
 			if("true".equals(enjoy.getTag())){
-				lik.setImageResource(R.drawable.wys_like);
+				likeIcon.setImageResource(R.drawable.wys_like);
 				like.setOnClickListener(unlikeClickListener);
 			}else{
 				like.setOnClickListener(likeClickListener);
@@ -109,12 +109,12 @@ public class ProductFansAdapter extends BaseAdapter {
 	}
 	//喜欢
 	 final void like(String id){
-		filter.execute(httpCallback, 1,"POST",String.format(ApiUrls.PRODUCT_FANS, id,AppSettings.getString("userId","")));
+		http.execute(httpCallback, 1,"POST",String.format(ApiUrls.PRODUCT_FANS, id,AppSettings.getString("userId","")));
 		
 	}
 	 //取消喜欢
 	final void unlike(String id) {
-		filter.execute(httpCallback, 2,"DEL",String.format(ApiUrls.PRODUCT_FANS, id,AppSettings.getString("userId","")));
+		http.execute(httpCallback, 2,"DEL",String.format(ApiUrls.PRODUCT_FANS, id,AppSettings.getString("userId","")));
 		
 	 }
 }

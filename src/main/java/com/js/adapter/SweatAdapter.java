@@ -55,12 +55,10 @@ public class SweatAdapter extends BaseAdapter {
 		tvDate.setText(TimeFormat.formatFullDate(info.getCreatedTime()));
 
 		if ("Pickup".equals(info.getSource())) {
-			String strName = "Pickup".equals(info.getSource()) ? "兑换" : info.getSource();
-			tvName.setText(strName);
+			tvName.setText("兑换");
 			tvCount.setText("" + info.getCoin());
 		} else if ("Exchange".equals(info.getSource())) {
-			String strName = "Exchange".equals(info.getSource()) ? "领取" : info.getSource();
-			tvName.setText(strName);
+			tvName.setText("领取");
 			tvCount.setText("" + info.getCoin());
 		} else {
 			String strName = "Sport".equals(info.getSource()) ? "运动" : info.getSource();
@@ -68,10 +66,7 @@ public class SweatAdapter extends BaseAdapter {
 			tvCount.setText("+" + info.getCoin());
 		}
 
-		{
-			int color = context.getResources().getColor(R.color.sweat_add);
-			tvCount.setTextColor(color);
-		}
+		tvCount.setTextColor(context.getResources().getColor(R.color.sweat_add));
 
 		return convertView;
 	}

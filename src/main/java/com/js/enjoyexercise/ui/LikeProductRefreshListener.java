@@ -8,16 +8,16 @@ import com.js.view.MyListView;
 class LikeProductRefreshListener implements MyListView.RefreshListener {
     final LikeProductActivity activity;
 
-    LikeProductRefreshListener(LikeProductActivity likeproductactivity){
-        activity = likeproductactivity;
+    LikeProductRefreshListener(LikeProductActivity activity){
+        this.activity = activity;
     }
 
     @Override
     public void onRefresh()
     {
         activity.pageNo = 1;
-        // loadedPages is reset to 0 until the response gives the new page count.
-        activity.loadedPages = 0;
+        // totalPages is reset to 0 until the response gives the new page count.
+        activity.totalPages = 0;
         activity.isLoading = true;
         activity.loadProducts();
     }

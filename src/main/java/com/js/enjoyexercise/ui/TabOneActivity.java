@@ -145,22 +145,21 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 		startButton = (TextView) findViewById(R.id.tv_start);
 		startButton.setOnClickListener(this);
 
-		checkUpdate();
+		loadBanners();
 
 		loadFanProducts();
 		loadClubs();
 
-		// The splash runnable fires three seconds after creation, whether or not the requests
+		// The auto-scroll runnable fires three seconds after creation, whether or not the requests
 		// above have answered.
-		handler.postDelayed(splashRunnable, 3000);
+		handler.postDelayed(autoScrollRunnable, 3000);
 		AppUtils.resetAlarm(this);
 	}
 
-	private void checkUpdate() {
-		final String url = ApiUrls.BANNERS;
+	private void loadBanners() {
 		// Sent with the requestBanners code, which is how requestListener tells this reply apart
 		// from the add-fan POST on the same listener.
-		asyncTaskManager.execute(requestListener, requestBanners, "GET", url);
+		asyncTaskManager.execute(requestListener, requestBanners, "GET", ApiUrls.BANNERS);
 	}
 
 	final void loadFanProducts() {
@@ -171,7 +170,7 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 		String url = String.format(ApiUrls.USER_FAN_PRODUCTS, AppSettings.getString("userId", ""));
 		// Fan products, products, user info, clubs and fan deletes all share listListener, so the
 		// request code is the only thing that tells their replies apart.
-		HttpUtil.getJsonAsync(url, (int) requestFanProducts, listListener,
+		HttpUtil.getJsonAsync(url, requestFanProducts, listListener,
 				params);
 	}
 
@@ -180,15 +179,14 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 		params.put("pageNo", "1");
 		params.put("pageSize", "6");
 		params.put("type", "All");
-		String url = ApiUrls.PRODUCTS;
-		HttpUtil.getJsonAsync(url, (int) requestProducts, listListener,
+		HttpUtil.getJsonAsync(ApiUrls.PRODUCTS, requestProducts, listListener,
 				params);
 	}
 
 	private void loadUserInfo() {
 		String url = String.format(ApiUrls.USER_INFOS,
 				AppSettings.getString("userId", ""));
-		HttpUtil.getJsonAsync(url, (int) requestUserInfo, listListener,
+		HttpUtil.getJsonAsync(url, requestUserInfo, listListener,
 				new HashMap<String, String>());
 	}
 
@@ -196,7 +194,7 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", "0");
 		HttpUtil.getJsonAsync(ApiUrls.CLUBS,
-				(int) requestClubs, listListener, params);
+				requestClubs, listListener, params);
 	}
 
 	void submitFan(String productId) {
@@ -209,7 +207,7 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 	final void deleteFan(String productId) {
 		String url = String.format(ApiUrls.PRODUCT_FANS, productId, AppSettings.getString(
 				"userId", ""));
-		HttpUtil.deleteAsync(url, (int) requestDeleteFan, listListener,
+		HttpUtil.deleteAsync(url, requestDeleteFan, listListener,
 				new HashMap<String, String>());
 	}
 
@@ -244,7 +242,7 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 	void showSelectProductDialog(Context context) {
 		selectDialog = new Dialog(context, R.style.pauseDialog);
 		// A tap outside does not close it, but Back still does and runs
-		// TabOneCancelListener2.
+		// TabOneSelectDialogCancelListener.
 		selectDialog.setCanceledOnTouchOutside(false);
 		selectDialog.setCancelable(true);
 
@@ -260,7 +258,7 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 		productAdapter.notifyDataSetChanged();
 
 		selectDialog.setContentView(view);
-		selectDialog.setOnCancelListener(new TabOneCancelListener2(this));
+		selectDialog.setOnCancelListener(new TabOneSelectDialogCancelListener(this));
 		gvProducts
 				.setOnItemClickListener(new TabOneItemClickListener(this));
 		Window window = selectDialog.getWindow();
@@ -470,7 +468,7 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 
 	/** 最近的时间 */
 	private long lastBackPressTime = 0;
-	private HttpTask.ResultListener requestListener = new TabOneResponseHandler2(this);
+	private HttpTask.ResultListener requestListener = new TabOneResponseListener(this);
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -498,5 +496,5 @@ public class TabOneActivity extends BaseTabActivity implements View.OnClickListe
 	}
 
 	Handler handler = new Handler();
-	Runnable splashRunnable = new TabOneAutoScrollTask(this);
+	Runnable autoScrollRunnable = new TabOneAutoScrollTask(this);
 }
