@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 start, J2 guide, J3 login, J4 register, J5 reset password, against the stand-in server. */
+/** Start, guide, login, register, reset password, against the stand-in server. */
 public class AccountJobsTest extends AppTest {
 
 	@Test

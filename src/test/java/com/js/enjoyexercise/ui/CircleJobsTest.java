@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J11 circles tab and J12 messages tab, run against the stand-in server. */
+/** Circles tab and messages tab, run against the stand-in server. */
 public class CircleJobsTest extends AppTest {
 
 	private static int next;

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Arrays;
 
-/** J6 home tab, J7 products tab, J8 product info, J15 liked products, against the stand-in server. */
+/** Home tab, products tab, product info, liked products, against the stand-in server. */
 public class HomeJobsTest extends AppTest {
 
 	/** Registers a mobile nobody else uses and logs it in through the app. */

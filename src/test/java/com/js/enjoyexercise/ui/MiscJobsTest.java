@@ -47,7 +47,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.concurrent.Executor;
 
-/** J21 share sheet, J22 APK download, J24 test screens: each started the way its code is entered. */
+/** Share sheet, APK download, test screens: each started the way its code is entered. */
 public class MiscJobsTest extends AppTest {
 
 	private static final byte[] APK = new byte[5000];

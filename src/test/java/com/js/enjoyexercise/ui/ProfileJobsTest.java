@@ -44,7 +44,7 @@ import java.io.FileOutputStream;
 
 import javax.imageio.ImageIO;
 
-/** J17 profile, J18 settings, J19 help / time, J20 version check, against the stand-in server. */
+/** Profile, settings, help / time, version check, against the stand-in server. */
 public class ProfileJobsTest extends AppTest {
 
 	private static final int AVATAR_COLOR = 0xFF2E7D32;

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 exchange / claim, J10 delivery addresses, J16 my products. */
+/** Exchange / claim, delivery addresses, my products. */
 public class ShopJobsTest extends AppTest {
 
 	/** Calls the stand-in server as the signed-in user; returns the reply body. */

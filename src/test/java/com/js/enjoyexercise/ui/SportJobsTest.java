@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** J13 sport (workout timer, location) and J14 sweat (coin balance and history), against the stand-in server. */
+/** Sport (workout timer, location) and sweat (coin balance and history), against the stand-in server. */
 public class SportJobsTest extends AppTest {
 
 	@Before
