@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.js.domain.Article;
+import com.js.domain.Product;
 import com.js.enjoyexercise.R;
 import com.js.http.HttpRequestManager;
 import com.js.imagework.ImageFetcher;
@@ -20,18 +20,18 @@ import com.js.util.ViewFinder;
 import java.util.List;
 
 /**
- * Read-only article list. The tag field is both the liked flag and the count text.
+ * Read-only product list. The inFans flag is both the liked flag and the count text.
  */
 public class EnjoyListAdapter extends BaseAdapter {
 	
 	private Context context;
-	private List<Article> items = null;
+	private List<Product> items = null;
 	private LayoutInflater inflater;
 	private HttpRequestManager http = new HttpRequestManager();
 	private ImageFetcher imageLoader;
 	private ProcessDialogHelper likeUiCallback = new ProcessDialogHelper();
 	private String listType;
-	public EnjoyListAdapter(Context context, List<Article> items,String listType) {
+	public EnjoyListAdapter(Context context, List<Product> items,String listType) {
 		this.items = items;
 		this.context = context;
 		inflater = LayoutInflater.from(context);
@@ -71,23 +71,23 @@ public class EnjoyListAdapter extends BaseAdapter {
 		likeIcon.setImageResource(R.drawable.wys_like_gray);
 		TextView hd = (TextView) ViewFinder.findCachedView(convertView, R.id.tv_hd);
 		TextView kc = (TextView) ViewFinder.findCachedView(convertView, R.id.tv_kc);
-		Article enjoy = (Article) getItem(position);
-		if(enjoy!=null&&!TextUtils.isEmpty(enjoy.getSummary())){
-			imageLoader.loadImage(enjoy.getSummary(), icon);
+		Product enjoy = (Product) getItem(position);
+		if(enjoy!=null&&!TextUtils.isEmpty(enjoy.getImageUrl())){
+			imageLoader.loadImage(enjoy.getImageUrl(), icon);
 		}
 		// A list type of "product" or "like" hides the like control for every row.
 		if("product".equals(listType)||"like".equals(listType)){
 			like.setVisibility(View.GONE);
 		}
-		// No null check from here on, unlike the summary check above: a null article throws.
-		if("true".equals(enjoy.getTag())){
+		// No null check from here on, unlike the image check above: a null product throws.
+		if("true".equals(enjoy.getInFans())){
 			likeIcon.setImageResource(R.drawable.wys_like);
 		}
-		name.setText(enjoy.getContent());
-		// The tag field is used as the count text; a null tag shows an empty field.
-		count.setText(enjoy.getTag());
-		hd.setText(enjoy.getLink());
-		kc.setText(enjoy.getAuthor());
+		name.setText(enjoy.getName());
+		// The inFans flag is used as the count text; a null flag shows an empty field.
+		count.setText(enjoy.getInFans());
+		hd.setText(enjoy.getCoinCost());
+		kc.setText(enjoy.getStock());
 		return convertView;
 	}
 

@@ -21,11 +21,11 @@ class LikeCallback implements HttpTask.ResultListener{
 		if (tag == 1) {
 			if (TextUtils.isEmpty(data)) {
 				Logger.logVerbose("pos"+adapter.selectedPosition);
-				// Updates the article at selectedPosition. If the list shrank after the click,
+				// Updates the product at selectedPosition. If the list shrank after the click,
 				// this index can be out of range.
-				adapter.items.get(adapter.selectedPosition).setTag("true");
+				adapter.items.get(adapter.selectedPosition).setInFans("true");
 				AppConfig.productsChanged = true;
-				// Redraws the rows so the heart icon and the click handler follow the new tag.
+				// Redraws the rows so the heart icon and the click handler follow the new inFans flag.
 				adapter.notifyDataSetChanged();
 				Toast.makeText(adapter.activity, "喜欢成功", Toast.LENGTH_SHORT).show();
 			} else {
@@ -34,7 +34,7 @@ class LikeCallback implements HttpTask.ResultListener{
 		} else if (tag == 2) {
 			if (TextUtils.isEmpty(data)) {
 				Logger.logVerbose("pos"+adapter.selectedPosition);
-				adapter.items.get(adapter.selectedPosition).setTag("false");
+				adapter.items.get(adapter.selectedPosition).setInFans("false");
 				AppConfig.productsChanged = true;
 				adapter.notifyDataSetChanged();
 				Toast.makeText(adapter.activity, "取消成功", Toast.LENGTH_SHORT).show();

@@ -3,7 +3,7 @@ package com.js.adapter;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.js.domain.Article;
+import com.js.domain.Product;
 
 /**
  * Sends a like for the row given by the Integer tag of the clicked view.
@@ -17,11 +17,11 @@ class LikeClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		int position = (Integer) v.getTag();
 		
-		Article enjoy = (Article) adapter.getItem(position);
-		if (enjoy != null && !TextUtils.isEmpty(enjoy.getTitle())) {		
-			// The row is recorded before the request so the callback updates the right article.
+		Product enjoy = (Product) adapter.getItem(position);
+		if (enjoy != null && !TextUtils.isEmpty(enjoy.getId())) {		
+			// The row is recorded before the request so the callback updates the right product.
 			adapter.selectedPosition = position;
-			adapter.like(enjoy.getTitle());
+			adapter.like(enjoy.getId());
 		}
 	}
 	

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.js.domain.Article;
+import com.js.domain.Product;
 import com.js.enjoyexercise.R;
 import com.js.http.HttpRequestManager;
 import com.js.imagework.ImageFetcher;
@@ -26,13 +26,13 @@ import java.util.List;
 public class MyEnjoyAdapter extends BaseAdapter {
 	
 	private Context context;
-	private List<Article> items = null;
+	private List<Product> items = null;
 	private LayoutInflater inflater;
 	private HttpRequestManager http = new HttpRequestManager();
 	private ImageFetcher imageLoader;
 	private ProcessDialogHelper likeUiCallback = new ProcessDialogHelper();
 	
-	public MyEnjoyAdapter(Context context, List<Article> items) {
+	public MyEnjoyAdapter(Context context, List<Product> items) {
 		this.items = items;
 		this.context = context;
 		inflater = LayoutInflater.from(context);
@@ -64,14 +64,14 @@ public class MyEnjoyAdapter extends BaseAdapter {
 		RoundImageView icon = (RoundImageView) ViewFinder.findCachedView(convertView, R.id.iv_image);
 		TextView name=(TextView) ViewFinder.findCachedView(convertView, R.id.tv_name);
 		ImageView statu = (ImageView) ViewFinder.findCachedView(convertView, R.id.iv_status);
-		Article enjoy = (Article) getItem(position);
+		Product enjoy = (Product) getItem(position);
 		icon.setImageDrawable(null);
-		if(enjoy!=null&&!TextUtils.isEmpty(enjoy.getSummary())){
-			imageLoader.loadImage(enjoy.getSummary(), icon);
+		if(enjoy!=null&&!TextUtils.isEmpty(enjoy.getImageUrl())){
+			imageLoader.loadImage(enjoy.getImageUrl(), icon);
 		}
-		// Only items from "Exchange" can show the used mark; all other sources always show the
+		// Only items from "Exchange" can show the used mark; all other types always show the
 		// exchanged icon.
-		if("Exchange".equals(enjoy.getSource())){
+		if("Exchange".equals(enjoy.getType())){
 			if("Used".equals(enjoy.getStatus())){
 				statu.setVisibility(View.VISIBLE);
 				statu.setImageResource(R.drawable.product_ysy);
@@ -86,8 +86,8 @@ public class MyEnjoyAdapter extends BaseAdapter {
 			statu.setVisibility(View.VISIBLE);
 		}
 		
-		// Assumes the article is not null; a null entry throws here.
-		name.setText(enjoy.getContent());
+		// Assumes the product is not null; a null entry throws here.
+		name.setText(enjoy.getName());
 				
 		return convertView;
 	}

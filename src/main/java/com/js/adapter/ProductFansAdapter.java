@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.js.config.ApiUrls;
-import com.js.domain.Article;
+import com.js.domain.Product;
 import com.js.enjoyexercise.R;
 import com.js.http.HttpRequestManager;
 import com.js.http.HttpTask;
@@ -24,10 +24,10 @@ import java.util.List;
 
 /**
  * Product list adapter with like and unlike buttons. Each click records its row in
- * selectedPosition so LikeCallback can update that article.
+ * selectedPosition so LikeCallback can update that product.
  */
 public class ProductFansAdapter extends BaseAdapter {
-	List<Article> items = null;
+	List<Product> items = null;
 	TabFourActivity activity;
 	private HttpRequestManager http = new HttpRequestManager();
 	private LayoutInflater inflater;	
@@ -42,7 +42,7 @@ public class ProductFansAdapter extends BaseAdapter {
 	private View.OnClickListener unlikeClickListener = new UnlikeClickListener(this);
 	private ProcessDialogHelper.CancelCallback likeUiCallback = new ProductFansCallback(this);
 	private HttpTask.ResultListener  httpCallback = new LikeCallback(this);
-	public ProductFansAdapter(TabFourActivity activity, List<Article> list,String listType) {
+	public ProductFansAdapter(TabFourActivity activity, List<Product> list,String listType) {
 		items = list;
 		this.activity = activity;
 		inflater = LayoutInflater.from(activity);
@@ -80,24 +80,24 @@ public class ProductFansAdapter extends BaseAdapter {
 		TextView hd = (TextView) ViewFinder.findCachedView(convertView, R.id.tv_hd);
 		TextView kc = (TextView) ViewFinder.findCachedView(convertView, R.id.tv_kc);
 		TextView name=(TextView) ViewFinder.findCachedView(convertView, R.id.tv_name);
-		Article enjoy = (Article) getItem(position);
-		if(enjoy!=null&&!TextUtils.isEmpty(enjoy.getSummary())){
-			imageLoader.loadImage(enjoy.getSummary(), icon);
+		Product enjoy = (Product) getItem(position);
+		if(enjoy!=null&&!TextUtils.isEmpty(enjoy.getImageUrl())){
+			imageLoader.loadImage(enjoy.getImageUrl(), icon);
 		}
 		// A list type of "product" or "like" hides the like control. The control is never shown
 		// again on a recycled row.
 		if("product".equals(listType)||"like".equals(listType)){
 			like.setVisibility(View.GONE);
 		}
-		// Text and click handlers are bound only when the title is non-empty, because the title is
+		// Text and click handlers are bound only when the id is non-empty, because the id is
 		// the product id sent to the server.
-		if(enjoy!=null&&!TextUtils.isEmpty(enjoy.getTitle())){	
-			name.setText(enjoy.getContent());
-			hd.setText(enjoy.getLink());
-			kc.setText(enjoy.getAuthor());
+		if(enjoy!=null&&!TextUtils.isEmpty(enjoy.getId())){	
+			name.setText(enjoy.getName());
+			hd.setText(enjoy.getCoinCost());
+			kc.setText(enjoy.getStock());
 			// The position is stored as an Integer tag, which both click listeners unbox.
 			like.setTag(Integer.valueOf(position));
-			if("true".equals(enjoy.getTag())){
+			if("true".equals(enjoy.getInFans())){
 				likeIcon.setImageResource(R.drawable.wys_like);
 				like.setOnClickListener(unlikeClickListener);
 			}else{

@@ -3,7 +3,7 @@ package com.js.adapter;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.js.domain.Article;
+import com.js.domain.Product;
 
 /**
  * Sends an unlike for the row given by the Integer tag of the clicked view.
@@ -16,11 +16,11 @@ class UnlikeClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		int position = (Integer) v.getTag();
-		Article enjoy = (Article) adapter.getItem(position);
-		if (enjoy != null && !TextUtils.isEmpty(enjoy.getTitle())) {		
+		Product enjoy = (Product) adapter.getItem(position);
+		if (enjoy != null && !TextUtils.isEmpty(enjoy.getId())) {		
 			// Recorded before the request; the callback reads it when the result arrives.
 			adapter.selectedPosition = position;
-			adapter.unlike(enjoy.getTitle());
+			adapter.unlike(enjoy.getId());
 		}
 		
 	}

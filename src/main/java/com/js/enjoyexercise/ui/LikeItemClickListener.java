@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.js.domain.Article;
+import com.js.domain.Product;
 
 /**
  * Opens product detail; positions are shifted by one for the list header.
@@ -20,14 +20,13 @@ class LikeItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        // position - 1 skips the header row; the product id is stored in the title field and the type
-        // in the source field.
-        Article article = activity.products.get(position - 1);
-        if (activity.products != null && !TextUtils.isEmpty(article.getTitle()))
+        // position - 1 skips the header row.
+        Product product = activity.products.get(position - 1);
+        if (activity.products != null && !TextUtils.isEmpty(product.getId()))
         {
             Intent intent = new Intent(activity, ProductInfoActivity.class);
-            intent.putExtra("id", article.getTitle());
-            intent.putExtra("type", article.getSource());
+            intent.putExtra("id", product.getId());
+            intent.putExtra("type", product.getType());
             activity.startActivity(intent);
         }
     }

@@ -2,7 +2,7 @@ package com.js.enjoyexercise.ui;
 
 import android.text.TextUtils;
 
-import com.js.domain.Article;
+import com.js.domain.Product;
 import com.js.http.HttpTask;
 import com.js.util.AppUtils;
 import com.js.util.JsonUtils;
@@ -66,23 +66,21 @@ class LikeListResponseHandler implements HttpTask.ResultListener {
                         JSONObject product = JsonUtils.getJsonObject(item, "product");
                         if (product != null)
                         {
-                            Article article = new Article();
-                            // Fields are reused in Article: title holds the id, content the name,
-                            // source the type, author the stock and link the coin cost.
-                            article.setTitle(JsonUtils.getJsonString(product, "id"));
-                            article.setContent(JsonUtils.getJsonString(product, "name"));
-                            article.setTag(JsonUtils.getJsonString(product, "inFans"));
-                            article.setSource(JsonUtils.getJsonString(product, "type"));
-                            article.setAuthor(JsonUtils.getJsonString(product, "stock"));
+                            Product likedProduct = new Product();
+                            likedProduct.setId(JsonUtils.getJsonString(product, "id"));
+                            likedProduct.setName(JsonUtils.getJsonString(product, "name"));
+                            likedProduct.setInFans(JsonUtils.getJsonString(product, "inFans"));
+                            likedProduct.setType(JsonUtils.getJsonString(product, "type"));
+                            likedProduct.setStock(JsonUtils.getJsonString(product, "stock"));
                             JSONObject rule = JsonUtils.getJsonObject(product, "rule");
-                            article.setLink(JsonUtils.getJsonString(rule, "coinNumber"));
+                            likedProduct.setCoinCost(JsonUtils.getJsonString(rule, "coinNumber"));
                             JSONArray pics = JsonUtils.getJsonArray(product, "pics");
                             String url = null;
                             if (pics != null)
                             {
                                 int k = 0;
                                 // Looks for the first picture whose type is "Main"; if none is
-                                // found, the summary is set to null.
+                                // found, the image URL is set to null.
                                 do
                                 {
                                     url = null;
@@ -98,11 +96,11 @@ class LikeListResponseHandler implements HttpTask.ResultListener {
                                     }
                                     k++;
                                 } while (true);
-                                // Summary is set only when a pics array exists, so the image URL
+                                // The image URL is set only when a pics array exists, so it
                                 // is left null otherwise.
-                                article.setSummary(url);
+                                likedProduct.setImageUrl(url);
                             }
-                            activity.products.add(article);
+                            activity.products.add(likedProduct);
                         }
                     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.js.adapter.EnjoyListAdapter;
 import com.js.config.ApiUrls;
 import com.js.config.AppConfig;
-import com.js.domain.Article;
+import com.js.domain.Product;
 import com.js.enjoyexercise.R;
 import com.js.http.HttpTask;
 import com.js.util.AppSettings;
@@ -30,7 +30,7 @@ public class LikeProductActivity extends BaseActivity implements View.OnClickLis
 	
 	MyListView listView;
 	EnjoyListAdapter adapter;
-	List<Article> products = new ArrayList<Article>();
+	List<Product> products = new ArrayList<Product>();
 	boolean isLoading = false;
 	int lastVisible = 0;
 	LinearLayout footerView = null;

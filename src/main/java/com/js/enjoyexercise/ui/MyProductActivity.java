@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.js.adapter.MyEnjoyAdapter;
 import com.js.config.ApiUrls;
-import com.js.domain.Article;
+import com.js.domain.Product;
 import com.js.enjoyexercise.R;
 import com.js.http.HttpTask;
 import com.js.util.AppSettings;
@@ -26,7 +26,7 @@ public class MyProductActivity extends BaseActivity implements View.OnClickListe
 
 	MyListView listView;
 	MyEnjoyAdapter adapter;
-	List<Article> products = new ArrayList<Article>();
+	List<Product> products = new ArrayList<Product>();
 	boolean loading = false;
 	int lastVisible = 0;
 	LinearLayout footerView = null;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.js.domain.Article;
+import com.js.domain.Product;
 import com.js.util.DialogUtils;
 
 class MyProductItemClickListener implements AdapterView.OnItemClickListener {
@@ -16,16 +16,16 @@ class MyProductItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Article product = activity.products.get(position - 1);
-        if (activity.products == null || TextUtils.isEmpty(product.getTitle())) {
+        Product product = activity.products.get(position - 1);
+        if (activity.products == null || TextUtils.isEmpty(product.getId())) {
             return;
         }
-        if (!"Exchange".equals(product.getSource())) {
+        if (!"Exchange".equals(product.getType())) {
             activity.showToast("您已兑换");
         } else if ("Used".equals(product.getStatus())) {
             activity.showToast("您已使用");
         } else {
-            DialogUtils.showConfirmDialog(activity, "提示", "是否使用" + product.getContent() + "?", new MyProductUseConfirmListener(this, product.getTitle()), null);
+            DialogUtils.showConfirmDialog(activity, "提示", "是否使用" + product.getName() + "?", new MyProductUseConfirmListener(this, product.getId()), null);
         }
     }
 }

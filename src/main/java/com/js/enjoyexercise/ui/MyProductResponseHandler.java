@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.Date;
 
-import com.js.domain.Article;
+import com.js.domain.Product;
 import com.js.http.HttpTask;
 import com.js.util.AppUtils;
 import com.js.util.JsonUtils;
@@ -48,14 +48,14 @@ class MyProductResponseHandler implements HttpTask.ResultListener {
                     if (productObject == null) {
                         continue;
                     }
-                    Article product = new Article();
-                    product.setTitle(JsonUtils.getJsonString(productObject, "id"));
-                    product.setContent(JsonUtils.getJsonString(productObject, "name"));
-                    product.setTag(JsonUtils.getJsonString(productObject, "inFans"));
-                    product.setSource(JsonUtils.getJsonString(productObject, "type"));
-                    product.setAuthor(JsonUtils.getJsonString(productObject, "stock"));
+                    Product product = new Product();
+                    product.setId(JsonUtils.getJsonString(productObject, "id"));
+                    product.setName(JsonUtils.getJsonString(productObject, "name"));
+                    product.setInFans(JsonUtils.getJsonString(productObject, "inFans"));
+                    product.setType(JsonUtils.getJsonString(productObject, "type"));
+                    product.setStock(JsonUtils.getJsonString(productObject, "stock"));
                     JSONObject ruleObject = JsonUtils.getJsonObject(listItem, "rule");
-                    product.setLink(JsonUtils.getJsonString(ruleObject, "coinNumber"));
+                    product.setCoinCost(JsonUtils.getJsonString(ruleObject, "coinNumber"));
                     product.setStatus(JsonUtils.getJsonString(listItem, "status"));
                     JSONArray picArray = JsonUtils.getJsonArray(productObject, "pics");
                     if (picArray != null) {
@@ -67,7 +67,7 @@ class MyProductResponseHandler implements HttpTask.ResultListener {
                                 break;
                             }
                         }
-                        product.setSummary(picUrl);
+                        product.setImageUrl(picUrl);
                     }
                     activity.products.add(product);
                 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.js.adapter.ProductFansAdapter;
 import com.js.config.ApiUrls;
 import com.js.config.AppConfig;
-import com.js.domain.Article;
+import com.js.domain.Product;
 import com.js.enjoyexercise.R;
 import com.js.http.HttpTask;
 import com.js.util.AppSettings;
@@ -26,7 +26,7 @@ public class TabFourActivity extends BaseTabActivity implements View.OnClickList
 
     MyListView listView;
     ProductFansAdapter adapter;
-    List<Article> articles = new ArrayList<Article>();
+    List<Product> products = new ArrayList<Product>();
     boolean isRefresh = false;
     int lastCount = 0;
     LinearLayout footerView = null;
@@ -53,7 +53,7 @@ public class TabFourActivity extends BaseTabActivity implements View.OnClickList
         tvHeadTitle = (TextView) findViewById(R.id.tv_head_title);
         tvHeadTitle.setText("我要赏");
         listView = (MyListView) findViewById(R.id.lv_list);
-        adapter = new ProductFansAdapter(TabFourActivity.this, articles, "shang");
+        adapter = new ProductFansAdapter(TabFourActivity.this, products, "shang");
         listView.setAdapter(adapter);
         listView.setOnScrollListener(scrollListener);
         listView.setOnRefreshListener(new TabFourRefreshListener(this));
@@ -82,7 +82,7 @@ public class TabFourActivity extends BaseTabActivity implements View.OnClickList
         imageFetcher.loadImage(AppSettings.getString("userIcon", ""), meIcon);
         imageFetcher.loadImage(AppSettings.getString("userIcon", ""), menuIcon);
 
-        if(articles != null && !articles.isEmpty()){
+        if(products != null && !products.isEmpty()){
             if(AppConfig.productsChanged){
                 currentPage = 1;
                 loadProducts();

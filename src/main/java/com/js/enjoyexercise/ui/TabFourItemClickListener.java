@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.js.domain.Article;
+import com.js.domain.Product;
 
 /**
  * Opens product details for the tapped list row.
@@ -19,13 +19,12 @@ class TabFourItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         // Position 1 maps to item 0, because the list's header row takes position 0.
-        Article article = activity.articles.get(pos - 1);
-        if (this.activity.articles == null || TextUtils.isEmpty(article.getTitle()))
+        Product product = activity.products.get(pos - 1);
+        if (this.activity.products == null || TextUtils.isEmpty(product.getId()))
             return;
         Intent detailsIntent = new Intent(this.activity, ProductInfoActivity.class);
-        // The article's title field holds the product id, and the source field holds its type.
-        detailsIntent.putExtra("id", article.getTitle());
-        detailsIntent.putExtra("type", article.getSource());
+        detailsIntent.putExtra("id", product.getId());
+        detailsIntent.putExtra("type", product.getType());
         detailsIntent.putExtra("isIn", "isIn");
         // Started for a result, so the list screen can react when the details screen closes.
         this.activity.startActivityForResult(detailsIntent, this.activity.productRequestCode);

@@ -3,7 +3,7 @@ package com.js.enjoyexercise.ui;
 import android.text.TextUtils;
 
 import com.js.config.AppConfig;
-import com.js.domain.Article;
+import com.js.domain.Product;
 import com.js.http.HttpTask;
 import com.js.util.AppUtils;
 import com.js.util.JsonUtils;
@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Parses a product list page into Article items. Only request code 1 is handled.
+ * Parses a product list page into Product items. Only request code 1 is handled.
  */
 class TabFourResultCallback implements HttpTask.ResultListener {
 
@@ -62,31 +62,28 @@ class TabFourResultCallback implements HttpTask.ResultListener {
 
                     // A forced reload starts again from page 1; a next page after a like is added.
                     if (AppConfig.productsChanged && this.activity.currentPage == 1) {
-                        this.activity.articles.clear();
+                        this.activity.products.clear();
                     }
                     // productsChanged forces a reload only once. It is cleared here for all later
                     // replies.
                     AppConfig.productsChanged = false;
 
                     if (this.activity.isRefresh) {
-                        this.activity.articles.clear();
+                        this.activity.products.clear();
                     }
                     this.activity.lastCount = jsonArray.length();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject item = JsonUtils.getJsonObjectAt(jsonArray, i);
                         if (item == null)
                             continue;
-                        Article article = new Article();
-                        // Article fields are reused for product data: title holds the id, content
-                        // the name, tag inFans, source the type, author the stock, and link the
-                        // rule's coin number.
-                        article.setTitle(JsonUtils.getJsonString(item, "id"));
-                        article.setContent(JsonUtils.getJsonString(item, "name"));
-                        article.setTag(JsonUtils.getJsonString(item, "inFans"));
-                        article.setSource(JsonUtils.getJsonString(item, "type"));
-                        article.setAuthor(JsonUtils.getJsonString(item, "stock"));
+                        Product product = new Product();
+                        product.setId(JsonUtils.getJsonString(item, "id"));
+                        product.setName(JsonUtils.getJsonString(item, "name"));
+                        product.setInFans(JsonUtils.getJsonString(item, "inFans"));
+                        product.setType(JsonUtils.getJsonString(item, "type"));
+                        product.setStock(JsonUtils.getJsonString(item, "stock"));
                         JSONObject rule = JsonUtils.getJsonObject(item, "rule");
-                        article.setLink(JsonUtils.getJsonString(rule, "coinNumber"));
+                        product.setCoinCost(JsonUtils.getJsonString(rule, "coinNumber"));
 
                         JSONArray picArrays = JsonUtils.getJsonArray(item, "pics");
                         if (picArrays != null) {
@@ -100,11 +97,10 @@ class TabFourResultCallback implements HttpTask.ResultListener {
                                     break;
                                 }
                             }
-                            // The summary field holds the first "Main" picture URL.
-                            article.setSummary(mainUrl);
+                            product.setImageUrl(mainUrl);
                         }
 
-                        this.activity.articles.add(article);
+                        this.activity.products.add(product);
                     }
                     // Called once, after every item has been added.
                     this.activity.adapter.notifyDataSetChanged();

@@ -167,7 +167,7 @@ public class HomeJobsTest extends AppTest {
 	public void productsTab() throws Exception {
 		TabOneActivity home = newUserHome();
 		final TabFourActivity four = open(home, home.findViewById(R.id.linear4), TabFourActivity.class);
-		waitFor(() -> four.articles.size() == 10);
+		waitFor(() -> four.products.size() == 10);
 		assertTrue(AppHost.visibleTexts(four).containsAll(Arrays.asList("速干运动毛巾", "30", "20", "私教体验课", "100", "5")));
 		assertTrue(((ImageView) row(four.listView, 0).findViewById(R.id.iv_image)).getDrawable() != null);
 		// like, then unlike, with their toasts and hearts
@@ -179,8 +179,8 @@ public class HomeJobsTest extends AppTest {
 		assertEquals(R.drawable.wys_like_gray, resId(row(four.listView, 0).findViewById(R.id.iv_like)));
 		// the end of page 1 adds page 2; at the end of page 2, the last, a toast
 		scrollToEnd(four.listView);
-		waitFor(() -> four.articles.size() == 11);
-		assertEquals("运动背包", four.articles.get(10).getContent());
+		waitFor(() -> four.products.size() == 11);
+		assertEquals("运动背包", four.products.get(10).getName());
 		scrollToEnd(four.listView);
 		assertTrue(toasted("已经是最后一页了"));
 		assertEquals(2, four.currentPage);
@@ -188,24 +188,24 @@ public class HomeJobsTest extends AppTest {
 		four.listView.setSelection(0);
 		clock(300);
 		pullDown(four.listView);
-		waitFor(() -> four.articles.size() == 10 && four.currentPage == 1);
+		waitFor(() -> four.products.size() == 10 && four.currentPage == 1);
 		// liked on another device: the next refresh, as many items again, shows it
-		AppHost.call("POST", "products/" + four.articles.get(0).getTitle() + "/fans/" + AppSettings.getString("userId", ""),
+		AppHost.call("POST", "products/" + four.products.get(0).getId() + "/fans/" + AppSettings.getString("userId", ""),
 				AppSettings.getString("token", ""), null);
 		pullDown(four.listView);
-		waitFor(() -> "true".equals(four.articles.get(0).getTag()));
+		waitFor(() -> "true".equals(four.products.get(0).getInFans()));
 		// tap: product info
 		four.listView.performItemClick(row(four.listView, 2), 3, 3);
 		Intent info = shadowOf(four).getNextStartedActivity();
 		assertEquals(ProductInfoActivity.class.getName(), info.getComponent().getClassName());
-		assertEquals(four.articles.get(2).getTitle(), info.getStringExtra("id"));
+		assertEquals(four.products.get(2).getId(), info.getStringExtra("id"));
 	}
 
 	@Test
 	public void productInfo() throws Exception {
 		TabOneActivity home = newUserHome();
 		final TabFourActivity four = open(home, home.findViewById(R.id.linear4), TabFourActivity.class);
-		waitFor(() -> four.articles.size() == 10);
+		waitFor(() -> four.products.size() == 10);
 		four.listView.performItemClick(row(four.listView, 2), 3, 3);
 		final ProductInfoActivity info = (ProductInfoActivity) AppHost.runUntil(four, ProductInfoActivity.class, 15000);
 		waitFor(() -> dots(info) == 3);
@@ -235,11 +235,11 @@ public class HomeJobsTest extends AppTest {
 	public void likedProducts() throws Exception {
 		TabOneActivity home = newUserHome();
 		final TabFourActivity four = open(home, home.findViewById(R.id.linear4), TabFourActivity.class);
-		waitFor(() -> four.articles.size() == 10);
+		waitFor(() -> four.products.size() == 10);
 		row(four.listView, 0).findViewById(R.id.lay_like).performClick();
-		waitFor(() -> "true".equals(four.articles.get(0).getTag()));
+		waitFor(() -> "true".equals(four.products.get(0).getInFans()));
 		row(four.listView, 2).findViewById(R.id.lay_like).performClick();
-		waitFor(() -> "true".equals(four.articles.get(2).getTag()));
+		waitFor(() -> "true".equals(four.products.get(2).getInFans()));
 		four.findViewById(R.id.lay_like_product).performClick();
 		ActivityController<LikeProductActivity> c = Robolectric.buildActivity(LikeProductActivity.class,
 				shadowOf(four).getNextStartedActivity()).setup();

@@ -48,8 +48,8 @@ public class ShopJobsTest extends AppTest {
 	private static Activity openProduct(Activity home, String name) {
 		TabFourActivity tab = AppHost.open(home, home.findViewById(R.id.linear4), TabFourActivity.class);
 		idle(1500);
-		for (int i = 0; i < tab.articles.size(); i++) {
-			if (name.equals(tab.articles.get(i).getContent())) {
+		for (int i = 0; i < tab.products.size(); i++) {
+			if (name.equals(tab.products.get(i).getName())) {
 				ListView list = (ListView) tab.findViewById(R.id.lv_list);
 				list.performItemClick(list, i + 1, i + 1);
 				Activity info = AppHost.runUntil(tab, ProductInfoActivity.class, 5000);
@@ -87,7 +87,7 @@ public class ShopJobsTest extends AppTest {
 		home.findViewById(R.id.lay_my_product).performClick();
 		MyProductActivity my = opened(MyProductActivity.class).get();
 		idle(1500);
-		assertEquals("速干运动毛巾", my.products.get(0).getContent());
+		assertEquals("速干运动毛巾", my.products.get(0).getName());
 		View row = row(my.listView, 0);
 		assertNotNull(((ImageView) row.findViewById(R.id.iv_image)).getDrawable());
 		assertEquals(View.INVISIBLE, row.findViewById(R.id.iv_status).getVisibility());
@@ -123,7 +123,7 @@ public class ShopJobsTest extends AppTest {
 		home.findViewById(R.id.lay_my_product).performClick();
 		MyProductActivity my = opened(MyProductActivity.class).get();
 		idle(1500);
-		assertEquals("运动水壶", my.products.get(0).getContent());
+		assertEquals("运动水壶", my.products.get(0).getName());
 		View row = row(my.listView, 0);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.iv_status).getVisibility());
 		my.listView.performItemClick(row, 1, 1);
