@@ -11,7 +11,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.js.config.ApiUrls;
-import com.js.domain.Order;
+import com.js.domain.Circle;
 import com.js.domain.OrderItem;
 import com.js.enjoyexercise.R;
 import com.js.http.HttpRequestManager;
@@ -27,20 +27,19 @@ import com.js.view.RoundImageView;
 import java.util.List;
 
 /**
- * List adapter for circle entries, each an Order whose fields carry circle data: status drives the
- * progress bar and the item list fills the member row.
+ * List adapter for circles: status drives the progress bar and the members fill the member row.
  */
 public class CircleUserAdapter extends BaseAdapter{	
 	
 	private LayoutInflater inflater;
-	private List<Order> items = null;
+	private List<Circle> items = null;
 	TabTwoActivity activity;
 	private HttpRequestManager http = new HttpRequestManager();
 	private ImageFetcher imageLoader;
 	private View.OnClickListener joinClickListener = new JoinClickListener(this);
 	private ProcessDialogHelper.CancelCallback joinCallback = new CircleUserCallback(this);
 	private HttpTask.ResultListener httpCallback = new JoinCallback(this);	
-	public CircleUserAdapter(TabTwoActivity activity,List<Order> items) {
+	public CircleUserAdapter(TabTwoActivity activity,List<Circle> items) {
 		this.items = items;
 		imageLoader = ImageFetcherProvider.getInstance().getImageFetcher(activity);
 		this.activity=activity;
@@ -88,14 +87,14 @@ public class CircleUserAdapter extends BaseAdapter{
 		layout.removeAllViews();
 		header.setImageResource(R.drawable.byb_head);
 		icon.setVisibility(View.GONE);
-		Order entry = (Order) getItem(position);
+		Circle entry = (Circle) getItem(position);
 		if(entry != null){
 			if("Running".equals(entry.getStatus())){
 				int progress = 0;
 				try{
-					// A shipping number that is not an integer counts as 0, so the row shows a
+					// A remaining-minutes value that is not an integer counts as 0, so the row shows a
 					// full bar instead of throwing.
-					progress = Integer.parseInt(entry.getShippingNo());
+					progress = Integer.parseInt(entry.getRemainingMinutes());
 				}catch(NumberFormatException e){
 					progress = 0;
 				}
@@ -111,21 +110,21 @@ public class CircleUserAdapter extends BaseAdapter{
 			}else if("Created".equals(entry.getStatus())){
 				skbar.setProgress(6);
 			}
-			name.setText(entry.getOrderDate());
-			if(TextUtils.isEmpty(entry.getAddress())){
+			name.setText(entry.getName());
+			if(TextUtils.isEmpty(entry.getStartedTime())){
 				time.setText("尚未开始");
 			}else{
-				time.setText(TimeFormat.formatHourMinute(entry.getAddress()));
+				time.setText(TimeFormat.formatHourMinute(entry.getStartedTime()));
 			}
 			
 			// This local list hides the adapter's own items field inside this block.
-			List<OrderItem> items = entry.getItems();
+			List<OrderItem> items = entry.getMembers();
 			if(items != null && !items.isEmpty()){
 				for(int i=0;i<items.size();i++){
 					// An item whose image-url field is "true" fills the header avatar; every other
 					// item gets its own small avatar in the member row.
 					if("true".equals(items.get(i).getImageUrl())){
-						if(entry.getUpdateTime()!=null&&items.get(i).getRemark()!=null&&entry.getUpdateTime().equals(items.get(i).getRemark())){
+						if(entry.getGiftUserId()!=null&&items.get(i).getRemark()!=null&&entry.getGiftUserId().equals(items.get(i).getRemark())){
 							icon.setVisibility(View.VISIBLE);
 						}
 						imageLoader.loadImage(items.get(i).getProductId(), header);
@@ -134,16 +133,16 @@ public class CircleUserAdapter extends BaseAdapter{
 						RoundImageView user = (RoundImageView) view.findViewById(R.id.iv_image);
 						View pick = view.findViewById(R.id.iv_pickup);
 						pick.setVisibility(View.GONE);
-						if(entry.getUpdateTime()!=null&&items.get(i).getRemark()!=null&&entry.getUpdateTime().equals(items.get(i).getRemark())){
+						if(entry.getGiftUserId()!=null&&items.get(i).getRemark()!=null&&entry.getGiftUserId().equals(items.get(i).getRemark())){
 							pick.setVisibility(View.VISIBLE);
 						}
 						imageLoader.loadImage(items.get(i).getProductId(), user);
 						layout.addView(view);						
 					}
 				}
-				// The join button appears only while fewer than five items are listed and the
-				// pay-method field is "false". An entry with no items shows no button at all.
-				if(items.size() < 5&& "false".equals(entry.getPayMethod())){
+				// The join button appears only while fewer than five members are listed and the
+				// joined flag is "false". A circle with no members shows no button at all.
+				if(items.size() < 5&& "false".equals(entry.getJoined())){
 					View add = inflater.inflate(R.layout.item_byb_add, null);
 					View addIcon = add.findViewById(R.id.tv_add);
 					addIcon.setTag(entry);

@@ -2,11 +2,11 @@ package com.js.adapter;
 
 import android.view.View;
 
-import com.js.domain.Order;
+import com.js.domain.Circle;
 import com.js.util.AppSettings;
 
 /**
- * Joins the circle of the Order set as the tag of the clicked view, using the stored user id.
+ * Joins the Circle set as the tag of the clicked view, using the stored user id.
  */
 class JoinClickListener implements View.OnClickListener{
 	final CircleUserAdapter adapter;
@@ -15,10 +15,10 @@ class JoinClickListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		Order order = (Order) v.getTag();
-		if (order != null) {				
+		Circle circle = (Circle) v.getTag();
+		if (circle != null) {				
 			// An unset user id is sent as an empty string.
-			adapter.joinCircle(order.getOrderId(),AppSettings.getString("userId",""));
+			adapter.joinCircle(circle.getId(),AppSettings.getString("userId",""));
 		}
 	}
 	

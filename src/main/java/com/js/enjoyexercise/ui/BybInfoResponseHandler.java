@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.js.config.AppConfig;
-import com.js.domain.Order;
+import com.js.domain.Circle;
 import com.js.domain.OrderItem;
 import com.js.http.HttpTask;
 import com.js.util.AppUtils;
@@ -35,26 +35,26 @@ class BybInfoResponseHandler implements HttpTask.ResultListener {
 				// still refreshed and the unclaimed prize is still shown.
 				JSONObject data = JsonUtils.parseJsonObject(result);
 				if (data != null) { // JSON Data
-					Order order = new Order();
-					order.setOrderId(JsonUtils.getJsonString(data, "id"));
-					order.setOrderDate(JsonUtils.getJsonString(data, "name"));
-					order.setStatus(JsonUtils.getJsonString(data, "status"));
-					order.setAddress(JsonUtils.getJsonString(data,
+					Circle circle = new Circle();
+					circle.setId(JsonUtils.getJsonString(data, "id"));
+					circle.setName(JsonUtils.getJsonString(data, "name"));
+					circle.setStatus(JsonUtils.getJsonString(data, "status"));
+					circle.setStartedTime(JsonUtils.getJsonString(data,
 							"startedTime"));// 比赛开始时间
-					order.setCustomerName(JsonUtils.getJsonString(data,
+					circle.setCreateTime(JsonUtils.getJsonString(data,
 							"createTime"));
-					order.setRemark(JsonUtils.getJsonString(data, "endedTime"));
-					order.setShippingNo(JsonUtils.getJsonString(data,
+					circle.setEndedTime(JsonUtils.getJsonString(data, "endedTime"));
+					circle.setRemainingMinutes(JsonUtils.getJsonString(data,
 							"remainingMinute"));// 剩余时间
 					activity.prizeType = JsonUtils.getJsonString(data, "giftType");// 奖励方式
-					order.setPayMethod(JsonUtils.getJsonString(data, "in"));// 标识
+					circle.setJoined(JsonUtils.getJsonString(data, "in"));// 标识
 					// 设置进度条 比赛状态 Created, Running,Over
-					if ("Running".equals(order.getStatus())) {
+					if ("Running".equals(circle.getStatus())) {
 						int remaining = 0;
 						try {
 							// A missing or non-numeric value leaves remaining at 0, so the bar
 							// is drawn as if the match had ended.
-							remaining = Integer.parseInt(order.getShippingNo());
+							remaining = Integer.parseInt(circle.getRemainingMinutes());
 						} catch (NumberFormatException e) {
 						}
 						if (remaining > 0) {
@@ -68,9 +68,9 @@ class BybInfoResponseHandler implements HttpTask.ResultListener {
 								activity.seekBar.setProgress(120-6);
 							}
 						}
-					} else if ("Over".equals(order.getStatus())) {
+					} else if ("Over".equals(circle.getStatus())) {
 						activity.seekBar.setProgress(120-6);
-					} else if ("Created".equals(order.getStatus())) {
+					} else if ("Created".equals(circle.getStatus())) {
 						// Created sits at the left inset, 1 + 5 = 6, mirroring 120-6 for a
 						// finished match.
 						activity.seekBar.setProgress(1 + 5);

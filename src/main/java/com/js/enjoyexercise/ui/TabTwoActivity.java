@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.js.adapter.CircleUserAdapter;
 import com.js.config.ApiUrls;
 import com.js.config.AppConfig;
-import com.js.domain.Order;
+import com.js.domain.Circle;
 import com.js.domain.OrderItem;
 import com.js.enjoyexercise.R;
 import com.js.http.HttpTask;
@@ -36,7 +36,7 @@ public class TabTwoActivity extends BaseTabActivity implements View.OnClickListe
 	private final int requestType = 1;
 
 	/** 绑一绑列表 */
-	List<Order> circles = new ArrayList<Order>();
+	List<Circle> circles = new ArrayList<Circle>();
 
 	/** 绑一绑适配器 */
 	CircleUserAdapter circleAdapter;
@@ -131,25 +131,22 @@ public class TabTwoActivity extends BaseTabActivity implements View.OnClickListe
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject obj = JsonUtils.getJsonObjectAt(array, i);
 				if (obj != null) {
-					// Circle fields go into differently named Order fields (name as order date,
-					// startedTime as address, and so on); the adapter has to read them back the
-					// same way.
-					Order order = new Order();
-					order.setOrderId(JsonUtils.getJsonString(obj, "id"));
-					order.setOrderDate(JsonUtils.getJsonString(obj, "name"));
-					order.setStatus(JsonUtils.getJsonString(obj, "status"));
-					order.setAddress(JsonUtils.getJsonString(obj, "startedTime"));
-					order.setCustomerName(JsonUtils.getJsonString(obj, "createTime"));
-					order.setRemark(JsonUtils.getJsonString(obj, "endedTime"));
-					order.setPayMethod(JsonUtils.getJsonString(obj, "in"));
-					order.setShippingNo(JsonUtils.getJsonString(obj, "remainingMinute"));
-					order.setCreateTime(JsonUtils.getJsonString(obj, "giftType"));
+					Circle circle = new Circle();
+					circle.setId(JsonUtils.getJsonString(obj, "id"));
+					circle.setName(JsonUtils.getJsonString(obj, "name"));
+					circle.setStatus(JsonUtils.getJsonString(obj, "status"));
+					circle.setStartedTime(JsonUtils.getJsonString(obj, "startedTime"));
+					circle.setCreateTime(JsonUtils.getJsonString(obj, "createTime"));
+					circle.setEndedTime(JsonUtils.getJsonString(obj, "endedTime"));
+					circle.setJoined(JsonUtils.getJsonString(obj, "in"));
+					circle.setRemainingMinutes(JsonUtils.getJsonString(obj, "remainingMinute"));
+					circle.setGiftType(JsonUtils.getJsonString(obj, "giftType"));
 					// Stays empty when there is no gift or it has no userId, so no member gets the
 					// gift mark.
 					String giftUserId = "";
 					JSONObject gift = JsonUtils.getJsonObject(obj, "gift");
 					if(gift != null && !TextUtils.isEmpty(JsonUtils.getJsonString(gift, "userId"))){
-						order.setUpdateTime(JsonUtils.getJsonString(gift, "userId"));
+						circle.setGiftUserId(JsonUtils.getJsonString(gift, "userId"));
 						giftUserId = JsonUtils.getJsonString(gift, "userId");
 					}
 					
@@ -176,9 +173,9 @@ public class TabTwoActivity extends BaseTabActivity implements View.OnClickListe
 								}
 							}
 						}
-						order.setItems(items);
+						circle.setMembers(items);
 					}
-					circles.add(order);
+					circles.add(circle);
 				}
 			}
 			circleAdapter.notifyDataSetChanged();

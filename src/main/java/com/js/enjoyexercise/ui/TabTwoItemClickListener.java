@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.js.domain.Order;
+import com.js.domain.Circle;
 
 class TabTwoItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -18,13 +18,13 @@ class TabTwoItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Rows are offset by one from circles, so row 1 maps to circles[0].
-		Order order = activity.circles.get(position - 1);
-		if (order != null) {
+		Circle circle = activity.circles.get(position - 1);
+		if (circle != null) {
 			Intent intent = new Intent(activity, BybInfoActivity.class);
-			intent.putExtra("name", order.getOrderDate());
-			intent.putExtra("id", order.getOrderId());
-			intent.putExtra("status", order.getStatus());
-			intent.putExtra("in", order.getPayMethod());
+			intent.putExtra("name", circle.getName());
+			intent.putExtra("id", circle.getId());
+			intent.putExtra("status", circle.getStatus());
+			intent.putExtra("in", circle.getJoined());
 			// Request code 1 lets the activity act on the result when the detail screen returns.
 			activity.startActivityForResult(intent, 1);
 		}

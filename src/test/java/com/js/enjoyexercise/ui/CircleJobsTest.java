@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.js.domain.Order;
+import com.js.domain.Circle;
 import com.js.enjoyexercise.AppHost;
 import com.js.enjoyexercise.AppTest;
 import com.js.enjoyexercise.R;
@@ -64,7 +64,7 @@ public class CircleJobsTest extends AppTest {
 
 	private static int row(TabTwoActivity two, String circleId) {
 		for (int i = 0; i < two.circles.size(); i++) {
-			if (circleId.equals(two.circles.get(i).getOrderId()))
+			if (circleId.equals(two.circles.get(i).getId()))
 				return i;
 		}
 		return -1;
@@ -78,7 +78,7 @@ public class CircleJobsTest extends AppTest {
 
 	/** Waits for the list to reload with the user in the circle. */
 	private static void awaitJoined(TabTwoActivity two, String circleId) {
-		runUntil(() -> row(two, circleId) >= 0 && "true".equals(two.circles.get(row(two, circleId)).getPayMethod()));
+		runUntil(() -> row(two, circleId) >= 0 && "true".equals(two.circles.get(row(two, circleId)).getJoined()));
 	}
 
 	private static BybInfoActivity openCircle(TabTwoActivity two, String circleId) {
@@ -117,12 +117,12 @@ public class CircleJobsTest extends AppTest {
 		held.forEach(Runnable::run);
 		TabTwoActivity list = two;
 		runUntil(() -> !list.circles.isEmpty());
-		Order mine = two.circles.get(0);
-		assertEquals("夜跑团", mine.getOrderDate());
+		Circle mine = two.circles.get(0);
+		assertEquals("夜跑团", mine.getName());
 		assertTrue(AppHost.visibleTexts(two).contains("尚未开始"));
 
 		two = circlesTab(b[0]);
-		BybInfoActivity info = openCircle(two, mine.getOrderId());
+		BybInfoActivity info = openCircle(two, mine.getId());
 		assertEquals(1, info.items.size());
 		info.btnAdd.performClick();
 		runUntil(() -> info.items.size() == 2);
@@ -167,14 +167,14 @@ public class CircleJobsTest extends AppTest {
 
 		scrollToEnd(two);
 		assertEquals(2, two.page);
-		String eleventh = two.circles.get(10).getOrderId();
+		String eleventh = two.circles.get(10).getId();
 
 		// joining reloads page 1; the next scroll then brings page 2 again
 		joinTile(two, other).performClick();
 		awaitJoined(two, other);
 		assertEquals(10, two.circles.size());
 		scrollToEnd(two);
-		assertEquals(eleventh, two.circles.get(10).getOrderId());
+		assertEquals(eleventh, two.circles.get(10).getId());
 
 		while (two.page < two.pages)
 			scrollToEnd(two);
