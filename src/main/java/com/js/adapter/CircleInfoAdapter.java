@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.js.domain.OrderItem;
+import com.js.domain.CircleMember;
 import com.js.enjoyexercise.R;
 import com.js.imagework.ImageFetcher;
 import com.js.imagework.ImageFetcherProvider;
@@ -26,10 +26,10 @@ public class CircleInfoAdapter extends BaseAdapter{
 
 	private Activity activity;
 	private LayoutInflater inflater;
-	private List<OrderItem> items = null;
+	private List<CircleMember> items = null;
 	private String circleId;
 	private ImageFetcher imageLoader;
-	public CircleInfoAdapter(Activity activity,List<OrderItem> items) {
+	public CircleInfoAdapter(Activity activity,List<CircleMember> items) {
 		this.items = items;
 		imageLoader = ImageFetcherProvider.getInstance().getImageFetcher(activity);
 		this.activity=activity;
@@ -71,24 +71,24 @@ public class CircleInfoAdapter extends BaseAdapter{
 		TextView time = (TextView) ViewFinder.findCachedView(convertView, R.id.tv_time);
 		
 		View icon = ViewFinder.findCachedView(convertView, R.id.iv_pickup);
-		OrderItem item = (OrderItem) getItem(position); 
+		CircleMember item = (CircleMember) getItem(position); 
 		// The mark is hidden first so a recycled row does not keep it from an earlier member.
 		icon.setVisibility(View.GONE);
 		if(item != null){
-			if(!TextUtils.isEmpty(circleId)&&circleId.equals(item.getRemark())){
+			if(!TextUtils.isEmpty(circleId)&&circleId.equals(item.getUserId())){
 				icon.setVisibility(View.VISIBLE);
 			}
-			// A quantity string is shown as the name. It must be a String, because an int would be
+			// The name must be a String here, because an int would be
 			// read as a resource id.
-			textview.setText(item.getQuantity());
-			// The creation time is written only when the unit field is non-empty; otherwise it is
+			textview.setText(item.getName());
+			// The creation time is written only when it is non-empty; otherwise it is
 			// cleared, so a recycled row does not keep an older time.
-			if(!TextUtils.isEmpty(item.getUnit())){
-				time.setText("由我创建于"+TimeFormat.formatHourMinute(item.getUnit()));
+			if(!TextUtils.isEmpty(item.getCreateTime())){
+				time.setText("由我创建于"+TimeFormat.formatHourMinute(item.getCreateTime()));
 			}else{
 				time.setText("");
 			}
-			imageLoader.loadImage(item.getProductId(), imageview);			
+			imageLoader.loadImage(item.getIconUrl(), imageview);			
 		}		
 		return convertView;
 	}

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.js.config.ApiUrls;
 import com.js.domain.Circle;
-import com.js.domain.OrderItem;
+import com.js.domain.CircleMember;
 import com.js.enjoyexercise.R;
 import com.js.http.HttpRequestManager;
 import com.js.http.HttpTask;
@@ -118,25 +118,25 @@ public class CircleUserAdapter extends BaseAdapter{
 			}
 			
 			// This local list hides the adapter's own items field inside this block.
-			List<OrderItem> items = entry.getMembers();
+			List<CircleMember> items = entry.getMembers();
 			if(items != null && !items.isEmpty()){
 				for(int i=0;i<items.size();i++){
-					// An item whose image-url field is "true" fills the header avatar; every other
-					// item gets its own small avatar in the member row.
-					if("true".equals(items.get(i).getImageUrl())){
-						if(entry.getGiftUserId()!=null&&items.get(i).getRemark()!=null&&entry.getGiftUserId().equals(items.get(i).getRemark())){
+					// A member whose owner flag is "true" fills the header avatar; every other
+					// member gets its own small avatar in the member row.
+					if("true".equals(items.get(i).getOwner())){
+						if(entry.getGiftUserId()!=null&&items.get(i).getUserId()!=null&&entry.getGiftUserId().equals(items.get(i).getUserId())){
 							icon.setVisibility(View.VISIBLE);
 						}
-						imageLoader.loadImage(items.get(i).getProductId(), header);
+						imageLoader.loadImage(items.get(i).getIconUrl(), header);
 					}else{
 						View view = inflater.inflate(R.layout.item_byb_user, null);
 						RoundImageView user = (RoundImageView) view.findViewById(R.id.iv_image);
 						View pick = view.findViewById(R.id.iv_pickup);
 						pick.setVisibility(View.GONE);
-						if(entry.getGiftUserId()!=null&&items.get(i).getRemark()!=null&&entry.getGiftUserId().equals(items.get(i).getRemark())){
+						if(entry.getGiftUserId()!=null&&items.get(i).getUserId()!=null&&entry.getGiftUserId().equals(items.get(i).getUserId())){
 							pick.setVisibility(View.VISIBLE);
 						}
-						imageLoader.loadImage(items.get(i).getProductId(), user);
+						imageLoader.loadImage(items.get(i).getIconUrl(), user);
 						layout.addView(view);						
 					}
 				}

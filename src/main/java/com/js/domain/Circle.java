@@ -18,7 +18,7 @@ public class Circle {
 	private String remainingMinutes;
 	private String giftType;
 	private String giftUserId;
-	private List<OrderItem> members;
+	private List<CircleMember> members;
 
 	public String getId() {
 		return id;
@@ -88,11 +88,11 @@ public class Circle {
 		this.giftUserId = giftUserId;
 	}
 
-	public List<OrderItem> getMembers() {
+	public List<CircleMember> getMembers() {
 		return members;
 	}
 
-	public void setMembers(List<OrderItem> members) {
+	public void setMembers(List<CircleMember> members) {
 		this.members = members;
 	}
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.js.adapter.CircleInfoAdapter;
 import com.js.config.ApiUrls;
-import com.js.domain.OrderItem;
+import com.js.domain.CircleMember;
 import com.js.enjoyexercise.R;
 import com.js.http.HttpTask;
 import com.js.util.AppSettings;
@@ -42,7 +42,7 @@ public class BybInfoActivity extends BaseActivity implements View.OnClickListene
 	MySeekBar seekBar;
 	
 	CircleInfoAdapter adapter;
-	List<OrderItem> items = new ArrayList<OrderItem>();
+	List<CircleMember> items = new ArrayList<CircleMember>();
 	JSONObject info;
 	String circleId;
 	private String status;//活动的状态

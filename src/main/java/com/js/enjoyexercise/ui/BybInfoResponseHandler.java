@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.js.config.AppConfig;
 import com.js.domain.Circle;
-import com.js.domain.OrderItem;
+import com.js.domain.CircleMember;
 import com.js.http.HttpTask;
 import com.js.util.AppUtils;
 import com.js.util.JsonUtils;
@@ -100,20 +100,20 @@ class BybInfoResponseHandler implements HttpTask.ResultListener {
 											.getJsonString(user, "iconUrl");
 									activity.prizeName = JsonUtils
 											.getJsonString(user, "name");
-									OrderItem orderItem = new OrderItem();
-									orderItem.setUnit(JsonUtils
+									CircleMember member = new CircleMember();
+									member.setCreateTime(JsonUtils
 											.getJsonString(data, "createTime"));
-									orderItem.setOwnerFlag(JsonUtils
+									member.setOwnerFlag(JsonUtils
 											.getJsonString(item, "isOwner"));
-									orderItem.setProductId(JsonUtils
+									member.setIconUrl(JsonUtils
 											.getJsonString(user, "iconUrl"));
-									orderItem.setPrice(JsonUtils
+									member.setSex(JsonUtils
 											.getJsonString(user, "sex"));
-									orderItem.setQuantity(JsonUtils
+									member.setName(JsonUtils
 											.getJsonString(user, "name"));
-									orderItem.setRemark(JsonUtils
+									member.setUserId(JsonUtils
 											.getJsonString(item, "userId"));
-									activity.items.add(orderItem);
+									activity.items.add(member);
 								}
 
 							}
@@ -128,20 +128,20 @@ class BybInfoResponseHandler implements HttpTask.ResultListener {
 								if (user != null&&!TextUtils.isEmpty(JsonUtils.getJsonString(data
 										, "createrId"))&&!JsonUtils.getJsonString(data, "createrId").equals(
 										JsonUtils.getJsonString(item, "userId"))) {
-									OrderItem orderItem = new OrderItem();
-									orderItem.setOwnerFlag(JsonUtils
+									CircleMember member = new CircleMember();
+									member.setOwnerFlag(JsonUtils
 											.getJsonString(item, "isOwner"));
-									orderItem.setProductId(JsonUtils
+									member.setIconUrl(JsonUtils
 											.getJsonString(user, "iconUrl"));
 								
-									orderItem.setPrice(JsonUtils
+									member.setSex(JsonUtils
 											.getJsonString(user, "sex"));
 									
-									orderItem.setQuantity(JsonUtils
+									member.setName(JsonUtils
 											.getJsonString(user, "name"));
-									orderItem.setRemark(JsonUtils
+									member.setUserId(JsonUtils
 											.getJsonString(item, "userId"));
-									activity.items.add(orderItem);
+									activity.items.add(member);
 								}
 
 							}

@@ -12,7 +12,7 @@ import com.js.adapter.CircleUserAdapter;
 import com.js.config.ApiUrls;
 import com.js.config.AppConfig;
 import com.js.domain.Circle;
-import com.js.domain.OrderItem;
+import com.js.domain.CircleMember;
 import com.js.enjoyexercise.R;
 import com.js.http.HttpTask;
 import com.js.util.AppSettings;
@@ -152,7 +152,7 @@ public class TabTwoActivity extends BaseTabActivity implements View.OnClickListe
 					
 					JSONArray users = JsonUtils.getJsonArray(obj, "users");
 					if(users != null){
-						List<OrderItem> items = new ArrayList<OrderItem>();
+						List<CircleMember> items = new ArrayList<CircleMember>();
 						for(int k = 0; k < users.length(); k++){
 							JSONObject item = JsonUtils.getJsonObjectAt(users, k);
 							if(item != null){
@@ -161,15 +161,15 @@ public class TabTwoActivity extends BaseTabActivity implements View.OnClickListe
 								// A member without a user object is skipped, so items can be
 								// shorter than users.
 								if(user != null){
-									OrderItem orderItem = new OrderItem();
-									orderItem.setProductId(JsonUtils.getJsonString(user, "iconUrl"));
+									CircleMember member = new CircleMember();
+									member.setIconUrl(JsonUtils.getJsonString(user, "iconUrl"));
 									// 用于标注是否有“礼物”
 									if(!TextUtils.isEmpty(giftUserId) && giftUserId.equals(JsonUtils.getJsonString(user, "id"))){
-										orderItem.setSpecification("gift");
+										member.setGiftMark("gift");
 									}
-									orderItem.setImageUrl(JsonUtils.getJsonString(item, "isOwner"));// 用于指明“是否为绑一绑发起者”
-									orderItem.setRemark(JsonUtils.getJsonString(item, "userId"));
-									items.add(orderItem);
+									member.setOwner(JsonUtils.getJsonString(item, "isOwner"));// 用于指明“是否为绑一绑发起者”
+									member.setUserId(JsonUtils.getJsonString(item, "userId"));
+									items.add(member);
 								}
 							}
 						}
