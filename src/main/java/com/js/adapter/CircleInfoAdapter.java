@@ -27,7 +27,7 @@ public class CircleInfoAdapter extends BaseAdapter{
 	private Activity activity;
 	private LayoutInflater inflater;
 	private List<CircleMember> items = null;
-	private String circleId;
+	private String giftUserId;
 	private ImageFetcher imageLoader;
 	public CircleInfoAdapter(Activity activity,List<CircleMember> items) {
 		this.items = items;
@@ -36,11 +36,11 @@ public class CircleInfoAdapter extends BaseAdapter{
 	}
 
 	/**
-	 * A circle id set here takes effect only on later binds; a null or empty id shows no mark at
-	 * all.
+	 * The gift winner's user id set here takes effect only on later binds; a null or empty id shows
+	 * no mark at all.
 	 */
-	public void setCircleId(String circleId) {
-		this.circleId = circleId;
+	public void setGiftUserId(String giftUserId) {
+		this.giftUserId = giftUserId;
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class CircleInfoAdapter extends BaseAdapter{
 		// The mark is hidden first so a recycled row does not keep it from an earlier member.
 		icon.setVisibility(View.GONE);
 		if(item != null){
-			if(!TextUtils.isEmpty(circleId)&&circleId.equals(item.getUserId())){
+			if(!TextUtils.isEmpty(giftUserId)&&giftUserId.equals(item.getUserId())){
 				icon.setVisibility(View.VISIBLE);
 			}
 			// The name must be a String here, because an int would be

@@ -80,7 +80,7 @@ class BybInfoResponseHandler implements HttpTask.ResultListener {
 					String giftUserId = JsonUtils.getJsonString(activity.info,
 							"userId");// 要显示领取icon的用户
 					if (!TextUtils.isEmpty(giftUserId)) {
-						activity.adapter.setCircleId(giftUserId);
+						activity.adapter.setGiftUserId(giftUserId);
 					}
 					JSONArray arr = JsonUtils.getJsonArray(data, "users");
 					if (arr != null) {
